@@ -1,0 +1,46 @@
+package com.brilazo.yunkandian.activity;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Asks for the next page when scrolling stops close to the end of the cash-out progress list.
+ */
+class GetCashProgressScrollListener extends RecyclerView.OnScrollListener{
+    boolean loadMore = false;
+    final GetCashProgrssActivity getCashProgressActivity;
+    int childCount;
+    int itemCount;
+    int firstVisiblePosition;
+
+    GetCashProgressScrollListener(GetCashProgrssActivity getCashProgressActivity) {
+        this.getCashProgressActivity = getCashProgressActivity;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        // Loads only once scrolling is idle, not mid-fling. It also skips while a request runs or
+        // when there are no more pages.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE
+                && loadMore
+                && !getCashProgressActivity.loading
+                && getCashProgressActivity.hasMore) {
+            getCashProgressActivity.retry();
+        }
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        childCount = getCashProgressActivity.layoutManager.getChildCount();
+        itemCount = getCashProgressActivity.layoutManager.getItemCount();
+        firstVisiblePosition = getCashProgressActivity.layoutManager.findFirstVisibleItemPosition();
+        // Near the end means fewer than 3 items remain past the visible ones. For example, 10
+        // visible from position 38 of 50 gives 48 > 47.
+        if (childCount+firstVisiblePosition > itemCount - 3) {
+            loadMore = true;
+        } else {
+            loadMore = false;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.brilazo.yunkandian.activity;
+
+import com.brilazo.yunkandian.member.ImageInfo;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Parsed article fields. imageList starts as an empty list rather than null.
+ */
+public class NewsWebImageHolder {
+
+    public long newsId;
+    public String author;
+    public String dateText;
+    public String title;
+    public String sourceName;
+    public String url;
+    public JSONObject jsonData;
+    public String html;
+    public ArrayList imageList;
+
+    public NewsWebImageHolder(final NewsWebActivity activity) {
+        this.activity = activity;
+        imageList=new ArrayList<ImageInfo>();
+    }
+    public ImageInfo newImageInfo(){
+        return new ImageInfo();
+    }
+    final NewsWebActivity activity;
+}

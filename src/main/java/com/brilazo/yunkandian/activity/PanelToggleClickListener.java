@@ -1,0 +1,20 @@
+package com.brilazo.yunkandian.activity;
+
+import android.view.View;
+
+class PanelToggleClickListener implements View.OnClickListener {
+    final ThumbnailPage owner;
+
+    PanelToggleClickListener(ThumbnailPage page) {
+        this.owner = page;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.owner.activity.toolbar.isShown()) {
+            this.owner.activity.animateToolbar(false);
+        } else {
+            this.owner.activity.animateToolbar(true);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.brilazo.yunkandian.activity;
+
+/**
+ * Target for an image loaded by URL. It only puts the delivered drawable on the page's image, and
+ * the untyped overload forwards to it by cast.
+ */
+class UrlImageTarget extends com.bumptech.glide.g.b.g {
+    final ThumbnailPageHolder holder;
+    final ThumbnailPagerAdapter pager;
+
+    UrlImageTarget(ThumbnailPagerAdapter pager, ThumbnailPageHolder holder) {
+        this.pager = pager;
+        this.holder = holder;
+    }
+
+
+    public void a(com.bumptech.glide.d.d.b.b resource, com.bumptech.glide.g.a.d animation) {
+        holder.image.setImageDrawable(resource);
+    }
+
+    @Override
+    public void a(Object resource, com.bumptech.glide.g.a.d animation) {
+        a((com.bumptech.glide.d.d.b.b) resource, animation);
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.brilazo.yunkandian.activity;
+
+import android.widget.Toast;
+
+import com.brilazo.yunkandian.MyApplication;
+import com.brilazo.yunkandian.R;
+import com.brilazo.yunkandian.ctrl.ServerApi;
+import com.brilazo.yunkandian.view.OptionSelectedListener;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+
+class WebViewShareChannelListener implements OptionSelectedListener {
+
+    final WebViewActivity activity;
+
+    WebViewShareChannelListener(WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOptionSelected(int option) {
+        IWXAPI api = MyApplication.getInstance().getWxApi();
+        if (!api.isWXAppInstalled()) {
+            Toast.makeText(activity.context, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!ServerApi.isNetworkAvailable(activity.context)) {
+            Toast.makeText(activity.context, R.string.str_error_activity, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        activity.sendWxShare(option);
+        activity.sharePanel.dismiss();
+        activity.showErrorDialog();
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.brilazo.yunkandian.adpater;
+
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.i_2;
+import com.brilazo.yunkandian.R;
+import com.brilazo.yunkandian.member.ProfitInfo;
+
+/**
+ * Row showing a ProfitInfo's avatar, name, amount and count.
+ */
+class ProfitHolder extends RecyclerView.ViewHolder {
+
+    public TextView titleView;
+    public ImageView avatarView;
+    public TextView priceView;
+    View divider;
+    private TextView countView;
+    final ProfitAdapter adapter;
+
+    ProfitHolder(ProfitAdapter profitAdapter, View itemView) {
+        super(itemView);
+        adapter = profitAdapter;
+        avatarView = (ImageView) itemView.findViewById(R.id.avatar);
+        titleView = (TextView) itemView.findViewById(R.id.title);
+        priceView = (TextView) itemView.findViewById(R.id.subtitle);
+        divider = itemView.findViewById(R.id.divider);
+        countView = (TextView) itemView.findViewById(R.id.count);
+    }
+
+    public void bind(ProfitInfo profitInfo, int position) {
+        // An empty avatar URL sets the fallback drawable directly, with no image request. A
+        // recycled row therefore never keeps an old avatar.
+        if (TextUtils.isEmpty(profitInfo.avatar)) {
+            avatarView.setImageResource(2130903058);
+        } else {
+            i_2.b(adapter.context).a(profitInfo.avatar)
+                    .a(2131034134)
+                    .b(2130903058).c(2130903058)
+                    .a(new com.bumptech.glide.d.d.a.d[]{new BitmapShapeTransform(adapter.context, true)})
+                    .a(avatarView);
+        }
+        titleView.setText(profitInfo.name);
+        // A missing value is shown as ￥0.
+        if (TextUtils.isEmpty(profitInfo.value)) {
+            priceView.setText("￥0");
+        } else {
+            priceView.setText("￥" + profitInfo.value);
+        }
+        // Appending "" builds a String, so setText never treats count as a resource id.
+        countView.setText(profitInfo.count + "");
+    }
+}

@@ -1,0 +1,48 @@
+package com.brilazo.yunkandian.adpater;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.i_2;
+import com.brilazo.yunkandian.R;
+
+/**
+ * Header holder that shows the adapter's slide image and title.
+ */
+class SlideHolder extends HeaderViewHolder {
+    private TextView titleView;
+    private ImageView imageView;
+    final NewsListAdapter3 adapter;
+
+    public SlideHolder(NewsListAdapter3 adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        imageView = (ImageView) itemView.findViewById(R.id.image);
+        // The height comes from the adapter so the image keeps the 1032:360 ratio.
+        imageView.getLayoutParams().height = adapter.slideHeight;
+        titleView = (TextView) itemView.findViewById(2131558835);
+    }
+
+    void bindSlide() {
+        // Collapse the view instead of removing it, because the header row stays in the list.
+        if (null == adapter.slideInfo) {
+            itemView.setVisibility(View.GONE);
+            return;
+        }
+        itemView.setVisibility(View.VISIBLE);
+        i_2.b(adapter.context)
+                .a(adapter.slideInfo.imageUrl)
+                .a(adapter.screenWidth, adapter.slideHeight)
+                .b(R.drawable.ic_default)
+                .a(imageView);
+        // The title is shown only when imageUrl is non-empty.
+        if (TextUtils.isEmpty(adapter.slideInfo.imageUrl)) {
+            titleView.setVisibility(View.GONE);
+        } else {
+            titleView.setVisibility(View.VISIBLE);
+            titleView.setText(adapter.slideInfo.title);
+        }
+    }
+}

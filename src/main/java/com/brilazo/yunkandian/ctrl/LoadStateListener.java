@@ -1,0 +1,6 @@
+package com.brilazo.yunkandian.ctrl;
+
+public interface LoadStateListener {
+	void onLoadStart();
+	void onLoadFinish();
+}

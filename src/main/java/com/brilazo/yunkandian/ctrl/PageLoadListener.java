@@ -1,0 +1,6 @@
+package com.brilazo.yunkandian.ctrl;
+
+public interface PageLoadListener {
+	void onRefresh();
+	void onLoadMore();
+}

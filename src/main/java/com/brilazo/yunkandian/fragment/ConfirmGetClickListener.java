@@ -1,0 +1,20 @@
+package com.brilazo.yunkandian.fragment;
+
+import android.view.View;
+
+class ConfirmGetClickListener implements View.OnClickListener {
+    final ConfirmGetFragment fragment;
+
+    ConfirmGetClickListener(ConfirmGetFragment confirmGetFragment) {
+        this.fragment = confirmGetFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Resend is disabled before posting message 2 and requesting a fresh code, so repeat taps
+        // are blocked.
+        fragment.tvResend.setEnabled(false);
+        fragment.handler.sendEmptyMessage(2);
+        fragment.requestCode();
+    }
+}

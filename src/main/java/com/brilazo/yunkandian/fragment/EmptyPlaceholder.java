@@ -1,0 +1,7 @@
+package com.brilazo.yunkandian.fragment;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class EmptyPlaceholder {
+}

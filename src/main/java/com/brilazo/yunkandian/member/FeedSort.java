@@ -1,0 +1,8 @@
+package com.brilazo.yunkandian.member;
+
+public enum FeedSort {
+	top,
+	hot,
+	unverified,
+	defaults
+}

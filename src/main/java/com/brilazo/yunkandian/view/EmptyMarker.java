@@ -1,0 +1,7 @@
+package com.brilazo.yunkandian.view;
+
+class EmptyMarker {
+
+    EmptyMarker() {
+    }
+}
