@@ -35,6 +35,7 @@ import com.brilazo.yunkandian.user.AccountStore;
 import com.brilazo.yunkandian.ctrl.Logger;
 import com.brilazo.yunkandian.ctrl.LoadStateListener;
 import com.brilazo.yunkandian.ctrl.TaskExecutor;
+import com.brilazo.yunkandian.activity.SearchActivity;
 import com.brilazo.yunkandian.image.ImageLoader;
 import com.brilazo.yunkandian.fragment.GroupFragment;
 import com.brilazo.yunkandian.fragment.NewMineFragment;
@@ -201,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 * A previous update dialog is dismissed first so only one is shown. A forced update cannot be
 	 * cancelled by back or outside touch, and its cancel button finishes the activity.
 	 */
-	private void showUpdateDialog(final VersionInfo info) {
+	void showUpdateDialog(final VersionInfo info) {
 		if (updateDialog != null) updateDialog.dismiss();
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.notice);
@@ -418,6 +419,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		} else if (currentFragment instanceof SubscribeFragment) {
 			((SubscribeFragment) currentFragment).onRefreshData();
 		}
+	}
+
+	/**
+	 * The search tab's bar opens the search screen with an empty box.
+	 */
+	public void gotoSearch() {
+		SearchActivity.launch(activityContext);
+	}
+
+	/**
+	 * A hot word opens the search screen already searching that word.
+	 */
+	public void gotoSearch(String word) {
+		SearchActivity.launchWithWord(activityContext, word);
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public class AddSubScribeActivity extends SwipeBackActivity {
             lastClickTime = now;
     }
 
-    private void showFragment(int postion) {
+    void showFragment(int postion) {
         String channelID;
         if (postion == 0) {
             channelID = "-1";

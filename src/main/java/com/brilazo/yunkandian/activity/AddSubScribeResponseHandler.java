@@ -22,7 +22,7 @@ class AddSubScribeResponseHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         if (responseBody != null && responseBody.length > 0) {
             String contentString = CommonUtils.bytesToString(responseBody);
-            activity.handleSuccess(contentString);
+            AddSubScribeActivity.callParseList(activity, contentString);
         }
     }
 

@@ -4,24 +4,18 @@ import android.view.View;
 
 import com.brilazo.yunkandian.db.NewsDao;
 
-/**
- * isFavorite is the state when the listener was built. A click stores the opposite value, then
- * closes the share dialog.
- */
-class FavoriteToggleListener
-        implements View.OnClickListener {
-    final NewsThumbnailActivity activity;
-    final boolean isFavorite;
+class FavoriteToggleListener implements View.OnClickListener {
+    final NewsWebActivity activity;
+    final boolean favorite;
 
-    FavoriteToggleListener(NewsThumbnailActivity activity, boolean isFavorite) {
+    FavoriteToggleListener(NewsWebActivity activity, boolean favorite) {
         this.activity = activity;
-        this.isFavorite = isFavorite;
+        this.favorite = favorite;
     }
 
     @Override
-    public void onClick(View view) {
-        NewsDao.getInstance(activity.context).saveFavorite(activity.newsInfo, !isFavorite);
-        activity.shareDialog.dismiss();
+    public void onClick(View v) {
+        NewsDao.getInstance(this.activity.context).saveFavorite(this.activity.newsInfo, !this.favorite);
+        this.activity.menuDialog.hide();
     }
-
 }

@@ -28,7 +28,7 @@ public class FeedbackActivity extends SwipeBackActivity {
 	View clearView;
 	TextView countView;
 	ImageView sendIconView;
-	SendFeedbackTask sendTask;
+	FeedbackSendTask sendTask;
 	AlertDialog progressDialog;
 	private final int maxLength = 300;
 	boolean destroyed = false;

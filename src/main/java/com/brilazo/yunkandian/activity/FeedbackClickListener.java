@@ -23,10 +23,10 @@ class FeedbackClickListener implements View.OnClickListener{
     @Override public void onClick(View v) {
         int id = v.getId();
         switch (id) {
-            case R.id.btn_back:
+            case R.id.rl_message_back:
                 feedbackActivity.finish();
                 break;
-            case R.id.txt_send: {
+            case R.id.rl_action: {
                 // Without a network, the send is refused with a toast before the text is read.
                 if (!ServerApi.isNetworkAvailable(feedbackActivity)) {
                     Toast.makeText(feedbackActivity, feedbackActivity.getString(R.string.message_network_error),

@@ -19,7 +19,7 @@ class FeedbackLongClickListener implements View.OnLongClickListener{
     @Override public boolean onLongClick(View v) {
         int id = v.getId();
         switch (id) {
-            case R.id.txt_send: {
+            case R.id.rl_action: {
                 Toast toast = Toast.makeText(feedbackActivity.context, "发送", Toast.LENGTH_SHORT);
                 // The toast is anchored top-right, offset by half the button's width and by one
                 // button height down.

@@ -4,7 +4,7 @@ package com.brilazo.yunkandian.activity;
  * Target for a cached local file. It only puts the delivered drawable on the page's image, and the
  * untyped overload forwards to it by cast.
  */
-class FileImageTarget extends com.bumptech.glide.g.b.g {
+class FileImageTarget extends com.bumptech.glide.request.target.SimpleTarget {
 
     final ThumbnailPageHolder holder;
     final ThumbnailPagerAdapter pager;
@@ -16,13 +16,13 @@ class FileImageTarget extends com.bumptech.glide.g.b.g {
     }
 
 
-    public void a(com.bumptech.glide.d.d.b.b resource, com.bumptech.glide.g.a.d animation) {
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation animation) {
         holder.image.setImageDrawable(resource);
     }
 
     @Override
-    public void a(Object resource, com.bumptech.glide.g.a.d animation) {
-        a((com.bumptech.glide.d.d.b.b) resource, animation);
+    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation animation) {
+        onResourceReady((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, animation);
     }
 
 }

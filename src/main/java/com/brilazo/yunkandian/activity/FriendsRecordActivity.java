@@ -46,6 +46,10 @@ public class FriendsRecordActivity extends CommandActivity {
 	 */
 	private TextView totalTextView;
 	String totalMoney;
+	/**
+	 * Whether the server has pages after the last one loaded; set from each response.
+	 */
+	boolean hasMore;
 	private Context context;
 	private RecyclerView recyclerView;
 	LinearLayoutManager layoutManager;
@@ -88,7 +92,7 @@ public class FriendsRecordActivity extends CommandActivity {
 	 * runs to the end, so it covers the amount and "元". For "12.5" the text is 12 characters and
 	 * the span is 7..12; EXCLUSIVE_INCLUSIVE lets text appended at the end take the color too.
 	 */
-	private void showTotal(String totalAmount) {
+	void showTotal(String totalAmount) {
 		int begin = "好友累计进贡 ".length();
 		String text = "好友累计进贡 " + totalAmount + "元";
 		SpannableStringBuilder style = new SpannableStringBuilder(text);
@@ -118,7 +122,7 @@ public class FriendsRecordActivity extends CommandActivity {
 					count = dataObject.getInt("currentPage");
 					int tPage = dataObject.getInt("totalPage");
 					totalMoney = dataObject.getString("totalmoney");
-					hasNextPage = (count < tPage);
+					hasMore = (count < tPage);
 					JSONArray listJsonArray = dataObject
 							.getJSONArray("result");
 
@@ -289,12 +293,12 @@ public class FriendsRecordActivity extends CommandActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(context);
+		MobclickAgent.onResume(context);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(context);
+		MobclickAgent.onPause(context);
 	}
 }

@@ -32,7 +32,7 @@ class FriendsRecordHandler extends Handler{
                     if (!friendsRecordActivity.hasMore) {
                         friendsRecordActivity.adapter.setFooterState(10);
                     }
-                    friendsRecordActivity.updateView(friendsRecordActivity.totalMoney);
+                    friendsRecordActivity.showTotal(friendsRecordActivity.totalMoney);
                 } else {
                     friendsRecordActivity.errorView.setState(10);
                     friendsRecordActivity.adapter.appendItems(list);

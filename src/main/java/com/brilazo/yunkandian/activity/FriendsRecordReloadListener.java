@@ -18,7 +18,7 @@ class FriendsRecordReloadListener implements View.OnClickListener{
                 || friendsRecordActivity.errorView.getState() == 1
                 || friendsRecordActivity.errorView.getState() == 2) {
             // Ignored while a request is running, so repeated taps don't stack requests.
-            if (friendsRecordActivity.loading) {
+            if (friendsRecordActivity.paused) {
                 return;
             }
             friendsRecordActivity.loadMore();

@@ -23,7 +23,7 @@ class FriendsRecordScrollListener extends RecyclerView.OnScrollListener{
         // when there are no more pages.
         if (newState == RecyclerView.SCROLL_STATE_IDLE
                 && loadMore
-                && !friendsRecordActivity.loading
+                && !friendsRecordActivity.paused
                 && friendsRecordActivity.hasMore) {
             friendsRecordActivity.retry();
         }

@@ -164,12 +164,12 @@ public class GetCashActivity extends SwipeBackActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(context);
+		MobclickAgent.onResume(context);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(context);
+		MobclickAgent.onPause(context);
 	}
 }

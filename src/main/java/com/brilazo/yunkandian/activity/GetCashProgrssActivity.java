@@ -211,7 +211,7 @@ public class GetCashProgrssActivity extends CommandActivity {
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         BottomDividerBuilder bottomDividerBuilder = new BottomDividerBuilder(context);
-        BottomDividerBuilder builder= bottomDividerBuilder.setColor(context.getResources().getColor(R.color.bottom_divider));
+        BottomDividerBuilder builder= (BottomDividerBuilder) bottomDividerBuilder.setColor(context.getResources().getColor(R.color.bottom_divider));
         recyclerView.addItemDecoration(builder.setSize(getResources().getDimensionPixelSize(R.dimen.divider_size)).build());
 
         adapter = new IncomeAdapter(context, recyclerView);
@@ -273,13 +273,13 @@ public class GetCashProgrssActivity extends CommandActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(context);
+        MobclickAgent.onResume(context);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(context);
+        MobclickAgent.onPause(context);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class InComInfoActivity extends SwipeBackActivity
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         BottomDividerBuilder bottomDividerBuilder = new BottomDividerBuilder(context);
-        BottomDividerBuilder builder = bottomDividerBuilder.setColor(context.getResources().getColor(R.color.color_f2));
+        BottomDividerBuilder builder = (BottomDividerBuilder) bottomDividerBuilder.setColor(context.getResources().getColor(R.color.color_f2));
         recyclerView.addItemDecoration(builder.setSize(getResources().getDimensionPixelSize(R.dimen.divider_size)).build());
         adapter = new IncomeAdapter2(context, recyclerView);
         adapter.setHeaderShown(false);
@@ -272,13 +272,13 @@ public class InComInfoActivity extends SwipeBackActivity
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(context);
+        MobclickAgent.onResume(context);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(context);
+        MobclickAgent.onPause(context);
     }
 
 

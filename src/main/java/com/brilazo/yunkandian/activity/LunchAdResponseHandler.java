@@ -33,7 +33,7 @@ class LunchAdResponseHandler extends AsyncHttpResponseHandler {
 			String title = objRoot.getString("title");
 			if (!TextUtils.isEmpty(imageUrl)) {
 				Glide.with(activity.getApplicationContext())
-					.load(imageUrl).b(R.drawable.lunch_splash_v2).into(activity.splashImage);
+					.load(imageUrl).placeholder(R.drawable.lunch_splash_v2).into(activity.splashImage);
 				if (!TextUtils.isEmpty(link)) {
 					activity.splashImage.setOnClickListener(new LunchAdClickListener(this, link, title));
 				}

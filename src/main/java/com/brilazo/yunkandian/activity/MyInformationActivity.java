@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.loopj.android.http.RequestParams;
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.adpater.BitmapShapeTransform;
@@ -230,9 +230,9 @@ public class MyInformationActivity extends SwipeBackActivity {
         }
 
         int size = CommonUtils.dpToPx(context, 48);
-        i_2.b(context).a(user.avatarUrl).c(R.mipmap.ic_avatar).b(R.mipmap.ic_avatar).a(size, size).a(true)
-                .a(new com.bumptech.glide.h.c("image/jpeg", user.avatarTimestamp, 0))
-                .a(new com.bumptech.glide.d.d.a.d[]{new BitmapShapeTransform(context, true)}).a(avatarView);
+        Glide.with(context).load(user.avatarUrl).error(R.mipmap.ic_avatar).placeholder(R.mipmap.ic_avatar).override(size, size).skipMemoryCache(true)
+                .signature(new com.bumptech.glide.signature.MediaStoreSignature("image/jpeg", user.avatarTimestamp, 0))
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new BitmapShapeTransform(context, true)}).into(avatarView);
         avatarLayout.setOnClickListener(clickListener);
         accountLayout.setOnClickListener(clickListener);
 
@@ -334,8 +334,8 @@ public class MyInformationActivity extends SwipeBackActivity {
                         if (!TextUtils.isEmpty(path)) {
                             File file = new File(path);
                             if (file.exists()) {
-                                i_2.b(context).a(file).a(true).a(com.bumptech.glide.d.b.e.NONE)
-                                        .a(new com.bumptech.glide.d.d.a.d[]{new BitmapShapeTransform(context, true)}).a
+                                Glide.with(context).load(file).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new BitmapShapeTransform(context, true)}).into
                                         (avatarView);
                                 sendBroadcast(new Intent(BroadcastActions.ACTION_CHANGE_USER_HEAD_IMG));
                             }
@@ -376,13 +376,13 @@ public class MyInformationActivity extends SwipeBackActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(context);
+        MobclickAgent.onPause(context);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(context);
+        MobclickAgent.onResume(context);
     }
 
     public void showMenu(View v) {

@@ -122,7 +122,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements PageListen
         context.startActivity(intent);
     }
 
-    private void addComment(NewsCommentInfo info) {
+    void addComment(NewsCommentInfo info) {
         adapter.putUserName(info.uid, info.userName);
         if (info.isReply) {
             long parentId = Long.valueOf(info.parentId);
@@ -172,7 +172,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements PageListen
         adapter.addComment(info);
     }
 
-    private void updateSendIcon(boolean focus) {
+    void updateSendIcon(boolean focus) {
         int size = CommonUtils.dip2px(context, 24.0F);
         int bg = focus ? Color.parseColor("#2979ff") : Color.parseColor("#b5b5b5");
         ImageLoader.loadTintedIcon(context,
@@ -219,7 +219,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements PageListen
         sendLayout.setOnClickListener(sendClickListener);
 
         listController = new ListController(this, recyclerView, layoutManager, adapter, errorView);
-        listController.setFragment(this);
+        listController.setListener(this);
 
         recyclerView.setAdapter(adapter);
 

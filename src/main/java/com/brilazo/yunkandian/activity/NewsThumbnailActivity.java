@@ -78,7 +78,7 @@ public class NewsThumbnailActivity extends SwipeBackActivity {
     String shareContent = "";
     String shareTitle;
     String shareImage;
-    Handler handler = new ThumbnailHandler(this);
+    Handler handler = new ImageLoadHandler(this);
     private ShareStateReceiver shareReceiver;
     /**
      * Opens single-article mode. No image list is passed because the images are fetched after
@@ -147,19 +147,27 @@ public class NewsThumbnailActivity extends SwipeBackActivity {
      * Runs the count task on the shared executor rather than the main thread.
      */
     private void runCountTask(int count) {
-        TaskExecutor.getInstance().execute(new CountTask(this, count));
+        TaskExecutor.getInstance().execute(new ShareRunnable(this, count));
+    }
+
+    /**
+     * Shares the article to WeChat: scene 0 is the chat session, any other the timeline. The
+     * thumbnail is fetched over the network, so the message is built off the main thread.
+     */
+    final void shareToWechat(int scene) {
+        runCountTask(scene);
     }
 
     /**
      * The menu is rebuilt on every open, so the favourite state is read fresh from NewsDao and
      * picks the label, icon and highlight colour.
      */
-    private void showShareMenu(View v) {
+    void showShareMenu(View v) {
         shareDialog = new PopupMenu(context);
         int textColor = context.getResources().getColor(R.color.br_comment_num_text);
         int iconSize = CommonUtils.dp2px(context, 24);
         PopupItem shareItem = new PopupItem("\u5206\u4eab", textColor, R.drawable.share_highlight, Color.BLACK, Color.parseColor("#737373"), iconSize);
-        shareItem.setClickListener(new ShareClickListener(this));
+        shareItem.setClickListener(new DismissShareClickListener(this));
         boolean isFav = NewsDao.getInstance(context).isFavorite(newsInfo.id);
         int textColor2 = Color.parseColor("#737373");
         int iconRes = R.drawable.shoucang;
@@ -169,7 +177,7 @@ public class NewsThumbnailActivity extends SwipeBackActivity {
         }
         PopupItem favItem = new PopupItem(isFav ? "\u53d6\u6d88\u6536\u85cf" : "\u6536\u85cf", textColor, iconRes, Color.BLACK, textColor2, iconSize);
         favItem.setClickListener(new FavoriteItemClickListener(this, isFav));
-        shareItem.setClickListener(new ShareItemListener(this));
+        shareItem.setClickListener(new ShowCommentClickListener(this));
         shareItem.setTextSize(16);
         favItem.setTextSize(16);
         shareDialog.setUseDrawableBackground(true);
@@ -182,7 +190,7 @@ public class NewsThumbnailActivity extends SwipeBackActivity {
      * When set is true the detectors are detached by passing null; when false they are attached.
      * LargeImageView also needs its enclosing scroll view updated to match.
      */
-    private void setImageGesture(View v, MyScrollView scrollView, boolean set) {
+    void setImageGesture(View v, MyScrollView scrollView, boolean set) {
         if (set) {
             if ((v instanceof TouchImageView)) {
                 ((TouchImageView) v).setGesture(null, viewPager);
@@ -207,7 +215,7 @@ public class NewsThumbnailActivity extends SwipeBackActivity {
         Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.MATCH_PARENT);
         getSupportActionBar().setCustomView(customView, params);
         View backView = customView.findViewById(R.id.back_btn);
-        backView.setOnClickListener(new BackClickListener(this));
+        backView.setOnClickListener(new CloseClickListener(this));
         ImageView closeButton = (ImageView) findViewById(R.id.close_btn);
         bottomBar = (RelativeLayout) customView.findViewById(R.id.bottom_ll);
         commentCountView = (TextView) customView.findViewById(R.id.comment_num_tv);
@@ -216,10 +224,10 @@ public class NewsThumbnailActivity extends SwipeBackActivity {
         int iconSize = CommonUtils.dp2px(context, 24);
         if (!isNewsList) {
             bottomBar.setVisibility(View.VISIBLE);
-            bottomBar.setOnClickListener(new BottomBarClickListener(this));
+            bottomBar.setOnClickListener(new CommentClickListener(this));
             favoriteButton.setVisibility(View.VISIBLE);
             ImageLoader.display(context, shareView, R.drawable.ic_share, Color.BLACK, Color.WHITE, iconSize, iconSize);
-            favoriteButton.setOnClickListener(new FavoriteButtonClickListener(this));
+            favoriteButton.setOnClickListener(new ShareMenuClickListener(this));
         } else {
             bottomBar.setVisibility(View.GONE);
             favoriteButton.setVisibility(View.GONE);
@@ -303,7 +311,7 @@ public class NewsThumbnailActivity extends SwipeBackActivity {
     }
 
     private void initPageListener() {
-        viewPager.addOnPageChangeListener(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PagerChangeListener(this));
         initGesture();
     }
 
@@ -312,7 +320,7 @@ public class NewsThumbnailActivity extends SwipeBackActivity {
      */
     private void loadCommentCount() {
         HttpHelper.get(String.format(ServerApi.commentNumUrl, newsInfo.id),
-                new CommentCountCallback(this));
+                new CommentCountHandler(this));
     }
 
     /**
@@ -328,7 +336,7 @@ public class NewsThumbnailActivity extends SwipeBackActivity {
                 newsInfo.title, shareImage, shareDesc, imageUrl,
                 newsInfo.id);
         commentDialog.setOwnerActivity(this);
-        commentDialog.setOptionListener(new CommentDialogListener(this));
+        commentDialog.setOptionListener(new ShareOptionListener(this));
         commentDialog.show();
     }
 
@@ -345,7 +353,7 @@ public class NewsThumbnailActivity extends SwipeBackActivity {
             String url = ServerApi.articleDetailUrl;
             RequestParams params = new RequestParams();
             params.put("id", postid);
-            HttpHelper.postWithTag(context, url, params, new NewsDetailCallback(this), tag);
+            HttpHelper.postWithTag(context, url, params, new TreeResponseHandler(this), tag);
         }
     }
 
@@ -409,7 +417,7 @@ public class NewsThumbnailActivity extends SwipeBackActivity {
         animation.setDuration(300);
         animation.setRepeatCount(0);
         footerView.startAnimation(animation);
-        animation.setAnimationListener(new FooterAnimationListener(this, show));
+        animation.setAnimationListener(new BottomBarAnimationListener(this, show));
     }
 
     /**

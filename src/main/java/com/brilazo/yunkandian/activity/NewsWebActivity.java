@@ -156,7 +156,7 @@ public class NewsWebActivity extends SwipeBackActivity {
      * again while a request is pending, and any value other than loading or open falls to the
      * share look.
      */
-    private void updateActionButton(int status) {
+    void updateActionButton(int status) {
         actionState = status;
         int size = CommonUtils.dip2px(context, 24);
         switch (status) {
@@ -202,7 +202,7 @@ public class NewsWebActivity extends SwipeBackActivity {
         }
     }
 
-    private void requestStatus(int status) {
+    void requestStatus(int status) {
         requestState = status;
         TaskExecutor.getInstance().execute(new WeChatShareTask(this, status));
     }
@@ -211,7 +211,7 @@ public class NewsWebActivity extends SwipeBackActivity {
      * A comment written while logged out is dropped. The user is sent to log in and has to send it
      * again.
      */
-    private void sendComment(String comment) {
+    void sendComment(String comment) {
         if (!AccountStore.isLoggedIn(context)) {
             Toast.makeText(context, R.string.msg_status_logging, Toast.LENGTH_SHORT)
                     .show();
@@ -257,7 +257,7 @@ public class NewsWebActivity extends SwipeBackActivity {
         context.startActivity(intent);
     }
 
-    private void showShareMenu(View anchorView) {
+    void showShareMenu(View anchorView) {
         menuDialog = new PopupMenu(context);
 
         int blackColor = context.getResources().getColor(R.color.btn_white);

@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Parsed article fields. imageList starts as an empty list rather than null.
+ * Parsed article fields. imageList starts as an empty list rather than null; images is the same
+ * list, typed.
  */
 public class NewsWebImageHolder {
 
@@ -20,10 +21,12 @@ public class NewsWebImageHolder {
     public JSONObject jsonData;
     public String html;
     public ArrayList imageList;
+    public ArrayList<ImageInfo> images;
 
     public NewsWebImageHolder(final NewsWebActivity activity) {
         this.activity = activity;
-        imageList=new ArrayList<ImageInfo>();
+        images=new ArrayList<ImageInfo>();
+        imageList=images;
     }
     public ImageInfo newImageInfo(){
         return new ImageInfo();

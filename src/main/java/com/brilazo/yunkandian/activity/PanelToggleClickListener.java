@@ -3,9 +3,9 @@ package com.brilazo.yunkandian.activity;
 import android.view.View;
 
 class PanelToggleClickListener implements View.OnClickListener {
-    final ThumbnailPage owner;
+    final ThumbnailPagerAdapter owner;
 
-    PanelToggleClickListener(ThumbnailPage page) {
+    PanelToggleClickListener(ThumbnailPagerAdapter page) {
         this.owner = page;
     }
 

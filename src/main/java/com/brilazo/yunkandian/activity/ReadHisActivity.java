@@ -65,7 +65,7 @@ public class ReadHisActivity extends SwipeBackActivity implements
         context.startActivity(intent);
     }
 
-    private void loadData(String key) {
+    void loadData(String key) {
         presenter.dispatchData(key);
     }
 
@@ -85,8 +85,16 @@ public class ReadHisActivity extends SwipeBackActivity implements
         }
     }
 
+    /**
+     * The bottom bar shows only while the calendar is away from the current date; near it, as on
+     * opening, it stays hidden.
+     */
+    final void updateMonthState(boolean withinRange) {
+        setBottomVisible(!withinRange);
+    }
+
     // Formats the date as yyyyMMdd
-    private String formatDate(Date date) {
+    String formatDate(Date date) {
         calendar.setTime(date);
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
@@ -241,8 +249,7 @@ public class ReadHisActivity extends SwipeBackActivity implements
         dateLayout = (RelativeLayout) findViewById(R.id.date_layout);
         dateText = (TextView) findViewById(R.id.date_text);
         todayLayout = (RelativeLayout) findViewById(R.id.today_layout);
-        expandLayout = (ExpandRelativeLayout) findViewById(R.id
-                .expand_layout);
+        expandLayout = (ExpandRelativeLayout) findViewById(R.id.expand_layout);
     }
 
     @Override
@@ -259,11 +266,11 @@ public class ReadHisActivity extends SwipeBackActivity implements
         newsAdapter.setDisplayMode(12);
         presenter = new ListController(this, recyclerView, layoutManager,
                 newsAdapter, errorView);
-        presenter.setPageListener(this);
+        presenter.setListener(this);
         recyclerView.setAdapter(newsAdapter);
         calendar = Calendar.getInstance();
-        calendarView.setOnItemClickListener(new ReadHisCalendarListener(this));
-        calendarView.setOnCollseListens(new ReadHisDateChangeListener(this));
+        calendarView.setOnItemClickListener(new ReadHisDateChangeListener(this));
+        calendarView.setOnCollseListens(new ReadHisCalendarListener(this));
         presenter.addDivider();
         ImageView rightIcon = (ImageView) findViewById(R.id.right_icon);
         ImageLoader.displayImage(context, rightIcon, R.drawable.ic_day,

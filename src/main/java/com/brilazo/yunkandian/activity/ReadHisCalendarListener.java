@@ -13,7 +13,7 @@ class ReadHisCalendarListener implements TextSelectListener {
     public void onItemSelected(final String text) {
         this.activity.dateLayout.setVisibility(View.VISIBLE);
         // Records are loaded for the month calendarView currently shows.
-        this.activity.loadMonthRecords(this.activity.getMonthKey(this.activity.calendarView.getCalendatData()));
+        this.activity.loadData(this.activity.formatDate(this.activity.calendarView.getCalendatData()));
         this.activity.dateText.setText(text);
     }
 

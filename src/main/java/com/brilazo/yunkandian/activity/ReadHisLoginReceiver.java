@@ -21,7 +21,7 @@ class ReadHisLoginReceiver extends BroadcastReceiver {
             return;
         }
         if (action.equals(AccountStore.loginSuccessAction)) {
-            this.activity.refresh();
+            this.activity.onRefresh();
         }
     }
 

@@ -17,13 +17,13 @@ class ReadHisMenuClickListener implements View.OnClickListener {
             case R.id.imgBackToday:
                 this.activity.calendarView.backToday();
                 this.activity.dateText.setText(this.activity.calendarView.getYearAndmonth());//年月
-                this.activity.loadMonthRecords(this.activity.getMonthKey(this.activity.calendarView.getCalendatData()));
+                this.activity.loadData(this.activity.formatDate(this.activity.calendarView.getCalendatData()));
                 this.activity.updateMonthState(this.activity.isWithinRange(this.activity.calendarView.getCalendatData()));
                 break;
             case R.id.imgNextMonth:
                 this.activity.calendarView.nextMonth();
                 this.activity.dateText.setText(this.activity.calendarView.getYearAndmonth());//年月
-                this.activity.loadMonthRecords(this.activity.getMonthKey(this.activity.calendarView.getCalendatData()));
+                this.activity.loadData(this.activity.formatDate(this.activity.calendarView.getCalendatData()));
                 this.activity.updateMonthState(this.activity.isWithinRange(this.activity.calendarView.getCalendatData()));
                 break;
             case R.id.imgDateFlag:

@@ -111,7 +111,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
      * here when the result dialog replaces it. A forced update changes the message and makes the
      * dialog not cancelable by Back or an outside tap.
      */
-    private void showUpdateDialog(VersionInfo info) {
+    void showUpdateDialog(VersionInfo info) {
         if (updateDialog != null)
             updateDialog.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

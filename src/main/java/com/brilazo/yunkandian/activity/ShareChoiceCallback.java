@@ -25,7 +25,7 @@ class ShareChoiceCallback implements OptionSelectedListener {
                     Toast.makeText(activity.context, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    activity.weiXinShare(index);
+                    activity.requestStatus(index);
                 }
             }
             this.activity.shareDialog.dismiss();

@@ -3,7 +3,7 @@ package com.brilazo.yunkandian.activity;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.brilazo.yunkandian.MyApplication;
 import com.brilazo.yunkandian.ctrl.Logger;
 import com.brilazo.yunkandian.util.CommonUtils;
@@ -39,7 +39,7 @@ class ShareRunnable
         try {
             int height = CommonUtils.dipToPx(activity.context, 68.0F);
             int width = CommonUtils.dipToPx(activity.context, 92.0F);
-            Bitmap resizedBitmap = (Bitmap) i_2.b(activity.context).a(activity.newsInfo.imageUrl).h().c(width, height).get();
+            Bitmap resizedBitmap = (Bitmap) Glide.with(activity.context).load(activity.newsInfo.imageUrl).asBitmap().into(width, height).get();
             Bitmap thumbBitmap = CommonUtils.compressThumb(resizedBitmap);
             msg.setThumbImage(thumbBitmap);
         } catch (Exception e1) {

@@ -11,6 +11,6 @@ class ShowViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.showView(this.activity.shareLayout);
+        this.activity.showShareMenu(this.activity.shareLayout);
     }
 }

@@ -292,7 +292,7 @@ public class SpecialActivity extends SwipeBackActivity implements PageListener {
         MobclickAgent.onResume(context);
     }
 
-    private void shareToWeChat(int shareType) {
+    void shareToWeChat(int shareType) {
         shareScene = shareType;
 
         // The current time in milliseconds serves as the transaction tag for this request.

@@ -12,12 +12,12 @@ class SpecialClassTapListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (System.currentTimeMillis() - activity.lastTime < 500) {
+        if (System.currentTimeMillis() - activity.lastClickTime < 500) {
             if (activity.fragment != null) {
                 activity.fragment.scrollToTop();
             }
         } else {
-            activity.lastTime = System.currentTimeMillis();
+            activity.lastClickTime = System.currentTimeMillis();
         }
         if (activity.fragment != null) {
             activity.fragment.scrollToTop();

@@ -13,12 +13,12 @@ class SpecialDoubleTapListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // a second tap within 500 ms scrolls the list back to the top
-        if (System.currentTimeMillis() - activity.unusedTime < 500) {
+        if (System.currentTimeMillis() - activity.lastClickTime < 500) {
             if (activity.recyclerView != null && activity.recyclerView.getAdapter() != null) {
                 activity.recyclerView.scrollToPosition(0);
             }
         } else {
-            activity.unusedTime = System.currentTimeMillis();
+            activity.lastClickTime = System.currentTimeMillis();
         }
     }
 }

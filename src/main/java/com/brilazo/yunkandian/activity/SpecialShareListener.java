@@ -28,7 +28,7 @@ class SpecialShareListener implements OptionSelectedListener {
                     Toast.makeText(activity.context, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                activity.shareToWx(option);
+                activity.shareToWeChat(option);
             }
             activity.shareDialog.dismiss();
         }

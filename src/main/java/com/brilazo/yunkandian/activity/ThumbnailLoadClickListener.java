@@ -5,11 +5,11 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 
 class ThumbnailLoadClickListener implements View.OnClickListener {
-    final ThumbnailPage owner;
+    final ThumbnailPagerAdapter owner;
     final ThumbnailPageHolder holder;
     final String url;
 
-    ThumbnailLoadClickListener(ThumbnailPage page, ThumbnailPageHolder holder, String url) {
+    ThumbnailLoadClickListener(ThumbnailPagerAdapter page, ThumbnailPageHolder holder, String url) {
         this.owner = page;
         this.holder = holder;
         this.url = url;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.member.ImageInfo;
@@ -95,10 +95,10 @@ class ThumbnailPagerAdapter extends PagerAdapter {
                             holder.image.setVisibility(View.VISIBLE);
                             holder.scrollView.setVisibility(View.GONE);
 
-                            i_2.b(activity.context)
-                                    .a(localFile)
-                                    .a(new GlideLoadListener(activity, holder))
-                                    .a(new FileImageTarget(this, holder));
+                            Glide.with(activity.context)
+                                    .load(localFile)
+                                    .listener(new GlideLoadListener(activity, holder))
+                                    .into(new FileImageTarget(this, holder));
                         }
                     } else {
                         holder.errorContainer.setVisibility(View.GONE);
@@ -117,11 +117,11 @@ class ThumbnailPagerAdapter extends PagerAdapter {
                         } else {
                             holder.image.setVisibility(View.VISIBLE);
                             holder.scrollView.setVisibility(View.GONE);
-                            i_2.b(activity.context)
-                                    .a(url)
-                                    .a(new GlideLoadListener(activity, holder))
-                                    .a(0.1F)
-                                    .a(new UrlImageTarget(this, holder));
+                            Glide.with(activity.context)
+                                    .load(url)
+                                    .listener(new GlideLoadListener(activity, holder))
+                                    .thumbnail(0.1F)
+                                    .into(new UrlImageTarget(this, holder));
                         }
                     }
                     // Taps on either view toggle the bars. The error area gets a listener bound to

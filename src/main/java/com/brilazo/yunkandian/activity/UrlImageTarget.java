@@ -4,7 +4,7 @@ package com.brilazo.yunkandian.activity;
  * Target for an image loaded by URL. It only puts the delivered drawable on the page's image, and
  * the untyped overload forwards to it by cast.
  */
-class UrlImageTarget extends com.bumptech.glide.g.b.g {
+class UrlImageTarget extends com.bumptech.glide.request.target.SimpleTarget {
     final ThumbnailPageHolder holder;
     final ThumbnailPagerAdapter pager;
 
@@ -14,13 +14,13 @@ class UrlImageTarget extends com.bumptech.glide.g.b.g {
     }
 
 
-    public void a(com.bumptech.glide.d.d.b.b resource, com.bumptech.glide.g.a.d animation) {
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation animation) {
         holder.image.setImageDrawable(resource);
     }
 
     @Override
-    public void a(Object resource, com.bumptech.glide.g.a.d animation) {
-        a((com.bumptech.glide.d.d.b.b) resource, animation);
+    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation animation) {
+        onResourceReady((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, animation);
     }
 
 }

@@ -24,7 +24,7 @@ class VersionReceiver extends BroadcastReceiver {
                 int type = intent.getIntExtra("_type", -1);
                 VersionInfo info = (VersionInfo) intent.getSerializableExtra("_info");
                 if (type == 2 && info != null) {
-                    activity.showUpdateTip(info);
+                    activity.showUpdateDialog(info);
                 } else {
                     if (activity.updateDialog != null) {
                         activity.updateDialog.dismiss();

@@ -76,7 +76,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
 	private Tencent tencent;
 	private RelativeLayout rootLayout;
 	
-	private void setStatus(int status) {
+	void setStatus(int status) {
 		this.status = status;
 		TaskExecutor.getInstance().execute(new WebViewSessionShareTask(this, status));
 	}
@@ -108,7 +108,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
 		context.startActivity(intent);
 	}
 	
-	private void showMenu(View view) {
+	void showMenu(View view) {
 		shareMenu = new PopupMenu(context);
 		shareMenu.setUseDrawableBackground(true);
 		int bg = context.getResources().getColor(R.color.app_bg_color);
@@ -124,7 +124,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
 		shareMenu.show(view);
 	}
 	
-	private void shareBySms(String url) {
+	void shareBySms(String url) {
 		UserInfo2 ui = AccountStore.loadUserInfo(context);
 		String info = getResources().getString(R.string.share_text);
 		String message = info + ":" + url;
@@ -140,12 +140,12 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
         	}
 	}
 	
-	private void refreshStatus(int status) {
+	void refreshStatus(int status) {
 		this.status = status;
 		TaskExecutor.getInstance().execute(new WebViewTimelineShareTask(this, status));
 	}
 	
-	private void copyToClipboard(String text) {
+	void copyToClipboard(String text) {
 		if (TextUtils.isEmpty(text)) {
 			return;
 		}

@@ -26,13 +26,13 @@ class WebViewJsBridge {
                 Toast.makeText(activity.context, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
                 return;
             }
-            activity.shareToWx(format);
+            activity.refreshStatus(format);
         }
     }
 
     @JavascriptInterface
     public void shareQQ() {
-        activity.shareToQQ();
+        activity.shareToQq();
     }
 
     @JavascriptInterface
@@ -44,12 +44,12 @@ class WebViewJsBridge {
 
     @JavascriptInterface
     public void copy() {
-        activity.showCopySuccess(activity.getShareUrl());
+        activity.copyToClipboard(activity.getShareUrl());
     }
 
     @JavascriptInterface
     public void shareMsg() {
-        activity.showErrorActivity(activity.getShareUrl());
+        activity.shareBySms(activity.getShareUrl());
     }
 
 }

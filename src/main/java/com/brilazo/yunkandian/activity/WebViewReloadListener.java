@@ -13,7 +13,7 @@ class WebViewReloadListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.isShare) {
-            activity.showSharePopup(v);
+            activity.showMenu(v);
         } else {
             if (activity.webView != null) activity.webView.reload();
         }

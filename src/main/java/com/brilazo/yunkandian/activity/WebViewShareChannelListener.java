@@ -27,7 +27,7 @@ class WebViewShareChannelListener implements OptionSelectedListener {
             Toast.makeText(activity.context, R.string.str_error_activity, Toast.LENGTH_SHORT).show();
             return;
         }
-        activity.sendWxShare(option);
+        activity.setStatus(option);
         activity.sharePanel.dismiss();
         activity.showErrorDialog();
     }

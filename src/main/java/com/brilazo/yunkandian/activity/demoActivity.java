@@ -18,7 +18,6 @@ import com.brilazo.yunkandian.adpater.NewsListAdapter2;
 import com.brilazo.yunkandian.ctrl.Logger;
 import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.image.ImageLoader;
-import com.brilazo.yunkandian.member.ActionCallback;
 import com.brilazo.yunkandian.member.NewsInfo;
 import com.brilazo.yunkandian.util.CommonUtils;
 import com.brilazo.yunkandian.util.ListPresenter;
@@ -35,7 +34,7 @@ import org.json.JSONObject;
  * Lists articles from articleIndexUrl page by page through ListPresenter, under a custom toolbar
  * title.
  */
-public class demoActivity extends AppCompatActivity implements ActionCallback {
+public class demoActivity extends AppCompatActivity {
     private Context context;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -111,7 +110,7 @@ public class demoActivity extends AppCompatActivity implements ActionCallback {
                 recyclerView,
                 layoutManager,
                 adapter, errorView);
-        listLoader.setCallback(this);
+        listLoader.setCallback(new DemoListCallback(this));
 
         // The first page loads as soon as the list is set up.
         refresh();
@@ -143,12 +142,10 @@ public class demoActivity extends AppCompatActivity implements ActionCallback {
         listLoader.loadData(url, params, reload);
     }
 
-    @Override
     public void onLoadMore() {
         loadPage(ServerApi.articleIndexUrl, false);
     }
 
-    @Override
     public void onResult(String jsonStr, boolean reload) {
         // bugs stays null when status is false or parsing fails. ListPresenter then receives null.
         ArrayList<NewsInfo> bugs = null;
@@ -187,7 +184,6 @@ public class demoActivity extends AppCompatActivity implements ActionCallback {
         listLoader.sendResult(bugs,reload);
     }
 
-    @Override
     public void onRefresh() {
         // Both branches reload page 1.
         if (adapter.isEmpty()) {

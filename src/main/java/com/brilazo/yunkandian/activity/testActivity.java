@@ -12,7 +12,7 @@ import com.brilazo.yunkandian.R;
 public class testActivity extends ActionBarActivity {
     private Button button1,button2;
     Context context;
-    android.support.design.widget.l snackbarHelper;
+    android.support.design.widget.BottomSheetDialog snackbarHelper;
 
     private void setupListeners() {
         button1.setOnClickListener(new TestDialogListener(this));

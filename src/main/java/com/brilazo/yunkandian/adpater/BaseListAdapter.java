@@ -103,6 +103,29 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
         notifyItemRangeInserted(posStart, count);
     }
 
+    /**
+     * append为true时追加到末尾，否则替换全部数据
+     */
+    public void addData(List data, boolean append) {
+        if (append) {
+            addData(data);
+        } else {
+            setData(data);
+        }
+    }
+
+    public void setItems(List data) {
+        setData(data);
+    }
+
+    public void appendItems(List data) {
+        addData(data);
+    }
+
+    public void clear() {
+        clearData();
+    }
+
     public Object getItem(int position) {
         // position is an adapter position. With a header, 0 is the header and 1 maps to data index
         // 0.

@@ -42,7 +42,7 @@ class CommentClickListener implements View.OnClickListener {
                     supportView.setText(CommentActionAdapter.formatCount(info.support));
                     info.imageCount = 1;
                     info.hasImage = true;
-                    adapter.popup.dismiss();
+                    adapter.popupMenu.dismiss();
                     adapter.showToast("顶贴成功");
                 }
                 // The icon is tinted with highlightColor once the comment is supported and white
@@ -68,22 +68,22 @@ class CommentClickListener implements View.OnClickListener {
                 // not this tap sent anything.
                 color = adapter.highlightColor;
                 ImageLoader.load(adapter.context, (ImageView) v.findViewById(R.id.oppose_image), R.drawable.pop_ic_bad, Color.BLACK, color, adapter.avatarSize, adapter.avatarSize);
-                adapter.popup.dismiss();
+                adapter.popupMenu.dismiss();
                 break;
             case R.id.report:
-                adapter.popup.dismiss();
+                adapter.popupMenu.dismiss();
                 // Records which comment is being reported before the input opens.
                 adapter.selectedIndex = adapter.indexOf(info);
                 adapter.editView.setSoftInputVisibility(true);
                 break;
             case R.id.copy:
-                adapter.popup.dismiss();
+                adapter.popupMenu.dismiss();
                 String text = info.content;
                 CommonUtils.copyToClipboard(adapter.context, text);
                 Toast.makeText(adapter.context, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.share:
-                adapter.popup.dismiss();
+                adapter.popupMenu.dismiss();
                 // Shares the comment text with an empty title.
                 CommonUtils.shareText(adapter.context, "", info.content);
                 break;

@@ -19,7 +19,7 @@ class CommentMenuListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.adapter.inputView.clearFocus();
+        holder.adapter.editView.clearFocus();
         if (holder.adapter.popupMenu != null && holder.adapter.popupMenu.isShowing()) {
             holder.adapter.popupMenu.dismiss();
         } else {

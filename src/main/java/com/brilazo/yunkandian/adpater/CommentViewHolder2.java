@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.image.ImageLoader;
 import com.brilazo.yunkandian.member.NewsCommentInfo;
@@ -71,7 +71,7 @@ class CommentViewHolder2 extends RecyclerView.ViewHolder {
             Log.e("TAG", "tree this is info.headString:" + info.icon);
             // The avatar is loaded only for a non-empty icon, shaped by BitmapShapeTransform.
             if (!TextUtils.isEmpty(info.icon)) {
-                i_2.b(adapter.context).a(info.icon).b(R.mipmap.ic_default_head).a(new BitmapShapeTransform(adapter.context, true)).a(avatarView);
+                Glide.with(adapter.context).load(info.icon).placeholder(R.mipmap.ic_default_head).transform(new BitmapShapeTransform(adapter.context, true)).into(avatarView);
             }
             // An empty nickname is replaced in the model itself, so later reads see the fallback
             // too.

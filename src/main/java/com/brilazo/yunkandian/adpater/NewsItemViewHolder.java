@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.activity.NewsWebActivity;
 import com.brilazo.yunkandian.db.NewsDao;
@@ -47,7 +47,7 @@ class NewsItemViewHolder extends RecyclerView.ViewHolder {
         } else {
             divider.setVisibility(View.VISIBLE);
         }
-        i_2.b(adapter.context2).a(info.imageUrl).a(2131034134).b(2130903070).c(2130903070).a(cover);
+        Glide.with(adapter.context2).load(info.thumb).animate(2131034134).placeholder(2130903070).error(2130903070).into(cover);
         titleView.setText(info.title);
         // Read titles are light grey #b6b6b6, unread ones dark #333333.
         if (info.read) {
@@ -57,7 +57,7 @@ class NewsItemViewHolder extends RecyclerView.ViewHolder {
         }
         // Concatenation renders missing counts as "null" rather than failing.
         readCountView.setText("阅读 " + info.readCount);
-        forwardCountView.setText("转发 " + info.forwardCount);
+        forwardCountView.setText("转发 " + info.shareCount);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.member.ProfitInfo;
 
@@ -38,11 +38,11 @@ class ProfitHolder extends RecyclerView.ViewHolder {
         if (TextUtils.isEmpty(profitInfo.avatar)) {
             avatarView.setImageResource(2130903058);
         } else {
-            i_2.b(adapter.context).a(profitInfo.avatar)
-                    .a(2131034134)
-                    .b(2130903058).c(2130903058)
-                    .a(new com.bumptech.glide.d.d.a.d[]{new BitmapShapeTransform(adapter.context, true)})
-                    .a(avatarView);
+            Glide.with(adapter.context).load(profitInfo.avatar)
+                    .animate(2131034134)
+                    .placeholder(2130903058).error(2130903058)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new BitmapShapeTransform(adapter.context, true)})
+                    .into(avatarView);
         }
         titleView.setText(profitInfo.name);
         // A missing value is shown as ￥0.

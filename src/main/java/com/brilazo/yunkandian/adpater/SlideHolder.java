@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.brilazo.yunkandian.R;
 
 /**
@@ -32,11 +32,11 @@ class SlideHolder extends HeaderViewHolder {
             return;
         }
         itemView.setVisibility(View.VISIBLE);
-        i_2.b(adapter.context)
-                .a(adapter.slideInfo.imageUrl)
-                .a(adapter.screenWidth, adapter.slideHeight)
-                .b(R.drawable.ic_default)
-                .a(imageView);
+        Glide.with(adapter.context)
+                .load(adapter.slideInfo.imageUrl)
+                .override(adapter.screenWidth, adapter.slideHeight)
+                .placeholder(R.drawable.ic_default)
+                .into(imageView);
         // The title is shown only when imageUrl is non-empty.
         if (TextUtils.isEmpty(adapter.slideInfo.imageUrl)) {
             titleView.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.member.SubScribeInfo;
 import com.brilazo.yunkandian.util.CommonUtils;
@@ -39,12 +39,12 @@ class SubScribeHolder extends HeaderViewHolder {
     }
 
     public void bind(final SubScribeInfo subScribeInfo) {
-        i_2.b(adapter.context)
-                .a(subScribeInfo.thumb)
-                .b(R.drawable.ic_default)
-                .a(new com.bumptech.glide.d.d.a.d[]{
+        Glide.with(adapter.context)
+                .load(subScribeInfo.thumb)
+                .placeholder(R.drawable.ic_default)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
                         new BitmapShapeTransform(adapter.context, CommonUtils.dp2px(adapter.context, 4.0F))})
-                .a(imageView);
+                .into(imageView);
 
         nameView.setText(subScribeInfo.name);
         wechatView.setText("微信号:" + subScribeInfo.account);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.db.NewsDao;
 import com.brilazo.yunkandian.fragment.SelectSubFragment;
@@ -39,9 +39,9 @@ class SubScribeViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(final SubScribeInfo info, int position) {
-        i_2.b(adapter.context).a(info.avatarUrl).b(R.drawable.ic_launcher)
-                .b().a(adapter.imageSize, adapter.imageSize)
-                .a(new BitmapShapeTransform(adapter.context, adapter.cornerRadius)).a(avatar);
+        Glide.with(adapter.context).load(info.avatarUrl).placeholder(R.drawable.ic_launcher)
+                .dontAnimate().override(adapter.imageSize, adapter.imageSize)
+                .transform(new BitmapShapeTransform(adapter.context, adapter.cornerRadius)).into(avatar);
 
         // Concatenation shows "null" instead of throwing when name is null.
         titleView.setText("" + info.name);

@@ -31,7 +31,7 @@ public class NewsFlingDetector extends GestureDetector.SimpleOnGestureListener {
 		return dy > dx;
 	}
 
-	public void setEnabled(boolean b) {
+	public void setLastPage(boolean b) {
 		enabled = b;
 	}
 

@@ -37,8 +37,10 @@ import org.json.JSONObject;
 
 public class ServerApi {
 	public static boolean debugMode = true;
-	public static String baseUrl = debugMode ? "http://www.news-app.example/"
-			: "http://www.dev.news-app.example/";
+	// The hosts can be pointed elsewhere (e.g. a local stand-in) through Java system properties.
+	public static String baseUrl = System.getProperty("yunkandian.baseUrl", debugMode ? "http://www.news-app.example/"
+			: "http://www.dev.news-app.example/");
+	static String downloadBaseUrl = System.getProperty("yunkandian.downloadUrl", "http://www.download-site.example/");
 	@Deprecated
 	public static String articleIndexUrl = baseUrl + "app/article/index";
 
@@ -49,6 +51,10 @@ public class ServerApi {
 	public static String oauthSecondBindUrl = baseUrl + "app/oauth/secondbind";
 	public static String articleSearchUrl = baseUrl + "app/article/search/";
 	public static String smsUrl = baseUrl + "app/sender/sms/";
+	/**
+	 * 提现验证码（channel=docash）与其他短信验证码同一接口
+	 */
+	public static String URL_SEND_CODE = smsUrl;
 	public static String smsWithoutMobileUrl = baseUrl
 			+ "app/sender/smswithoutmobile/";
 	public static String regFlowUrl = baseUrl + "app/reg/flow/";
@@ -86,12 +92,16 @@ public class ServerApi {
 	/**
 	 * 下载页地址
 	 */
-	public static String downloadUrl = "http://www.download-site.example/m/download.html";
+	public static String downloadUrl = downloadBaseUrl + "m/download.html";
 	/*
 	 * 提现账户
 	 */
-	public static String cashAccountUrl = baseUrl + "app/cash/getaccount/";
-	public static String cashDoUrl = baseUrl + "app/cash/docash/";
+	public static String URL_ALIPAY_ACCOUNT = baseUrl + "app/cash/getaccount/";
+	public static String URL_DO_CASH = baseUrl + "app/cash/docash/";
+	/**
+	 * 话费、Q币兑换与支付宝提现同一接口，以target区分
+	 */
+	public static String exchangeUrl = URL_DO_CASH;
 	public static String passwdMobileUrl = baseUrl + "app/passwd/mobile/";
 	public static String passwdAmendUrl = baseUrl + "app/passwd/amend";
 	public static String getCodeUrl = baseUrl + "app/user/getcode/";
@@ -100,10 +110,10 @@ public class ServerApi {
 			+ "app/user/referralIncome/";
 	public static String bindAlipayUrl = baseUrl + "app/bind/alipay/";
 	public static String systemNotifyUrl = baseUrl + "app/more/systemnotify/";
-	public static String downloadAltUrl = "http://www.download-site.example/m/download.html";
-	public static String downloadShareUrl = "http://www.download-site.example/download/m/u/%s";
+	public static String downloadAltUrl = downloadBaseUrl + "m/download.html";
+	public static String downloadShareUrl = downloadBaseUrl + "download/m/u/%s";
 	public static String articleTopicUrl = baseUrl + "app/article/topic";
-	public static String articleHotwordUrl = baseUrl + "app/article/hotword";
+	public static String hotWordsUrl = baseUrl + "app/article/hotword";
 	public static String financeAmountUrl = baseUrl
 			+ "app/user/getfinanceamount/";
 	public static String notifyUrl = baseUrl + "app/user/getnotify/";
@@ -114,10 +124,10 @@ public class ServerApi {
 
 	public static String imageDirPath = Environment
 			.getExternalStorageDirectory() + "/yunkandian/img/";
-	public static String thumbDirPath = Environment.getExternalStorageDirectory() + "/yunkandian/thumb/";
+	public static String cacheFilePath = Environment.getExternalStorageDirectory() + "/yunkandian/thumb/";
 	public static String rootDirPath = Environment.getExternalStorageDirectory() + "/yunkandian/";
-	static String commentBaseUrl = ServerApi.debugMode ? "http://c.news-app.example/"
-			: "http://c.dev.news-app.example/";
+	static String commentBaseUrl = System.getProperty("yunkandian.commentBaseUrl", ServerApi.debugMode ? "http://c.news-app.example/"
+			: "http://c.dev.news-app.example/");
 	public static String putCommentUrl = commentBaseUrl + "api/put/comment";
 	public static String getCommentUrl = commentBaseUrl + "api/get/comment";
 	public static String commentDeclareUrl = ServerApi.debugMode ? commentBaseUrl
@@ -136,6 +146,10 @@ public class ServerApi {
 	public static String articleCollectUrl = baseUrl + "app/article/collect/";
 	public static String articleCollectionUrl = baseUrl
 			+ "app/article/collection";
+	/**
+	 * 图片收藏与文章收藏同一接口，以showtype=pic区分
+	 */
+	public static String URL_FAVORITES = articleCollectionUrl;
 	public static String pubCategoryUrl = baseUrl
 			+ "app/pubarticle/getpubcategory/";
 	public static String pubsUrl = baseUrl + "app/pubarticle/getpubs/";
@@ -454,14 +468,18 @@ public class ServerApi {
 
 	public static String[] loadCookies(Context context) {
 		SharedPreferences pref = context.getSharedPreferences("CookiePrefsFile", Context.MODE_PRIVATE);
-		String str1 = pref.getString("cookie__umdata.133998.com", "");
-		String str2 = pref.getString("cookie__umtcsa.133998.com", "");
-		String str3 = pref.getString("cookie_PHPSESSID.133998.com", "");
+		// PersistentCookieStore keys each cookie as "cookie_" + name + domain, the domain being
+		// the host that set it.
+		String domain = Uri.parse(baseUrl).getHost();
+		String str1 = pref.getString("cookie__umdata" + domain, "");
+		String str2 = pref.getString("cookie__umtcsa" + domain, "");
+		String str3 = pref.getString("cookie_PHPSESSID" + domain, "");
 		String[] result = new String[3];
 		try {
+			// The session cookie is read first, so a missing analytics cookie does not lose it.
+			result[2] = parseCookie(str3).getValue();
 			result[0] = parseCookie(str1).getValue();
 			result[1] = parseCookie(str2).getValue();
-			result[2] = parseCookie(str3).getValue();
 		} catch (Exception e) {
 
 		}

@@ -63,35 +63,35 @@ public class NewsDao {
 	private NewsInfo readNewsInfo(Cursor cursor) {
 		NewsInfo info = new NewsInfo();
 		info.id = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.INFO_ID));
-		info.indexType = cursor.getInt(cursor.getColumnIndexOrThrow(DatabaseHelper.INDEX_TYPE));
+		info.rank = cursor.getInt(cursor.getColumnIndexOrThrow(DatabaseHelper.INDEX_TYPE));
 		info.title = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.TITLE));
-		info.price = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.PRICE));
+		info.prize = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.PRICE));
 		info.readCount= cursor.getInt(
 				cursor.getColumnIndexOrThrow(DatabaseHelper.READ_COUNT));
-		info.forwardCount= cursor.getInt(
+		info.shareCount= cursor.getInt(
 				cursor.getColumnIndexOrThrow(DatabaseHelper.FORWARD_COUNT));
-		info.page= cursor.getInt(cursor.getColumnIndexOrThrow(DatabaseHelper.PAGE));
+		info.typeCode= cursor.getInt(cursor.getColumnIndexOrThrow(DatabaseHelper.PAGE));
 		// Flag columns are stored as 1 or 0. Any value other than 1 reads back as false.
-		info.isRead= cursor.getInt(
+		info.isTopNews= cursor.getInt(
 				cursor.getColumnIndexOrThrow(DatabaseHelper.READ_STATE)) == 1;
-		info.isAllowComment= cursor.getInt(
+		info.allowComment= cursor.getInt(
 				cursor.getColumnIndexOrThrow(DatabaseHelper.IS_ALLOW_COMMENT)) == 1;
 		info.isBigPic= cursor.getInt(
 				cursor.getColumnIndexOrThrow(DatabaseHelper.IS_BIG_PIC)) == 1;
-		info.isExpend= cursor.getInt(
+		info.isPromotion= cursor.getInt(
 				cursor.getColumnIndexOrThrow(DatabaseHelper.IS_EXPEND)) == 1;
-		info.isSpecial= cursor.getInt(
+		info.isParent= cursor.getInt(
 				cursor.getColumnIndexOrThrow(DatabaseHelper.IS_SPECIAL)) == 1;
-		info.newsType= cursor.getInt(
+		info.showType= cursor.getInt(
 				cursor.getColumnIndexOrThrow(DatabaseHelper.NEWS_TYPE));
-		info.webUrl= cursor.getString(
+		info.url= cursor.getString(
 				cursor.getColumnIndexOrThrow(DatabaseHelper.WEB_URL));
 		String thumbs= cursor.getString(
 				cursor.getColumnIndexOrThrow(DatabaseHelper.THUMB));
 		// For type 16 the THUMB column holds several URLs joined by ";" (see toContentValues). For
 		// example "a;b;c" becomes thumbs [a, b, c] and thumb "a". A null or empty value leaves
 		// both thumbs and thumb unset.
-		if (info.newsType == 16) {
+		if (info.showType == 16) {
 			if (!TextUtils.isEmpty(thumbs)) {
 				String[] str = thumbs.split(";");
 				info.thumbs = new ArrayList<>();
@@ -107,7 +107,7 @@ public class NewsDao {
 		info.time = cursor.getLong(
 				cursor.getColumnIndexOrThrow(DatabaseHelper.TIME));
 		info.timeText = DateUtil.formatTime(info.time, true);
-		info.desc = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.DESC));
+		info.description = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.DESC));
  		return info;
 	}
 
@@ -126,7 +126,7 @@ public class NewsDao {
 		values.put(DatabaseHelper.TITLE, info.title);
 		// Starts empty so a type-16 item with null thumbs stores "" rather than null.
 		String thumbs = "";
-		if (info.newsType == 16) {
+		if (info.showType == 16) {
 			if (info.thumbs != null) {
 				for (int i = 0; i < info.thumbs.size(); i++) {
 					// No separator after the last URL, so [a, b] is stored as "a;b". This matches
@@ -141,20 +141,20 @@ public class NewsDao {
 			thumbs = info.thumb;
 		}
 		values.put(DatabaseHelper.THUMB, thumbs);
-		values.put(DatabaseHelper.FORWARD_COUNT, info.forwardCount);
+		values.put(DatabaseHelper.FORWARD_COUNT, info.shareCount);
 		values.put(DatabaseHelper.READ_COUNT, info.readCount);
 		values.put(DatabaseHelper.INFO_ID, info.id);
-		values.put(DatabaseHelper.INDEX_TYPE, info.indexType);
-		values.put(DatabaseHelper.PAGE, info.page);
-		values.put(DatabaseHelper.READ_STATE, info.isRead ? 1 : 0);
-		values.put(DatabaseHelper.IS_ALLOW_COMMENT, info.isAllowComment ? 1 : 0);
+		values.put(DatabaseHelper.INDEX_TYPE, info.rank);
+		values.put(DatabaseHelper.PAGE, info.typeCode);
+		values.put(DatabaseHelper.READ_STATE, info.isTopNews ? 1 : 0);
+		values.put(DatabaseHelper.IS_ALLOW_COMMENT, info.allowComment ? 1 : 0);
 		values.put(DatabaseHelper.IS_BIG_PIC, info.isBigPic ? 1 : 0);
-		values.put(DatabaseHelper.IS_EXPEND, info.isExpend ? 1 : 0);
-		values.put(DatabaseHelper.IS_SPECIAL, info.isSpecial ? 1 : 0);
-		values.put(DatabaseHelper.NEWS_TYPE, info.newsType);
-		values.put(DatabaseHelper.WEB_URL, info.webUrl);
-		values.put(DatabaseHelper.DESC, info.desc);
-		values.put(DatabaseHelper.ORIGIN, info.origin);
+		values.put(DatabaseHelper.IS_EXPEND, info.isPromotion ? 1 : 0);
+		values.put(DatabaseHelper.IS_SPECIAL, info.isParent ? 1 : 0);
+		values.put(DatabaseHelper.NEWS_TYPE, info.showType);
+		values.put(DatabaseHelper.WEB_URL, info.url);
+		values.put(DatabaseHelper.DESC, info.description);
+		values.put(DatabaseHelper.ORIGIN, info.source);
 		values.put(DatabaseHelper.TIME, info.time);
 		return values;
 	}
@@ -179,18 +179,18 @@ public class NewsDao {
 						SlideInfo info = new SlideInfo();
 						info.id = cursor.getString(
 								cursor.getColumnIndexOrThrow(DatabaseHelper.INFO_ID));
-						info.newsType = cursor.getInt(
+						info.type = cursor.getInt(
 								cursor.getColumnIndexOrThrow(DatabaseHelper.NEWS_TYPE));
-						info.webUrl = cursor.getString(
+						info.url = cursor.getString(
 								cursor.getColumnIndexOrThrow(DatabaseHelper.WEB_URL));
 						info.title = cursor.getString(
 								cursor.getColumnIndexOrThrow(DatabaseHelper.TITLE));
-						info.thumb = cursor.getString(
+						info.imageUrl = cursor.getString(
 								cursor.getColumnIndexOrThrow(DatabaseHelper.THUMB));
 						int extendFlag = cursor.getInt(
 								cursor.getColumnIndexOrThrow(DatabaseHelper.IS_EXTEND));
 						// Only a stored 1 counts as extended.
-						info.isExtend = extendFlag == 1 ? true : false;
+						info.enabled = extendFlag == 1 ? true : false;
 						list.add(info);
 					}
 
@@ -278,13 +278,13 @@ public class NewsDao {
 						int state= cursor.getInt(cursor.getColumnIndexOrThrow(DatabaseHelper.STATE));
 						// 36 is the default. It becomes 16 only when a picture layout below is
 						// recognised.
-						info.newsType =36;
+						info.showType =36;
 						if(isFav&&!TextUtils.isEmpty(thumbs)) {
 							// STATE 2 means one big picture stored as a plain URL. STATE 1 means a
 							// JSON array of URLs, as written by saveFavorite.
 							if(state==2) {
 								info.thumb=thumbs;
-								info.newsType =16;
+								info.showType =16;
                                 info.isBigPic = true;
 							}else{
 							try {
@@ -294,7 +294,7 @@ public class NewsDao {
 									String url = array.getString(i);
 									info.thumbs.add(url);
 								}
-								info.newsType =16;
+								info.showType =16;
 							} catch (JSONException e) {
 								e.printStackTrace();
 								Log.e(tag, "tree ====:"+e.toString());
@@ -344,7 +344,7 @@ public class NewsDao {
 			try {
 				db = dbHelper.getWritableDatabase();
 				ContentValues values = new ContentValues();
-				values.put(DatabaseHelper.READ_STATE, info.isRead ? 1 : 0);
+				values.put(DatabaseHelper.READ_STATE, info.isTopNews ? 1 : 0);
 				String select_sql = "select " + DatabaseHelper.INFO_ID + " from " + DatabaseHelper.TABLE_NEWS
 						+ " where " + DatabaseHelper.INFO_ID + " =?";
 				cursor = db.rawQuery(select_sql, new String[]{"" + info.id});
@@ -387,7 +387,7 @@ public class NewsDao {
 					// STATE encoding: 0 for non-16 items, 1 for multi-picture, 2 for big picture.
 					// The update path rewrites STATE but not THUMB.
 					int state=0;
-					if(info.newsType== 16){
+					if(info.showType== 16){
 						state =info.isBigPic?2:1;
 					}
 					values.put(DatabaseHelper.STATE, state);
@@ -403,7 +403,7 @@ public class NewsDao {
 					int state=0;
                     // A type-16 item that is neither big-picture nor has thumbs is stored with
                     // STATE 0 and no THUMB.
-                    if(info.newsType==16){
+                    if(info.showType==16){
                         if(info.isBigPic){
                             state=2;
                             values.put(DatabaseHelper.THUMB,info.thumb);
@@ -451,8 +451,8 @@ public class NewsDao {
 			if (cursor == null || cursor.getCount() == 0) {
 				ContentValues values = new ContentValues();
 				values.put(DatabaseHelper.INFO_ID, info.id);
-				values.put(DatabaseHelper.TITLE, info.title);
-				values.put(DatabaseHelper.DESC, info.desc);
+				values.put(DatabaseHelper.TITLE, info.name);
+				values.put(DatabaseHelper.DESC, info.description);
 				values.put(DatabaseHelper.THUMB, info.thumb);
 				values.put(DatabaseHelper.CART_ID,info.cartId);
 				values.put(DatabaseHelper.ACCOUNT, info.account);
@@ -553,10 +553,10 @@ public class NewsDao {
 					ContentValues values = new ContentValues();
 					values.put(DatabaseHelper.INFO_ID, info.id);
 					values.put(DatabaseHelper.TITLE, info.title);
-					values.put(DatabaseHelper.NEWS_TYPE, info.newsType);
-					values.put(DatabaseHelper.WEB_URL, info.webUrl);
-					values.put(DatabaseHelper.THUMB, info.thumb);
-					values.put(DatabaseHelper.IS_EXTEND, info.isExtend ? 1 : 0);
+					values.put(DatabaseHelper.NEWS_TYPE, info.type);
+					values.put(DatabaseHelper.WEB_URL, info.url);
+					values.put(DatabaseHelper.THUMB, info.imageUrl);
+					values.put(DatabaseHelper.IS_EXTEND, info.enabled ? 1 : 0);
 					db.insert(DatabaseHelper.TABLE_SLIDE, null, values);
 				}
 			} catch (Exception e) {
@@ -649,9 +649,9 @@ public class NewsDao {
 					ContentValues values = new ContentValues();
 					values.put(DatabaseHelper.INFO_ID, info.id);
 					values.put(DatabaseHelper.TITLE, info.title);
-					values.put(DatabaseHelper.PAGE, info.page);
+					values.put(DatabaseHelper.PAGE, info.typeCode);
 					values.put(DatabaseHelper.TOKEN_KEY, tag);
-					values.put(DatabaseHelper.NEWS_TYPE, info.newsType);
+					values.put(DatabaseHelper.NEWS_TYPE, info.showType);
 					values.put(DatabaseHelper.TIME, info.time);
 					db.insert(DatabaseHelper.TABLE_READ, null, values);
 				}
@@ -714,9 +714,9 @@ public class NewsDao {
 					if (cursor.getCount() > 0) {
 						cursor.moveToFirst();
 						entry = new HistoryEntry();
-						entry.url = cursor.getString(
+						entry.id = cursor.getString(
 								cursor.getColumnIndexOrThrow(DatabaseHelper.WEB_URL));
-						entry.content = cursor.getString(
+						entry.value = cursor.getString(
 								cursor.getColumnIndexOrThrow(DatabaseHelper.WEB_CONTENT));
 					}
 				}
@@ -845,8 +845,8 @@ public class NewsDao {
 						info.id = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.INFO_ID));
 						info.title = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.TITLE));
 						info.time = cursor.getLong(cursor.getColumnIndexOrThrow(DatabaseHelper.TIME));
-						info.page = cursor.getInt(cursor.getColumnIndexOrThrow(DatabaseHelper.PAGE));
-						info.newsType = cursor.getInt(cursor.getColumnIndexOrThrow(DatabaseHelper.NEWS_TYPE));
+						info.typeCode = cursor.getInt(cursor.getColumnIndexOrThrow(DatabaseHelper.PAGE));
+						info.showType = cursor.getInt(cursor.getColumnIndexOrThrow(DatabaseHelper.NEWS_TYPE));
 						info.timeText = DateUtil.formatTime(info.time,true);
 						list.add(info);
 					}
@@ -942,13 +942,13 @@ public class NewsDao {
 					info.id = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.INFO_ID));
 					info.cartId = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.CART_ID));
 					info.thumb = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.THUMB));
-					info.desc = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.DESC));
-					info.title = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.TITLE));
+					info.description = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.DESC));
+					info.name = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.TITLE));
 					info.count = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.COUNT));
 					info.account = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.ACCOUNT));
 					// Every row in this table is a current subscription, because saveSubscribe
 					// deletes a row to unsubscribe.
-					info.isSubscribed = true;
+					info.subscribed = true;
 					list.add(info);
 				}
 			}
@@ -1082,6 +1082,38 @@ public class NewsDao {
 			closeResources(null, db);
 		}
 
+	}
+
+	/**
+	 * 清空列表页的缓存时间（cache表），列表随后重新请求
+	 */
+	public void clearListCache() {
+		clearHistory();
+	}
+
+	/**
+	 * 清空文章详情缓存（web_temp表）
+	 */
+	public void clearDetailCache() {
+		clearKeyValues();
+	}
+
+	/**
+	 * 清空本地订阅列表（sub表）
+	 */
+	public void clearSubscribeCache() {
+		synchronized (lock) {
+			String sql = "delete from " + DatabaseHelper.TABLE_SUB;
+			SQLiteDatabase db = null;
+			try {
+				db = dbHelper.getWritableDatabase();
+				db.execSQL(sql);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				closeResources(null, db);
+			}
+		}
 	}
 
 }

@@ -72,7 +72,7 @@ public class ConfirmGetFragment extends Fragment {
     }
 
 
-    private void submitWithdraw(String code) {
+    void submitWithdraw(String code) {
         if (!ServerApi.isNetworkAvailable(context)) {
             Toast.makeText(context, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
         } else {
@@ -128,7 +128,7 @@ public class ConfirmGetFragment extends Fragment {
         RequestParams params = new RequestParams();
         params.put("channel", "docash");
         params.put("mobile", userProfile.mobile);
-        HttpHelper.post(context, ServerApi.URL_SEND_CODE, params, new ConfirmGetCodeResponseHandler(this));
+        HttpHelper.post(context, ServerApi.URL_SEND_CODE, params, new ConfirmGetSmsResponseHandler(this));
     }
 
     // Restores the showing state so that the dialog can be dismissed again

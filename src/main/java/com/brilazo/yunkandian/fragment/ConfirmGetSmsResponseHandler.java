@@ -44,7 +44,7 @@ class ConfirmGetSmsResponseHandler extends AsyncHttpResponseHandler {
                     Toast.makeText(fragment.context, "短信验证码已发送",
                             Toast.LENGTH_SHORT).show();
                     if (fragment.tvHint != null) {
-                        String phone = fragment.userProfile.phone;
+                        String phone = fragment.userProfile.mobile;
                         // Keeps the first three and the last three digits, e.g. "12345678901"
                         // gives "123*****901". The phone needs at least 11 characters.
                         String hint = phone.substring(0,3)+"*****"+phone.substring(8,11);

@@ -104,7 +104,7 @@ public class FavPicFragment extends BaseFragment implements PageListener {
         String favUrl = ServerApi.URL_FAVORITES;
         RequestParams params = new RequestParams();
         params.put("showtype", "pic");
-        pageLoader.fetch(favUrl, params, fresh, getCacheKey());
+        pageLoader.fetchWithParams(favUrl, params, fresh, getCacheKey());
     }
 
     @Override
@@ -148,7 +148,7 @@ public class FavPicFragment extends BaseFragment implements PageListener {
     @Override
     public void onPullRefresh() {
         if (cacheAvailable) {
-            pageLoader.loadFromCache(Integer.valueOf(1));
+            pageLoader.dispatchData(Integer.valueOf(1));
         } else {
             loadData("", true);
         }
@@ -158,7 +158,7 @@ public class FavPicFragment extends BaseFragment implements PageListener {
     public void onLoadMore() {
 
         if (cacheAvailable) {
-            pageLoader.loadFromCache(Integer.valueOf(adapter.getItemCount() + 1));
+            pageLoader.dispatchData(Integer.valueOf(adapter.getItemCount() + 1));
         } else {
             loadData("", false);
         }

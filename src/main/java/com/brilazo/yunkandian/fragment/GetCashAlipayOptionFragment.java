@@ -113,7 +113,7 @@ public class GetCashAlipayOptionFragment extends Fragment implements View.OnClic
     private void showBindDialog(String val) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("您需要绑定" + val + "才能进行提现操作");
-        builder.setPositiveButton("去绑定", new CashAlipayClickListener(this));
+        builder.setPositiveButton("去绑定", new CashAlipayRegisterClickListener(this));
         builder.setNegativeButton("取消", new CashAlipayCancelClickListener(this));
         dialog = builder.show();
     }
@@ -142,7 +142,7 @@ public class GetCashAlipayOptionFragment extends Fragment implements View.OnClic
         }
     }
 
-    private void parseAccountInfo(String s) {
+    void parseLoadResult(String s) {
         try {
             JSONObject json = new JSONObject(s);
             boolean status = json.getBoolean("status");
@@ -182,10 +182,10 @@ public class GetCashAlipayOptionFragment extends Fragment implements View.OnClic
         currentNum = maxNum;
         addSubView.setMaxNum(maxNum);
         addSubView.setNum(maxNum);
-        addSubView.setOnNumChangeListener(new CashAlipayKeyboardListener(this));
-        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new CashAlipayRegisterClickListener(this));
+        addSubView.setOnNumChangeListener(new GetCashAlipayOptionListener(this));
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new CashAlipayKeyboardListener(this));
         tvAmount.setText(CommonUtils.formatMoney((float) amount) + "元");
-        errorView.setRetryOnClik(new CashAlipayResendClickListener(this));
+        errorView.setRetryOnClik(new CashAlipayClickListener(this));
         updateAddSub();
         loadStatus();
     }
@@ -249,10 +249,10 @@ public class GetCashAlipayOptionFragment extends Fragment implements View.OnClic
         tvGetCode = (TextView) view.findViewById(R.id.tv_resend);
         tvCodeHint = (TextView) view.findViewById(R.id.tv_hint);
         tvCodeHint.setText("");
-        tvGetCode.setOnClickListener(new CashAlipayVerifyClickListener(this));
+        tvGetCode.setOnClickListener(new CashAlipayResendClickListener(this));
         builder.setView(view);
         builder.setTitle("输入验证码");
-        builder.setPositiveButton("确定", new CashAlipayConfirmClickListener(this));
+        builder.setPositiveButton("确定", new CashAlipayVerifyClickListener(this));
         builder.setNegativeButton("取消", new CashAlipayDismissClickListener(this));
 
         dialog = builder.show();
@@ -291,8 +291,8 @@ public class GetCashAlipayOptionFragment extends Fragment implements View.OnClic
 
     public void loadProfileData() {
         userProfile = AccountStore.loadUserInfo(context);
-        tvAccountName.setText(userProfile.alipayAccount.name);
-        tvAccountNo.setText(userProfile.alipayAccount.account);
+        tvAccountName.setText(userProfile.alipay.payeeName);
+        tvAccountNo.setText(userProfile.alipay.account);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class GetCashAlipayOptionFragment extends Fragment implements View.OnClic
 
             case R.id.tv_submit:
                 userProfile = AccountStore.loadUserInfo(context);
-                if (userProfile.mobileBound) {
+                if (userProfile.mobileVerified) {
                     startCountdown();
                 } else {
                     this.showBindDialog("手机号码");

@@ -61,7 +61,7 @@ public class GetCashOtherOptionFragment extends Fragment implements View.OnClick
         type = getArguments().getInt("_type");
         money = getArguments().getFloat("_money");
         channel = type == 1? "qb" : "hf";
-        handler = new CountdownHandler(this);
+        handler = new CashOtherCountdownHandler(this);
     }
 
     @Nullable
@@ -260,7 +260,7 @@ public class GetCashOtherOptionFragment extends Fragment implements View.OnClick
     }
 
     // 提交兑换请求，参数用imei加密
-    private void exchange(String code) {
+    void submitWithdraw(String code) {
         if (!ServerApi.isNetworkAvailable(activity)) {
             Toast.makeText(activity, R.string.please_check_network_state, Toast.LENGTH_SHORT).show();
         } else {
@@ -272,7 +272,7 @@ public class GetCashOtherOptionFragment extends Fragment implements View.OnClick
             rp.put("code", DesCipher.encrypt(imei, code));
             rp.put("mobile", DesCipher.encrypt(imei, AccountStore.loadUserInfo(activity).mobile));
             rp.put("imei", imei);
-            HttpHelper.postWithTag(activity, ServerApi.exchangeUrl, rp, new CashOtherExchangeResponseHandler(this), cashTag + "1");
+            HttpHelper.postWithTag(activity, ServerApi.exchangeUrl, rp, new CashOtherWithdrawResponseHandler(this), cashTag + "1");
         }
     }
 

@@ -16,7 +16,7 @@ public class GuideFragment extends Fragment {
     private IndicatorLinearLayout indicator;
     int[] guideImages = new int[] {R.drawable.ind1, R.drawable.ind2};
 
-    public static Fragment newInstance() {
+    public static GuideFragment newInstance() {
         GuideFragment fragment = new GuideFragment();
         return fragment;
     }

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.brilazo.yunkandian.image.ImageLoader;
 import com.brilazo.yunkandian.member.NamedItem;
 import com.brilazo.yunkandian.util.CommonUtils;
@@ -137,10 +137,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             if(thumbnailSize<=400){
                 size=thumbnailSize;
             }
-            i_2.a(fragment.getActivity())
-                    .a(filePath).a(size, size)
-                    .a()
-                    .a(holder.thumbnail);
+            Glide.with(fragment.getActivity())
+                    .load(filePath).override(size, size)
+                    .centerCrop()
+                    .into(holder.thumbnail);
         }
 
     }

@@ -40,7 +40,7 @@ class LoginActionReceiver extends BroadcastReceiver {
                 String openId =  intent.getStringExtra("_open_id");
                 String unionId = intent.getStringExtra("_unionid");
                 // The one avatar URL fills both picture slots, which QQ fills with separate URLs.
-                loginFragment.loginThirdParty(accessToken,"weixin", openId, userInfo2.nickname,userInfo2.avatarUrl, userInfo2.avatarUrl, userInfo2.gender, unionId);
+                loginFragment.loginThirdParty(accessToken,"weixin", openId, userInfo2.nickname,userInfo2.avatar, userInfo2.avatar, userInfo2.gender, unionId);
             }
 
         }else if(action.equals(LoginFragment.phoneAction)){

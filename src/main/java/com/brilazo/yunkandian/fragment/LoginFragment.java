@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class LoginFragment extends Fragment implements View.OnClickListener {
 
-    public static String PHONE_ACTION = "com.brilazo.yunkandian.set.phone";
+    public static String phoneAction = "com.brilazo.yunkandian.set.phone";
 
     //tag
     String logTag = getClass().getSimpleName();
@@ -69,7 +69,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     /**
      * 微信登陆广播
      */
-    private WechatLoginReceiver wechatBroadcastReceiver;
+    private LoginActionReceiver wechatBroadcastReceiver;
 
     AlertDialog loadingDialog;
 
@@ -129,7 +129,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         weiboLayout = (RelativeLayout) view.findViewById(R.id.layout_sina_weibo_with_text);
     }
 
-    private void sendLoginBroadcast(UserInfo2 info2) {
+    void sendLoginBroadcast(UserInfo2 info2) {
         Intent intent = new Intent(AccountStore.LOGINSUCCESS);
         intent.putExtra("_info", info2);
         context.sendBroadcast(intent);
@@ -268,7 +268,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    protected void showLoadingDialog() {
+    protected void showLoginDialog() {
         // 建立加载框
         View loadingView = View.inflate(context,R.layout.erro_loading,null);
         TextView loadingText = (TextView) loadingView.findViewById(R.id.main_login_loading_text);
@@ -334,10 +334,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // context
         context=getContext();
-        wechatBroadcastReceiver = new WechatLoginReceiver(this);
+        wechatBroadcastReceiver = new LoginActionReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.brilazo.yunkandian.action_weichat_login");
-        filter.addAction(PHONE_ACTION);
+        filter.addAction(phoneAction);
         context.registerReceiver(wechatBroadcastReceiver, filter);
 
     }

@@ -57,11 +57,11 @@ class LoginRequestHandler extends AsyncHttpResponseHandler {
             try {
                 JSONObject jsonObject = new JSONObject(content);
                 UserInfo2 userInfo2 = UserInfo2.parseFromJson(jsonObject);
-                // A false loginStatus or an empty uid counts as failure. The server's message is
+                // A false status or an empty uid counts as failure. The server's message is
                 // shown and nothing is stored; a null message shows as "null".
-                if (!userInfo2.loginStatus
+                if (!userInfo2.status
                         || TextUtils.isEmpty(userInfo2.uid)) {
-                    Toast.makeText(owner.context, "" + userInfo2.response.message,
+                    Toast.makeText(owner.context, "" + userInfo2.response.msg,
                             Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.brilazo.yunkandian.MyApplication;
 import com.brilazo.yunkandian.adpater.BitmapShapeTransform;
 import com.brilazo.yunkandian.user.AccountStore;
@@ -30,16 +30,16 @@ class MineBroadcastReceiver extends BroadcastReceiver {
             UserInfo2 memberInfo= AccountStore.loadUserInfo(fragment.context);
             // The cached entry is removed first so the reload fetches the new avatar instead of
             // the cached image.
-            ImageCacheHelper.removeCacheItem(fragment.context,memberInfo.avatarUrl);
-            i_2.b(fragment.context)
-                    .a(memberInfo.avatarUrl)
-                    .b(2130903059)
-                    .a(com.bumptech.glide.d.b.e.NONE)
-                    .a(true)
-                    .a(new com.bumptech.glide.d.d.a.d[]{new BitmapShapeTransform(fragment.context,true,true)})
-                    .a(new com.bumptech.glide.h.c("image/jpeg",memberInfo.motifyHeadImageTime,0))
-                    .c(2130903059)
-                    .a(fragment.avatarView);
+            ImageCacheHelper.removeCacheItem(fragment.context,memberInfo.avatar);
+            Glide.with(fragment.context)
+                    .load(memberInfo.avatar)
+                    .placeholder(2130903059)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new BitmapShapeTransform(fragment.context,true,true)})
+                    .signature(new com.bumptech.glide.signature.MediaStoreSignature("image/jpeg",memberInfo.avatarModifyTime,0))
+                    .error(2130903059)
+                    .into(fragment.avatarView);
         } else if(BroadcastActions.ACTION_SEND_SYS_NOTIFY.equals(intent.getAction())) {
             // The badge shows only while isKeepAlive is true.
             boolean isKeepAlive = MyApplication.getInstance().isKeepAlive();

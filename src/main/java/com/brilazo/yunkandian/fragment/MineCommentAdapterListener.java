@@ -36,6 +36,6 @@ class MineCommentAdapterListener implements ReplyListener {
     @Override
     public void onReply(int groupIndex, long targetId, int childIndex) {
         String urlPath = String.format(ServerApi.commentDetailUrl, targetId);
-        fragment.pageLoader.onFetchResult(urlPath,false,childIndex);
+        fragment.pageLoader.fetch(urlPath,false,childIndex);
     }
 }

@@ -93,11 +93,11 @@ public class NewMineFragment extends Fragment implements View.OnClickListener {
         if (AccountStore.isLoggedIn(context)) {
             UserInfo2 user =AccountStore.loadUserInfo(context);
             Glide.with(context)
-                    .load(user.avatarUrl)
+                    .load(user.avatar)
                     .placeholder(R.drawable.user_photo_not_set)
                     .error(R.drawable.user_photo_not_set)
                     .override(imgSize,imgSize)
-                    .signature(new MediaStoreSignature("image/jpeg", user.motifyHeadImageTime, 0))
+                    .signature(new MediaStoreSignature("image/jpeg", user.avatarModifyTime, 0))
                     .transform(new BitmapShapeTransform(context,true))
                     .into(avatarView);
 

@@ -107,7 +107,7 @@ class OauthSaveHandler extends AsyncHttpResponseHandler {
         editor.commit();
         // Only a parsed, logged-in user triggers the broadcast and closes the activity. Anything
         // else is only logged.
-        if (userInfo2 != null && userInfo2.loginStatus) {
+        if (userInfo2 != null && userInfo2.status) {
             Logger.debug(owner.logTag, "tree this is 发送登录成功的广播:" + userInfo2.uid);
             owner.sendLoginBroadcast(userInfo2);
             if (owner.loadingDialog != null) {

@@ -44,7 +44,7 @@ public class RankChildGroupFragment extends Fragment{
      * Child tags are type + "_0" or "_1", for example "1_0" and "1_1" for type 1. A child already
      * added under its tag is reused, so its list survives tab switches.
      */
-    private void switchTab(boolean isFirst){
+    void switchTab(boolean isFirst){
         String tag;
         Fragment fragment;
         if(type==1){

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.brilazo.yunkandian.R;
-import com.brilazo.yunkandian.activity.MainActivity;
+import com.brilazo.yunkandian.MainActivity;
 import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.image.ImageLoader;
 import com.brilazo.yunkandian.util.CommonUtils;
@@ -53,7 +53,7 @@ public class SearchFragment extends Fragment {
      * Malformed JSON is only printed. Words are shown only when status is true and at least one
      * word is returned.
      */
-    private void parseHotWords(String result) {
+    void parseHotWords(String result) {
         try {
 
             JSONObject jsonObject = new JSONObject(result);

@@ -209,7 +209,7 @@ public class ShareListFreagment extends BaseFragment implements
      * Search tab only, and only if the host implements SpanTextListener. keyword must be non-null.
      * Example: "abc" with 25 gives "abc, 25个结果" and colours indices 5 to 7, the digits "25".
      */
-    private void showResultCount(int count) {
+    void showResultCount(int count) {
         if (type == 4) {
             if (listener != null) {
                 int len = keyword.length();

@@ -34,10 +34,10 @@ class ControllerHandler extends Handler {
                 owner.listener.onLoadMore();
                 break;
             case 72:
-                // Posted two seconds after a pull starts. It acts only when refreshLayout.d() is
-                // true.
-                if (owner.refreshLayout != null && owner.refreshLayout.d()) {
-                    owner.refreshLayout.a(false);
+                // Posted two seconds after a pull starts. It acts only while the layout is still
+                // refreshing.
+                if (owner.refreshLayout != null && owner.refreshLayout.isRefreshing()) {
+                    owner.refreshLayout.refreshComplete(false);
                 }
                 break;
             case 81:
@@ -53,7 +53,7 @@ class ControllerHandler extends Handler {
                 ArrayList arrayList = (ArrayList) msg.obj;
                 if (msg.arg1 == 1) {  //第一页
                     if (owner.refreshLayout != null) {
-                        owner.refreshLayout.a(true);
+                        owner.refreshLayout.refreshComplete(true);
                     }
                     // During a pull refresh, the new first page is applied one second later
                     // through message 73.
@@ -107,7 +107,7 @@ class ControllerHandler extends Handler {
                 owner.errorView.setState(an);
                 // refreshing is reset only when a refresh layout exists.
                 if (owner.refreshLayout != null) {
-                    owner.refreshLayout.a(false);
+                    owner.refreshLayout.refreshComplete(false);
                     owner.refreshing = false;
                 }
                 owner.loading = false;

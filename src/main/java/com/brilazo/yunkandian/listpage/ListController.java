@@ -82,7 +82,7 @@ public class ListController {
      */
     private void configureRefresh() {
         refreshLayout.setLastUpdateTimeRelatekey(listener.getCacheKey());
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(new PullRefreshHandler(this));
         refreshLayout.setResistance(1.7f);
         refreshLayout.setRatioOfHeaderHeightToRefresh(1.2f);
@@ -133,7 +133,7 @@ public class ListController {
      */
     public void fetchWithParams(String url, RequestParams params, boolean refresh, Object extra) {
         if (refresh && refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
         // Stays true until a 69, 70 or 71 message or onFailure clears it. ScrollListener and
         // RetryClickListener do nothing while it is set.
@@ -165,7 +165,7 @@ public class ListController {
     public void fetch(String url, boolean refresh, Object extra) {
         loading = true;
         if (refresh && refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
         if (!ServerApi.isNetworkAvailable(activity)) {
             if (refresh) {

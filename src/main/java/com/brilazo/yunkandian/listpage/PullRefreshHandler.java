@@ -20,7 +20,7 @@ class PullRefreshHandler implements PtrHandler {
     public void onRefreshBegin(PtrFrameLayout frame) {
         // A pull within 60 seconds of the last update closes the header without fetching.
         if ((System.currentTimeMillis() - owner.refreshLayout.getLastUpdateTime()) < 60000L) {
-            owner.refreshLayout.a(false);
+            owner.refreshLayout.refreshComplete(false);
             owner.refreshing = false;
         } else {
             // Message 72 fires two seconds later, whether or not the fetch has finished.

@@ -11,14 +11,14 @@ import org.json.JSONObject;
  * order, or every later field reads shifted data.
  */
 public class AccountInfo implements Parcelable {
-    public String accountId;
+    public String bid;
     public String userId;
     public String payee;
     public String account;
     public String remark;
-    public String note;
+    public String target;
     public boolean enabled;
-    public boolean verified;
+    public boolean empty;
     public long addTime;
     public long lastTime;
 
@@ -26,14 +26,15 @@ public class AccountInfo implements Parcelable {
     }
 
     /**
-     * The "empty" key is required. When it is true, every field keeps its default (null, false,
-     * 0). The other keys are read only when it is false. remark, note and verified are never set
+     * The "empty" key is required. When it is true, every other field keeps its default (null,
+     * false, 0). The other keys are read only when it is false. remark and target are never set
      * here.
      */
     public static AccountInfo fromJson(JSONObject json) throws JSONException {
         AccountInfo account = new AccountInfo();
-        if (!json.getBoolean("empty")) {
-            account.accountId = json.getString("id");
+        account.empty = json.getBoolean("empty");
+        if (!account.empty) {
+            account.bid = json.getString("id");
             account.userId = json.getString("uid");
             account.payee = json.getString("payee");
             account.account = json.getString("account");
@@ -52,9 +53,9 @@ public class AccountInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // remark, verified and note come after lastTime here; the constructor reads them in the
+        // remark, empty and target come after lastTime here; the constructor reads them in the
         // same order.
-        dest.writeString(accountId);
+        dest.writeString(bid);
         dest.writeString(userId);
         dest.writeString(payee);
         dest.writeString(account);
@@ -62,12 +63,12 @@ public class AccountInfo implements Parcelable {
         dest.writeLong(addTime);
         dest.writeLong(lastTime);
         dest.writeString(remark);
-        dest.writeByte(verified ? (byte) 1 : (byte) 0);
-        dest.writeString(note);
+        dest.writeByte(empty ? (byte) 1 : (byte) 0);
+        dest.writeString(target);
     }
 
     protected AccountInfo(Parcel in) {
-        accountId = in.readString();
+        bid = in.readString();
         userId = in.readString();
         payee = in.readString();
         account = in.readString();
@@ -75,8 +76,8 @@ public class AccountInfo implements Parcelable {
         addTime = in.readLong();
         lastTime = in.readLong();
         remark = in.readString();
-        verified = in.readByte() != 0 ;
-        note = in.readString();
+        empty = in.readByte() != 0 ;
+        target = in.readString();
     }
 
     public static final Creator<AccountInfo> CREATOR = new AccountInfoCreator();

@@ -27,7 +27,7 @@ public class NewsInfo implements Parcelable {
     public int rank;
     public String extra;
     public boolean isTopNews;
-    public boolean isRecommended;
+    public boolean isFavorite;
     public long timeMillis;
     public String prize;
     public int typeCode;
@@ -75,7 +75,7 @@ public class NewsInfo implements Parcelable {
      */
     public static NewsInfo fromSlide(SlideInfo slide) {
         NewsInfo news = new NewsInfo();
-        news.thumb = slide.thumb;
+        news.thumb = slide.imageUrl;
         news.id = slide.id;
         news.title = slide.title;
         return news;
@@ -299,7 +299,7 @@ public class NewsInfo implements Parcelable {
         dest.writeInt(rank);
         dest.writeString(extra);
         dest.writeByte(isTopNews ? (byte) 1 : (byte) 0);
-        dest.writeByte(isRecommended ? (byte) 1 : (byte) 0);
+        dest.writeByte(isFavorite ? (byte) 1 : (byte) 0);
         dest.writeLong(timeMillis);
         dest.writeString(prize);
         dest.writeInt(typeCode);
@@ -327,7 +327,7 @@ public class NewsInfo implements Parcelable {
         rank = in.readInt();
         extra = in.readString();
         isTopNews = in.readByte() != 0;
-        isRecommended = in.readByte() != 0;
+        isFavorite = in.readByte() != 0;
         timeMillis = in.readLong();
         prize = in.readString();
         typeCode = in.readInt();

@@ -63,8 +63,8 @@ public class ListNewsHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(NewsInfo info, int pos) {
-        Glide.b(context).a(info.thumb).b(R.drawable.image_default)
-                .a(R.color.place_image).a(thumbView);
+        Glide.with(context).load(info.thumb).placeholder(R.drawable.image_default)
+                .animate(R.color.place_image).into(thumbView);
 
         titleView.setText(info.title);
         // Grey only when the item was opened and the holder is not marked read.

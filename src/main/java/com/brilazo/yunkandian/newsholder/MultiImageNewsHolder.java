@@ -61,9 +61,9 @@ public class MultiImageNewsHolder extends RecyclerView.ViewHolder {
         // A non-null thumbs list must hold at least three URLs; get(1) or get(2) throws
         // IndexOutOfBoundsException otherwise.
         if (info.thumbs != null) {
-            Glide.b(context).a(info.thumbs.get(0)).b(R.drawable.news_default).a(image1);
-            Glide.b(context).a(info.thumbs.get(1)).b(R.drawable.news_default).a(image2);
-            Glide.b(context).a(info.thumbs.get(2)).b(R.drawable.news_default).a(image3);
+            Glide.with(context).load(info.thumbs.get(0)).placeholder(R.drawable.news_default).into(image1);
+            Glide.with(context).load(info.thumbs.get(1)).placeholder(R.drawable.news_default).into(image2);
+            Glide.with(context).load(info.thumbs.get(2)).placeholder(R.drawable.news_default).into(image3);
         }
 
         // Compact mode shows the time text in place of the source and hides the count; set compact

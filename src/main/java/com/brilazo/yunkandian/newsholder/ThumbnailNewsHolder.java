@@ -61,8 +61,8 @@ public class ThumbnailNewsHolder extends RecyclerView.ViewHolder {
     public void bind(NewsInfo info, int pos) {
         // Concatenating with an empty string turns a null title into the text "null".
         titleView.setText(info.title + "");
-        Glide.b(context).a(info.thumb).b(R.drawable.news_default)
-                .a(R.color.place_image).a(thumbView);
+        Glide.with(context).load(info.thumb).placeholder(R.drawable.news_default)
+                .animate(R.color.place_image).into(thumbView);
         if (readMode) {
             summaryView.setText(info.source + "");
             badgeView.setVisibility(View.GONE);

@@ -30,6 +30,19 @@ public class BackgroundServer extends IntentService{
 	public static String favDataAction = "com.brilazo.yunkandian.upload.fav.data";
 	public static String adDataAction = "com.brilazo.yunkandian.down.ad.data";	
 	public static String notifyAction = "com.brilazo.yunkandian.get.system.notify";
+	/**
+	 * 启动时在后台同步未上传的收藏
+	 */
+	public static String ACTION_BACKGROUND = favDataAction;
+	/**
+	 * 查询未读评论数，刷新消息提示
+	 */
+	public static String ACTION_SYNC = notifyAction;
+	public static String ACTION_REFRESH = notifyAction;
+	/**
+	 * 打开图片收藏前先上传本地收藏
+	 */
+	public static String ACTION_START = favDataAction;
 	
 	public BackgroundServer(){
 		super("upload");
@@ -41,7 +54,7 @@ public class BackgroundServer extends IntentService{
 		Logger.i("upload","tree need update size:"+needUpdates.size());
 		if(!needUpdates.isEmpty()){
 			for(NewsInfo news : needUpdates){
-				jsonObject.put(news.id, news.isRecommended?1:0);
+				jsonObject.put(news.id, news.isFavorite?1:0);
 			}
 			Map<String, Object> maps = new HashMap<String, Object>();
 			maps.put("data", jsonObject.toString());

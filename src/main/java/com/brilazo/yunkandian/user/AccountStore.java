@@ -53,7 +53,7 @@ public class AccountStore {
 		editor.commit();
 	}
 	
-	public static void saveNickname(Context context, String name) {
+	public static void saveNickName(Context context, String name) {
 		SharedPreferences prefs = context.getSharedPreferences("_user",
 				Context.MODE_PRIVATE);
 		Editor editor = prefs.edit();
@@ -181,6 +181,14 @@ public class AccountStore {
 	}
 
 	public static void logout(Context context) {
+		clearUserInfo(context);
+		clearLoginState(context);
+	}
+
+	/**
+	 * 清除本地用户信息，先记下uid和手机号，供下次登录比较和填写
+	 */
+	public static void clearUserInfo(Context context) {
 		UserInfo2 ui=loadUserInfo(context);
 		if(ui!=null){
 			saveLastUid(context,ui.uid);
@@ -191,6 +199,12 @@ public class AccountStore {
 		Editor editor = prefs.edit();
 		editor.clear();
 		editor.commit();
+	}
+
+	/**
+	 * 清除登录状态：会话cookie和登录相关的本地记录
+	 */
+	public static void clearLoginState(Context context) {
 		PrefsHelper.clearFailed(context);
 		PrefsHelper.saveSignTime(context, 0L);
 		PrefsHelper.clearFailedStatus(context);
@@ -200,6 +214,10 @@ public class AccountStore {
 				"CookiePrefsFile", 0);
 		setting.edit().clear().apply();
 		NewsDao.getInstance(context).clearHistory();
+	}
+
+	public static void clearToken(Context context) {
+		clearLoginState(context);
 	}
 
 	public static void sendRefreshBroadcast(Context cxt) {

@@ -30,7 +30,9 @@ import android.widget.Toast;
 
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.ctrl.Logger;
+import com.brilazo.yunkandian.member.NewsTagUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -39,8 +41,10 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -56,10 +60,22 @@ public class CommonUtils {
 		return (int) (value * scale + 0.5f);
 	}
 
+	public static int dip2px(Context context, float value) {
+		return dpToPx(context, value);
+	}
+
+	public static int dp2px(Context context, float value) {
+		return dpToPx(context, value);
+	}
+
+	public static int dipToPx(Context context, float value) {
+		return dpToPx(context, value);
+	}
+
 	/**
 	 * 将px根据手机的分辨率转成dp
 	 */
-	public static int pxToDp(Context context, float pxValue) {
+	public static int pxToDip(Context context, float pxValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
 		return (int) (pxValue / scale + 0.5f);
 	}
@@ -82,6 +98,15 @@ public class CommonUtils {
 		int year = (c2.get(Calendar.YEAR) - c1.get(Calendar.YEAR)) * 12;
 		int month = c2.get(Calendar.MONTH) - c1.get(Calendar.MONTH);
 		return year + month;
+	}
+
+	public static int daysBetween(Date d1, Date d2) {
+		// Whole calendar days in the default time zone, time of day ignored; negative when d2
+		// precedes d1.
+		TimeZone zone = TimeZone.getDefault();
+		long day1 = (d1.getTime() + zone.getOffset(d1.getTime())) / (24 * 60 * 60 * 1000L);
+		long day2 = (d2.getTime() + zone.getOffset(d2.getTime())) / (24 * 60 * 60 * 1000L);
+		return (int) (day2 - day1);
 	}
 
 	/**
@@ -111,7 +136,7 @@ public class CommonUtils {
 
 	}
 
-	public static Bitmap centerCropHundred(Bitmap bitmap) {
+	public static Bitmap compressThumb(Bitmap bitmap) {
 		Matrix matrix = new Matrix();
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
@@ -135,6 +160,12 @@ public class CommonUtils {
 		return newbmp;
 	}
 
+	public static byte[] bitmapToBytes(Bitmap bitmap) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+		return out.toByteArray();
+	}
+
 	/**
 	 * 显示一个自定义的Message Dialog.
 	 * 
@@ -142,7 +173,7 @@ public class CommonUtils {
 	 * @param msg
 	 * @return
 	 */
-	public static AlertDialog buildMessageDialog(Context context, String msg) {
+	public static AlertDialog createProgressDialog(Context context, String msg) {
 		View container = View.inflate(context, R.layout.uikit_msg_dialog, null);
 		((TextView) container.findViewById(R.id.msg_dialog_text)).setText(msg);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -151,7 +182,7 @@ public class CommonUtils {
 		return builder.create();
 	}
 
-	public static SpannableString colorText(String text, int color) {
+	public static SpannableString styledText(String text, int color) {
 		SpannableString ss = new SpannableString(text);
 		ForegroundColorSpan span = new ForegroundColorSpan(color);
 		// EXCLUSIVE_EXCLUSIVE leaves text inserted at either edge uncolored.
@@ -180,11 +211,19 @@ public class CommonUtils {
 	 * @param value
 	 * @return
 	 */
-	public static String formatThreeDecimals(double value) {
+	public static String formatDecimal(double value) {
 		// Always three fraction digits: 1.5 gives "1.500"; DecimalFormat rounds half-even by
 		// default.
 		DecimalFormat df = new DecimalFormat("0.000");
 		return df.format(value);
+	}
+
+	public static String formatAmount(double value) {
+		return formatDecimal(value);
+	}
+
+	public static String formatMoney(double value) {
+		return formatDecimal(value);
 	}
 
 	private static String formatFloat(float size) {
@@ -193,7 +232,7 @@ public class CommonUtils {
 		return result;
 	}
 
-	public static String formatFileSize(long size) {
+	public static String formatSize(long size) {
 		String ret;
 		// Result is never below the KB unit. Pattern ".##" drops the leading zero: 512 bytes gives
 		// ".5KB", 1536 gives "1.5KB".
@@ -220,10 +259,35 @@ public class CommonUtils {
 		return m.matches();
 	}
 
+	public static boolean isMobileNumber(String mobiles) {
+		return isPhoneNumber(mobiles);
+	}
+
 	public static boolean isNumeric(String like) {
 		Pattern p = Pattern.compile("[0-9]+");
 		Matcher m = p.matcher(like);
 		return m.matches();
+	}
+
+	/**
+	 * 密码过于简单：全是同一个字符，或逐位递增/递减（如111111、123456、654321、abcdef）
+	 */
+	public static boolean isWeakPassword(String password) {
+		boolean same = true, up = true, down = true;
+		for (int i = 1; i < password.length(); i++) {
+			int diff = password.charAt(i) - password.charAt(i - 1);
+			same &= diff == 0;
+			up &= diff == 1;
+			down &= diff == -1;
+		}
+		return same || up || down;
+	}
+
+	/**
+	 * 保存的频道名是否还是现有的频道
+	 */
+	public static boolean isValidTag(String tag) {
+		return Arrays.asList(NewsTagUtil.defaultTags).contains(tag);
 	}
 
 	public static boolean isDecimal(String like) {
@@ -253,7 +317,7 @@ public class CommonUtils {
 		return m.matches();
 	}
 
-	public static boolean isAllChinese(String like) {
+	public static boolean isChinese(String like) {
 		if (TextUtils.isEmpty(like)) {
 			return false;
 		} else {
@@ -268,7 +332,7 @@ public class CommonUtils {
 		}
 	}
 
-	public static long getDirectorySize(String dirPath) {
+	public static long getDirSize(String dirPath) {
 		long size = 0;
 		File root = new File(dirPath);
 		// A missing path gives 0, and a plain file gives its own length.
@@ -278,7 +342,7 @@ public class CommonUtils {
 			} else {
 				for (File f : root.listFiles()) {
 					if (f.isDirectory()) {
-						size += getDirectorySize(f.getAbsolutePath());
+						size += getDirSize(f.getAbsolutePath());
 					} else {
 						size += f.length();
 					}
@@ -296,6 +360,17 @@ public class CommonUtils {
 		new Timer().schedule(new InputShowTask(context, view), 300);
 	}
 
+	public static void showSoftInput(Context context, View view) {
+		showKeyboardDelayed(context, view);
+	}
+
+	/**
+	 * 让输入框获得焦点（组合控件由其中的输入框获得）
+	 */
+	public static void requestFocus(Context context, View view) {
+		view.requestFocus();
+	}
+
 	/**
 	 * 动态隐藏软键盘
 	 * 
@@ -309,6 +384,10 @@ public class CommonUtils {
 		if (t == null || t.getWindowToken() == null)
 			return;
 		imm.hideSoftInputFromWindow(t.getWindowToken(), 0);
+	}
+
+	public static void hideSoftInput(Context context, View view) {
+		hideKeyboard(context, view);
 	}
 
 	public static void shareText(Context context, String title, String content) {
@@ -331,14 +410,14 @@ public class CommonUtils {
 	 * 
 	 * @return
 	 */
-	public static boolean isSdCardMounted() {
+	public static boolean isExternalStorageAvailable() {
 		return (Environment.getExternalStorageState()).equals(Environment.MEDIA_MOUNTED);
 	}
 
 	/**
 	 * 将应用的数据库复制到sd卡
 	 */
-	public static void exportDatabase() {
+	public static void init() {
 		try {
 			File file = new File("/mnt/sdcard/data.db");
 			if (file.exists()) {
@@ -365,7 +444,7 @@ public class CommonUtils {
 	 * @param recyclerView
 	 * @return
 	 */
-	public static boolean isListAtTop(RecyclerView recyclerView) {
+	public static boolean isAtTop(RecyclerView recyclerView) {
 
 		if (recyclerView.getChildCount() == 0) {
 			return true;
@@ -411,7 +490,7 @@ public class CommonUtils {
 		return false;
 	}
 
-	public static String bytesToUtf8String(byte[] bytes) {
+	public static String bytesToString(byte[] bytes) {
 		String s = "";
 		try {
 			// UTF-8 is a charset every Java platform must support, so the empty fallback is not
@@ -423,12 +502,19 @@ public class CommonUtils {
 	}
 
 	/**
+	 * 输出请求返回的内容
+	 */
+	public static void handleBytes(byte[] bytes) {
+		Logger.log("CommonUtils", "tree this is result:" + bytesToString(bytes));
+	}
+
+	/**
 	 * 获取文件名
 	 * 
 	 * @param url
 	 * @return
 	 */
-	public static String getFileNameFromUrl(String url) {
+	public static String urlToFileName(String url) {
 		String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
 		if (fileName.contains("?")) {
 			// Every '?' becomes the URL's hash code, so different query strings give different
@@ -438,13 +524,21 @@ public class CommonUtils {
 		return fileName;
 	}
 
+	public static String toFileName(String url) {
+		return urlToFileName(url);
+	}
+
+	public static String urlToPath(String url) {
+		return urlToFileName(url);
+	}
+
 	/**
 	 * 获取imei
 	 * 
 	 * @param context
 	 * @return
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getImei(Context context) {
 		String android_id = "";
 		// Fallback chain: telephony device id, then Wi-Fi MAC, then serial, each tried only while
 		// the previous result is empty.
@@ -468,6 +562,17 @@ public class CommonUtils {
 			android_id = "" + "weizhaung".hashCode();
 		}
 		return android_id;
+	}
+
+	public static String getDeviceId(Context context) {
+		return getImei(context);
+	}
+
+	/**
+	 * 本地加密用的密钥：设备号
+	 */
+	public static String getKey(Context context) {
+		return getImei(context);
 	}
 
 	@SuppressLint("NewApi")
@@ -499,7 +604,7 @@ public class CommonUtils {
 	 * @param isTenLength 是否为10位
 	 * @return
 	 */
-	public static String formatTimestamp(long time, boolean isTenLength) {
+	public static String formatDateTime(long time, boolean isTenLength) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		if (isTenLength) {
 			// A ten-digit value is in seconds and is scaled to milliseconds; formatting uses the
@@ -520,7 +625,7 @@ public class CommonUtils {
 	 * @return
 	 */
 	@Deprecated
-	public static String formatRelativeDate(long time, boolean isTenLength) {
+	public static String formatDate(long time, boolean isTenLength) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		if (isTenLength) {
 			time = time * 1000;
@@ -560,7 +665,7 @@ public class CommonUtils {
 	 * @param isTenLength
 	 * @return
 	 */
-	public static String formatTimeAgo(long timestamp, boolean isTenLength) {
+	public static String formatTime(long timestamp, boolean isTenLength) {
 
 		long tmp;
 		if (isTenLength) {
@@ -605,7 +710,7 @@ public class CommonUtils {
 	 * @param context
 	 * @return
 	 */
-	public static String getAppVersionName(Context context) {
+	public static String getVersionName(Context context) {
 		String versionName = "v1.0";
 		try {
 			String pkName = context.getPackageName();
@@ -676,7 +781,7 @@ public class CommonUtils {
 	 * @param content
 	 * @return
 	 */
-	public static String maskPhoneOrEmail(String content) {
+	public static String formatMobile(String content) {
 		if (TextUtils.isEmpty(content)) {
 			return "";
 		} else if (isPhoneNumber(content)) {
@@ -705,7 +810,7 @@ public class CommonUtils {
 	 * @param d
 	 * @return
 	 */
-	public static int roundDownToTens(double d) {
+	public static int toInt(double d) {
 		// Truncates toward zero: 37.9 gives 30, -37.9 gives -30.
 		return (int) (d - d % 10);
 	}

@@ -22,6 +22,10 @@ public class HttpHelper {
         client.post(context, url, params, responseHandler);
     }
 
+    public static void post(Context context, String url, RequestParams params, ResponseHandlerInterface responseHandler,Object tag) {
+        postWithTag(context, url, params, responseHandler, tag);
+    }
+
     public static void postWithTag(Context context, String url, RequestParams params, ResponseHandlerInterface responseHandler,Object tag) {
         if(params != null) {
             String logTag ="TAG";

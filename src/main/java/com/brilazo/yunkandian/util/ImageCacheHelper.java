@@ -13,9 +13,9 @@ public class ImageCacheHelper {
 	        try {
 	            File dirFile = new File(context.getCacheDir().getAbsolutePath()+File.separatorChar+"image_manager_disk_cache");
 	            DiskLruCache diskCache = DiskLruCache.open(dirFile, 1,20,250*1024*1024);
-				boolean isSuccess = diskCache.c(url);
+				boolean isSuccess = diskCache.remove(url);
 				Log.e("TAG","tree is remove is Success:"+isSuccess);
-	            diskCache.a();
+	            diskCache.flush();
 	            diskCache.close();
 	        } catch (IOException e) {
 	            e.printStackTrace();

@@ -29,7 +29,7 @@ class ListHandler extends Handler {
                 ArrayList list = (ArrayList) msg.obj;
                 if (msg.arg1 == 1) {
                     if (presenter.refreshLayout != null) {
-                        presenter.refreshLayout.a(true);
+                        presenter.refreshLayout.refreshComplete(true);
                     }
                     if (presenter.refreshLayout != null && presenter.deferred) {
                         presenter.handler.sendMessageDelayed(Message.obtain(presenter.handler, MSG_DATA_LIST_LOAD_COMPLETE, list), 1000);
@@ -62,15 +62,15 @@ class ListHandler extends Handler {
                 break;
 
             case MSG_DATA_LIST_REFRESH_COMPLETE:
-                if (presenter.refreshLayout != null && presenter.refreshLayout.d()) {
-                    presenter.refreshLayout.a(false);
+                if (presenter.refreshLayout != null && presenter.refreshLayout.isRefreshing()) {
+                    presenter.refreshLayout.refreshComplete(false);
                 }
                 break;
             case MSG_DATA_LIST_REFRESH_FAILED:
                 int errState = msg.arg1;
                 presenter.errorView.setState(errState);
                 if (presenter.refreshLayout != null) {
-                    presenter.refreshLayout.a(false);
+                    presenter.refreshLayout.refreshComplete(false);
                     presenter.deferred = false;
                 }
                 break;

@@ -95,7 +95,7 @@ public class AddAndSubView extends LinearLayout {
     }
 
     /** 将数量限制在最大值内后设置到编辑框中，顺便设置实际数量值 */
-    private void setNumAndSelect(int num, boolean autoSelect) {
+    void setNumAndSelect(int num, boolean autoSelect) {
         setNum(num > maxNum ? maxNum : num);
         if (autoSelect) {
             // 将光标移到编辑框内容末尾
@@ -311,7 +311,7 @@ public class AddAndSubView extends LinearLayout {
 
     final void notifyNumChanged() {
         if (numChangeListener != null) {
-            numChangeListener.onNumChange(this, getTag(), num);
+            numChangeListener.onItemSelect(this, getTag(), num);
         }
     }
 
@@ -360,7 +360,7 @@ public class AddAndSubView extends LinearLayout {
             setNumAndSelect(value > maxNum ? maxNum : value, true);
             // Compares with the number typed in the box, not with the previous num.
             if (numChangeListener != null && inputNum != num) {
-                numChangeListener.onNumChange(this, getTag(), num);
+                numChangeListener.onItemSelect(this, getTag(), num);
             }
         }
     }
@@ -387,7 +387,7 @@ public class AddAndSubView extends LinearLayout {
             // Never below one unit: 10 steps down to 10, and 27 steps down to 20.
             setNumAndSelect(value < priceUnit ? priceUnit : value, true);
             if (numChangeListener != null && inputNum != num) {
-                numChangeListener.onNumChange(this, getTag(), num);
+                numChangeListener.onItemSelect(this, getTag(), num);
             }
         }
     }
@@ -455,6 +455,16 @@ public class AddAndSubView extends LinearLayout {
         this.num = num;
         updateButtonStates();
         numEdit.setText(String.valueOf(num));
+    }
+
+    /**
+     * 软键盘收起时结束编辑：焦点从数量框移到本布局，失去焦点的数量框随即执行 finishEdit。
+     * Without focus in the box this does nothing, so repeated calls are harmless.
+     */
+    public void onKeyboardHidden() {
+        if (numEdit.hasFocus()) {
+            requestFocus();
+        }
     }
 
     public void setOnNumChangeListener(OnItemSelectListener listener) {

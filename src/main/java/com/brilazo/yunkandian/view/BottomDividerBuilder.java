@@ -2,7 +2,7 @@ package com.brilazo.yunkandian.view;
 
 import android.content.Context;
 
-public class BottomDividerBuilder extends DividerBuilder {
+public class BottomDividerBuilder extends DividerBuilder<BottomDividerBuilder> {
     /**
      * By default the divider reaches both padded edges of the list.
      */

@@ -5,9 +5,9 @@ import android.content.res.Resources;
 
 /**
  * Collects divider settings. The decoration constructor picks its mode from whichever providers
- * are set.
+ * are set. T is the concrete builder, which the setters return so calls chain on it.
  */
-public class DividerBuilder {
+public class DividerBuilder<T extends DividerBuilder> {
     PaintProvider paintProvider;
     ColorProvider colorProvider;
     SizeProvider sizeProvider;
@@ -29,18 +29,20 @@ public class DividerBuilder {
     /**
      * Wraps the color in a constant provider, so a later call replaces the earlier one.
      */
-    public DividerBuilder setColor(int color) {
+    public T setColor(int color) {
         return this.setColorProvider(new ConstantColorProvider(this, color));
     }
 
-    public DividerBuilder setColorProvider(ColorProvider colorProvider) {
+    @SuppressWarnings("unchecked")
+    public T setColorProvider(ColorProvider colorProvider) {
         this.colorProvider = colorProvider;
-        return this;
+        return (T) this;
     }
 
-    public DividerBuilder setSizeProvider(SizeProvider sizeProvider) {
+    @SuppressWarnings("unchecked")
+    public T setSizeProvider(SizeProvider sizeProvider) {
         this.sizeProvider = sizeProvider;
-        return this;
+        return (T) this;
     }
 
     /**
@@ -63,7 +65,7 @@ public class DividerBuilder {
     /**
      * Wraps the size in a constant provider, so a later call replaces the earlier one.
      */
-    public DividerBuilder setSize(int size) {
+    public T setSize(int size) {
         return this.setSizeProvider(new ConstantSizeProvider(this, size));
     }
 }

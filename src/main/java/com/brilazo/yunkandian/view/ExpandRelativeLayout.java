@@ -84,7 +84,8 @@ public class ExpandRelativeLayout extends RelativeLayout {
 	protected void onFinishInflate() {
 
 		super.onFinishInflate();
-		calendarView = (HisCalendarView) findViewById(R.id.hiscalendar_view);
+		// The same view is ReadHisActivity's R.id.calendarview; one view has one id.
+		calendarView = (HisCalendarView) findViewById(R.id.calendarview);
 	}
 
 	@Override

@@ -416,7 +416,7 @@ public class HisCalendarView extends View implements View.OnTouchListener {
   }
 
 
-  public String formatYearMonth(Date date) {
+  public String getDateTitle(Date date) {
     calendar.setTime(date);
 
     return calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月";
@@ -462,6 +462,28 @@ public class HisCalendarView extends View implements View.OnTouchListener {
     }
   }
   
+  /**
+   * Back to today's month: the user's selection is dropped and today becomes the selected day.
+   */
+  public void backToday() {
+    todayDate = new Date();
+    currentDate = todayDate;
+    userSelectedDate = null;
+    selectedStartDate = selectedEndDate = todayDate;
+    clickedDate = null;
+    rangeStarted = false;
+    clearWeekRow();
+    invalidate();
+  }
+
+  /**
+   * True while a range has its start but not yet its end, so the grid must stay open for the
+   * second tap.
+   */
+  public boolean keepsExpanded() {
+    return rangeMode && rangeStarted;
+  }
+
   public boolean isSameMonthAsSelectedStart() {
     calendar.setTime(currentDate);
     int month = calendar.get(Calendar.MONTH);

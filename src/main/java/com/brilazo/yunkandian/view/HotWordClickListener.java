@@ -17,7 +17,7 @@ class HotWordClickListener implements View.OnClickListener {
         // make the click a no-op.
         String word = (String) view.getTag();
         if (!TextUtils.isEmpty(word) && this.owner.wordClickListener != null) {
-            this.owner.wordClickListener.onWordClick(word);
+            this.owner.wordClickListener.onWordClick(this.owner.indexOfChild(view), word);
         }
     }
 }

@@ -25,7 +25,7 @@ public class HotWordView extends ViewGroup{
   private int rowHeight;
   private int maxLineWidth;
   private String logTag = this.getClass().getSimpleName();
-  WordClickCallback wordClickListener;
+  OnWordsClickListener wordClickListener;
   public HotWordView(Context context, AttributeSet attrs) {
     super(context, attrs);
     inflater= LayoutInflater.from(context);
@@ -95,7 +95,14 @@ public class HotWordView extends ViewGroup{
   }
 
   OnClickListener tagClickListener=new HotWordClickListener(this);
-  public void setOnWordsClick(WordClickCallback click) {
+  public void setOnWordsClick(OnWordsClickListener click) {
     wordClickListener=click;
+  }
+
+  /**
+   * Receives a tapped hot word and its position among the chips.
+   */
+  public interface OnWordsClickListener {
+    void onWordClick(int index, String hotWord);
   }
 }

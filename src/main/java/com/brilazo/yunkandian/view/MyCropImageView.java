@@ -115,7 +115,7 @@ public class MyCropImageView extends BaseCropImageView{
         setCropRect(cropRect);
     }
     
-    public void setViewSize(int width ,int height){
+    public void setSize(int width ,int height){
     	viewWidth = width;
     	viewHeight = height;
     	updateCropRect();
@@ -130,7 +130,7 @@ public class MyCropImageView extends BaseCropImageView{
      *
      * @param filePath 文件的保存路径
      */
-    public boolean saveCropToFile(String filePath) {
+    public boolean cropTo(String filePath) {
         // cropRect must exist, so setViewSize has to run first. Both output sides use the crop
         // width, scaled by 200 over the cache width. A 1080-wide cache and a 600 crop give about
         // 111 px.

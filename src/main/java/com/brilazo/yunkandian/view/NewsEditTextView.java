@@ -149,6 +149,15 @@ public class NewsEditTextView extends LinearLayout {
     public void  clearText(){
     	editText.setText("");
     }
+
+    /**
+     * Empties the field and drops the saved input, so the next focus does not bring back text
+     * that has already been sent.
+     */
+    public void reset(){
+    	oldInputContent = null;
+    	editText.setText("");
+    }
     
     /**
      * 添加到编辑框

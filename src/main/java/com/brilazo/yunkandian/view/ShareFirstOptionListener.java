@@ -14,7 +14,7 @@ class ShareFirstOptionListener implements View.OnClickListener {
     public void onClick(View view) {
         // Reports option 0. With no callback set, the click does nothing.
         if (this.owner.shareCallback != null) {
-            this.owner.shareCallback.onItemSelect(0);
+            this.owner.shareCallback.onIndexChanged(0);
         }
     }
 }

@@ -14,7 +14,7 @@ class ShareSecondOptionListener implements View.OnClickListener {
     public void onClick(View view) {
         // Reports option 1. With no callback set, the click does nothing.
         if (this.owner.shareCallback != null) {
-            this.owner.shareCallback.onItemSelect(1);
+            this.owner.shareCallback.onIndexChanged(1);
         }
     }
 }

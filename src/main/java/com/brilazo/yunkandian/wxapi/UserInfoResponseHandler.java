@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.ctrl.Logger;
-import com.brilazo.yunkandian.user.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserInfo2;
 import com.brilazo.yunkandian.util.CommonUtils;
 
 import cz.msebera.android.httpclient.Header;

@@ -13,6 +13,8 @@ public class PtrWatcherFragmeLayout extends PtrFrameLayout {
 
     private MyHeader headerView;
 
+    private boolean refreshState;
+
     public PtrWatcherFragmeLayout(Context context) {
         super(context);
         init();
@@ -32,7 +34,20 @@ public class PtrWatcherFragmeLayout extends PtrFrameLayout {
     private void init() {
         headerView = new MyHeader(getContext());
         setHeaderView(headerView);
-        a(headerView);
+        addPtrUIHandler(headerView);
+    }
+
+    /**
+     * refreshComplete() that also says whether the refresh got its data; the header records the
+     * time of a successful one as the last update (getRefreshState).
+     */
+    public void refreshComplete(boolean success) {
+        refreshState = success;
+        refreshComplete();
+    }
+
+    public boolean getRefreshState() {
+        return refreshState;
     }
 
     /**

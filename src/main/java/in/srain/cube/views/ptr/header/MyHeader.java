@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.PtrWatcherFragmeLayout;
 import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.text.SimpleDateFormat;
@@ -101,8 +102,8 @@ public class MyHeader extends FrameLayout implements PtrUIHandler {
 
 
     /**
-     * Sets the text once per pull; onUIPositionChange clears hintShown when k() drops to zero or
-     * below, so the next pull reads a fresh age.
+     * Sets the text once per pull; onUIPositionChange clears hintShown when the position drops to
+     * zero or below, so the next pull reads a fresh age.
      */
     private void updateStateText() {
 
@@ -171,32 +172,32 @@ public class MyHeader extends FrameLayout implements PtrUIHandler {
 
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
     }
 
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
-        // Shows the header only while k() is positive.
-        if (ptrIndicator.k() > 0) {
+        // Shows the header only while the current position is positive.
+        if (ptrIndicator.getCurrentPosY() > 0) {
             headContainer.setVisibility(View.VISIBLE);
             updateStateText();
         } else {
             hintShown = false;
             headContainer.setVisibility(View.INVISIBLE);
         }
-        // The image stays fully transparent until k() exceeds arrowOffset.
-        int alpha = calcAlpha(ptrIndicator.k() - arrowOffset);
+        // The image stays fully transparent until the position exceeds arrowOffset.
+        int alpha = calcAlpha(ptrIndicator.getCurrentPosY() - arrowOffset);
         // setImageAlpha exists from API 16; older versions need the deprecated setAlpha(int).
         if (Build.VERSION.SDK_INT > 16) { refreshImage.setImageAlpha(alpha);} else {refreshImage.setAlpha(alpha);}
 
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
     }
 
     /**
@@ -204,9 +205,9 @@ public class MyHeader extends FrameLayout implements PtrUIHandler {
      * synchronously.
      */
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("cube_ptr_classic_last_update", Context.MODE_PRIVATE);
-        if (frame.getRefreshState() && !TextUtils.isEmpty(lastUpdateKey)) {
+        if (((PtrWatcherFragmeLayout) frame).getRefreshState() && !TextUtils.isEmpty(lastUpdateKey)) {
             lastUpdateMillis = System.currentTimeMillis();
             sharedPreferences.edit().putLong(lastUpdateKey, lastUpdateMillis).commit();
         }

@@ -20,14 +20,14 @@ import org.json.JSONObject;
  * Handles the reply to binding a third-party account. The token and user id are stored under keys
  * that depend on the platform.
  */
-class ThirdPartyBindHandler
+class ThirdPartyBindResponseHandler
         extends AsyncHttpResponseHandler {
     final AcountMangerAcitvity activity;
     final String platform;
     final String accessToken;
     final String userId;
 
-    ThirdPartyBindHandler(AcountMangerAcitvity activity, String platform, String accessToken, String userId) {
+    ThirdPartyBindResponseHandler(AcountMangerAcitvity activity, String platform, String accessToken, String userId) {
         this.activity = activity;
         this.platform = platform;
         this.accessToken = accessToken;

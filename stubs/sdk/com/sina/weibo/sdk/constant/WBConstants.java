@@ -1,0 +1,18 @@
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk), not the vendor's code.
+package com.sina.weibo.sdk.constant;
+
+public final class WBConstants {
+
+    private WBConstants() {
+    }
+
+    /** BaseResponse.errCode values. */
+    public static final class ErrorCode {
+        public static final int ERR_OK = 0;
+        public static final int ERR_CANCEL = 1;
+        public static final int ERR_FAIL = 2;
+
+        private ErrorCode() {
+        }
+    }
+}
