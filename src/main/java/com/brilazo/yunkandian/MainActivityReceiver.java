@@ -24,8 +24,8 @@ class MainActivityReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equals(AccountStore.loginRefreshAction)) {
 			UserInfo2 info = AccountStore.loadUserInfo(activity.activityContext);
-			Logger.log(activity.className,"tree this is info.thumbUrl:"+(info != null ? info.avatarUrl : null));
-			if (info != null && !TextUtils.isEmpty(info.avatarUrl)){
+			Logger.log(activity.className,"tree this is info.thumbUrl:"+(info != null ? info.avatar : null));
+			if (info != null && !TextUtils.isEmpty(info.avatar)){
 				if (activity.unusedIcon != null) {
 				}
 				if (activity.unusedText != null) {
@@ -64,10 +64,10 @@ class MainActivityReceiver extends BroadcastReceiver {
 			}
 		} else if (action.equals(BroadcastActions.ACTION_CHANGE_USER_HEAD_IMG)) {
 			UserInfo2 info = AccountStore.loadUserInfo(activity.activityContext);
-			if (info != null && !TextUtils.isEmpty(info.avatarUrl)) {
+			if (info != null && !TextUtils.isEmpty(info.avatar)) {
 				if (activity.unusedIcon != null) {
 					CommonUtils.dip2px(activity.activityContext,36f);
-					String thumbUrl = info.avatarUrl + "#" + System.currentTimeMillis();
+					String thumbUrl = info.avatar + "#" + System.currentTimeMillis();
 					Logger.log(activity.className,"tree this is info.thumbUrl:"+thumbUrl);
 				}
 			}

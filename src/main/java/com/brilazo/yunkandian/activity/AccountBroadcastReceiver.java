@@ -27,7 +27,7 @@ class AccountBroadcastReceiver extends BroadcastReceiver {
         // The avatar URL fills two arguments and the platform is fixed to weixin.
         this.accountActivity.bindThirdParty(
                 accessToken, "weixin", openId, user.nickname,
-                user.avatarUrl, user.avatarUrl, user.gender);
+                user.avatar, user.avatar, user.gender);
     }
 
     final AcountMangerAcitvity accountActivity;

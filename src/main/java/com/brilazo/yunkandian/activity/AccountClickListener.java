@@ -22,7 +22,7 @@ class AccountClickListener implements View.OnClickListener{
 
         switch (view.getId()) {
 
-            case R.id.mobile_layout:
+            case R.id.phone_layout:
                 UserInfo2 userInfo = AccountStore.loadUserInfo(this.activity.context);
 
                 if (userInfo!=null){
@@ -42,11 +42,11 @@ class AccountClickListener implements View.OnClickListener{
                 }
                 break;
 
-            case R.id.alipay_status_label:
+            case R.id.account_layout:
                 UserInfo2 userInfo2 = AccountStore.loadUserInfo(this.activity.context);
                 if (userInfo2 != null) {
-                    // !bindAlipay is passed. With no stored user the tap does nothing.
-                    AlipaybindActivity.start(this.activity, !userInfo2.bindAlipay);
+                    // With no stored user the tap does nothing.
+                    AlipaybindActivity.start(this.activity, userInfo2.alipayBound);
                 }
 
                 break;

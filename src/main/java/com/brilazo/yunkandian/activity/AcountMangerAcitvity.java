@@ -117,7 +117,7 @@ public class AcountMangerAcitvity extends AppCompatActivity {
         findViewById(R.id.action_back).setOnClickListener(new AccountManagerBackListener(this));
         ImageView imageView = (ImageView) view.findViewById(R.id.icon_more);
         LinearLayout viewById = (LinearLayout) view.findViewById(R.id.action_more);
-        boolean hasThirdParty = userInfo.mobileBound;
+        boolean hasThirdParty = userInfo.mobileVerified;
         viewById.setEnabled(hasThirdParty);
         if (hasThirdParty) {
             ImageLoader.display(context, imageView, R.drawable.icon_menu_n, Color.BLACK, Color.parseColor("#737373"), paddingTopBottom, paddingTopBottom);
@@ -149,14 +149,14 @@ public class AcountMangerAcitvity extends AppCompatActivity {
     private void refreshBindState() {
         UserInfo2 userInfo = AccountStore.loadUserInfo(context);
         if (userInfo != null) {
-            if (userInfo.oauthLinked) {
+            if (userInfo.bindWeixin) {
                 linkStatus.setText("已关联");
                 linkStatus.setSelected(true);
             } else {
                 linkStatus.setText("未关联");
                 linkStatus.setSelected(false);
             }
-            boolean isMobilePhoneBinded = userInfo.mobileBound;
+            boolean isMobilePhoneBinded = userInfo.mobileVerified;
             if (isMobilePhoneBinded) {
                 phoneValue.setSelected(true);
                 phoneLabel.setText("手机号码");
@@ -175,9 +175,9 @@ public class AcountMangerAcitvity extends AppCompatActivity {
             boolean isAlipayBinded = userInfo.alipayBound;
             if (isAlipayBinded) {
                 amountText.setSelected(true);
-                amountText.setText("" + CommonUtils.formatAmount(userInfo.alipay.amount));
+                amountText.setText("" + userInfo.alipay.account);
                 extraText.setVisibility(View.VISIBLE);
-                extraText.setText("" + userInfo.alipay.name);
+                extraText.setText("" + userInfo.alipay.payeeName);
             } else {
                 extraText.setVisibility(View.GONE);
                 amountText.setSelected(false);

@@ -13,7 +13,7 @@ class AlipayBindClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only the submit view starts the bind. Any other view using this listener is ignored.
         switch (v.getId()) {
-            case R.id.submit:
+            case R.id.submit_button:
                 activity.submitBind();
                 break;
             default:

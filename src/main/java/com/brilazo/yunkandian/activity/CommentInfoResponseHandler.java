@@ -36,10 +36,10 @@ class CommentInfoResponseHandler extends AsyncHttpResponseHandler {
                 if (allowComment == 1) {
                     this.activity.shareLayout.setVisibility(View.VISIBLE);
                     this.activity.favoriteLayout.setVisibility(View.VISIBLE);
-                    this.activity.newsInfo.commentEnabled = true;
+                    this.activity.newsInfo.allowComment = true;
                     return;
                 }
-                this.activity.newsInfo.commentEnabled = false;
+                this.activity.newsInfo.allowComment = false;
                 Logger.log(this.activity.logTag, "tree this is 不允许评论");
                 this.activity.favoriteLayout.setVisibility(View.GONE);
                 this.activity.findViewById(R.id.share_line).setVisibility(View.GONE);

@@ -22,13 +22,13 @@ class ExchangeCashClickListener implements View.OnClickListener{
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
-            case R.id.lay_alipay: {
+            case R.id.rl_option_one: {
                 //支付宝
                 UserInfo2 userInfo = AccountStore.loadUserInfo(exchangeActivity.context);
                 if (userInfo.mobileVerified) {
                     // Alipay also needs a bound Alipay account. Without one, the dialog offers the
                     // binding screen instead.
-                    if (userInfo.bindAlipay) {
+                    if (userInfo.alipayBound) {
                         GetCashActivity.start(exchangeActivity, exchangeActivity.balance, 1, 1);
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(exchangeActivity.context);
@@ -49,7 +49,7 @@ class ExchangeCashClickListener implements View.OnClickListener{
                 break;
             }
 
-            case R.id.lay_withdraw:{
+            case R.id.rl_option_two:{
                 UserInfo2 userInfo = AccountStore.loadUserInfo(exchangeActivity.context);
                 if (userInfo.mobileVerified) {
                     // Withdraw and transfer check only mobile verification, not Alipay binding.
@@ -64,7 +64,7 @@ class ExchangeCashClickListener implements View.OnClickListener{
                 break;
             }
 
-            case R.id.lay_transfer:{
+            case R.id.rl_option_three:{
                 UserInfo2 userInfo = AccountStore.loadUserInfo(exchangeActivity.context);
                 if (userInfo.mobileVerified) {
                     GetCashActivity.start(exchangeActivity, exchangeActivity.balance, 3, 1);

@@ -16,6 +16,6 @@ class FavoriteToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NewsDao.getInstance(this.activity.context).saveFavorite(this.activity.newsInfo, !this.favorite);
-        this.activity.menuDialog.hide();
+        this.activity.menuDialog.dismiss();
     }
 }

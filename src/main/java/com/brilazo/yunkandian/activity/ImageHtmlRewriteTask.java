@@ -47,7 +47,7 @@ class ImageHtmlRewriteTask implements Runnable {
                 hStr = height + "px";
             }
             String id = "imga" + i;
-            content = content.replace(info.id, TextUtils.isEmpty(info.intro) ? "<img class=\"" + id + " " + border + "\" align=\"center\" width=\"" + info.width + "\" height=\"" + info.height + "\" src=\"" + src + "\" style=\"height:" + hStr + padding + ";\"/>" : "<img class=\"" + id + " " + border + "\" align=\"center\" width=\"" + info.width + "\" height=\"" + info.height + "\" src=\"" + src + "\" style=\"height:" + hStr + padding + ";\"/><span class=\"intro\">" + info.intro + "</span>");
+            content = content.replace(info.id, TextUtils.isEmpty(info.alt) ? "<img class=\"" + id + " " + border + "\" align=\"center\" width=\"" + info.width + "\" height=\"" + info.height + "\" src=\"" + src + "\" style=\"height:" + hStr + padding + ";\"/>" : "<img class=\"" + id + " " + border + "\" align=\"center\" width=\"" + info.width + "\" height=\"" + info.height + "\" src=\"" + src + "\" style=\"height:" + hStr + padding + ";\"/><span class=\"intro\">" + info.alt + "</span>");
         }
         int maxHeight = (int) (((double) this.activity.context.getResources().getDisplayMetrics().heightPixels) * 1.1d);
         if (this.activity.articleData == null || this.activity.isDestroyed || this.activity.webView == null) {

@@ -35,8 +35,8 @@ class ImageLoadHandler extends Handler
                 {
                     activity.images = images;
                     // A non-null list must hold at least one entry, because get(0) is read here.
-                    if ((!activity.isNewsList) && (!TextUtils.isEmpty(((ImageInfo) activity.images.get(0)).title)))
-                        activity.titleView.setText(((ImageInfo) activity.images.get(0)).title);
+                    if ((!activity.isNewsList) && (!TextUtils.isEmpty(((ImageInfo) activity.images.get(0)).alt)))
+                        activity.titleView.setText(((ImageInfo) activity.images.get(0)).alt);
                     activity.bottomBar.setVisibility(View.VISIBLE);
                     activity.favoriteButton.setVisibility(View.VISIBLE);
                     activity.setupPager(true);
@@ -54,7 +54,7 @@ class ImageLoadHandler extends Handler
                     ImageInfo placeImageInfo = new ImageInfo();
                     // The adapter matches this exact "faild" marker and shows a retry page instead
                     // of loading a URL.
-                    placeImageInfo.url = "faild";
+                    placeImageInfo.src = "faild";
                     activity.images.add(placeImageInfo);
                     activity.setupPager(false);
                 }

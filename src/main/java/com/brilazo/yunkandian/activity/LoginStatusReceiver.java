@@ -46,9 +46,9 @@ class LoginStatusReceiver extends BroadcastReceiver{
                     this.activity.showBindingDialog();
                     String unionId = intent.getStringExtra("_unionid");
                     // Only the WeChat path passes a unionId; the QQ and Weibo binds pass "".
-                    // avatarUrl fills both avatar arguments.
+                    // avatar fills both avatar arguments.
                     this.activity.bindAccount(accessToken, "weixin",openId,userInfo2.nickname,
-                            userInfo2.avatarUrl,userInfo2.avatarUrl,userInfo2.gender,unionId);
+                            userInfo2.avatar,userInfo2.avatar,userInfo2.gender,unionId);
                 }
 
             }

@@ -230,8 +230,8 @@ public class MyInformationActivity extends SwipeBackActivity {
         }
 
         int size = CommonUtils.dpToPx(context, 48);
-        Glide.with(context).load(user.avatarUrl).error(R.mipmap.ic_avatar).placeholder(R.mipmap.ic_avatar).override(size, size).skipMemoryCache(true)
-                .signature(new com.bumptech.glide.signature.MediaStoreSignature("image/jpeg", user.avatarTimestamp, 0))
+        Glide.with(context).load(user.avatar).error(R.mipmap.ic_avatar).placeholder(R.mipmap.ic_avatar).override(size, size).skipMemoryCache(true)
+                .signature(new com.bumptech.glide.signature.MediaStoreSignature("image/jpeg", user.avatarModifyTime, 0))
                 .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new BitmapShapeTransform(context, true)}).into(avatarView);
         avatarLayout.setOnClickListener(clickListener);
         accountLayout.setOnClickListener(clickListener);
@@ -250,7 +250,7 @@ public class MyInformationActivity extends SwipeBackActivity {
         }
 
         String account = "";
-        emailText.setText(user.bindAlipay ? account + user.alipay.account : "未绑定");
+        emailText.setText(user.alipayBound ? account + user.alipay.account : "未绑定");
 
         nicknameText.setText(user.mobileVerified ? account + CommonUtils.formatMobile(user.mobile) : "未绑定");
 

@@ -36,17 +36,17 @@ class MyInformationClickListener implements View.OnClickListener{
 
         switch (view.getId())
         {
-            case R.id.person_portrait_layout:
+            case R.id.my_information_avatar_layout:
                 Intent intent = new Intent(BroadcastActions.ACTION_GET_HEAD_IMG);
                 intent.setClass(activity.context,MultiImageSelectorActivity.class);
                 activity.startActivityForResult(intent, 1);
                 break;
 
-            case R.id.nickname_layout:
+            case R.id.my_information_account_layout:
                 MotifyNickNameActivity.start(activity,2);
                 break;
 
-            case R.id.mobile_layout:
+            case R.id.my_information_bind_nickname_layout:
                 // A verified mobile number opens BindPhoneActivity. Otherwise RegistActivity
                 // opens.
                 if (userInfo2.mobileVerified)
@@ -59,7 +59,7 @@ class MyInformationClickListener implements View.OnClickListener{
 
                 break;
 
-            case R.id.wechat_layout:
+            case R.id.my_information_password_layout:
                 // Only an unbound account starts authorisation. Tapping a bound row does nothing.
                 if (!userInfo2.bindWeixin) {
                     // The checks run in order: network first, then an installed WeChat client. The
@@ -85,23 +85,23 @@ class MyInformationClickListener implements View.OnClickListener{
 
                 break;
 
-            case R.id.qq_layout:
+            case R.id.my_information_bind_wechat_layout:
                 if (!userInfo2.bindQq) {
                     activity.loginTencent();
                 }
 
                 break;
 
-            case R.id.sina_layout:
+            case R.id.my_information_bind_qq_layout:
                 if (!userInfo2.bindWeibo) {
                     activity.ssoHandler.authorize(activity.weiboAuthListener);
                 }
                 break;
 
-            case R.id.bind_alipay_layout:
-                // The stored bindAlipay flag is passed as it is, read again here rather than taken
+            case R.id.my_information_email_layout:
+                // The stored alipayBound flag is passed as it is, read again here rather than taken
                 // from userInfo2.
-                AlipaybindActivity.start(activity,AccountStore.loadUserInfo(activity.context).bindAlipay);
+                AlipaybindActivity.start(activity,AccountStore.loadUserInfo(activity.context).alipayBound);
                 break;
 
         }

@@ -14,7 +14,7 @@ class MyInformationPasswordClickListener implements View.OnClickListener{
 
         // The menu is hidden before the password screen starts, so it is closed when the user
         // comes back.
-        activity.menu.hide();
+        activity.menu.dismiss();
         MotifyPasswdActivity.startForResult(activity);
     }
 }

@@ -103,7 +103,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements PageListen
             NewsCommentInfo item = rets.get(i);
             if (item.replies != null && !item.replies.isEmpty()) {
                 NewsCommentInfo lastReply = item.replies.get(item.replies.size() - 1);
-                lastReply.isLastReply = true;
+                lastReply.isLast = true;
                 item.hasReplies = true;
                 item.replies.set(item.replies.size() - 1, lastReply);
                 //转为一级评论
@@ -123,9 +123,9 @@ public class NewsCommentActivity extends SwipeBackActivity implements PageListen
     }
 
     void addComment(NewsCommentInfo info) {
-        adapter.putUserName(info.uid, info.userName);
+        adapter.putUserName(info.uid, info.nickname);
         if (info.isReply) {
-            long parentId = Long.valueOf(info.parentId);
+            long parentId = Long.valueOf(info.commentId);
             //这个不影响一级评论的倒序，故不修改一级评论
             for (int i = 0; i < comments.size(); i++) {
                 NewsCommentInfo item = comments.get(i);
@@ -140,20 +140,20 @@ public class NewsCommentActivity extends SwipeBackActivity implements PageListen
                 //针对二级评论后添加一条
                 if (!item.replies.isEmpty()) {
                     NewsCommentInfo lastReply = item.replies.get(item.replies.size() - 1);
-                    lastReply.isLastReply = false;
-                    info.isLastReply = true;
-                    info.replyPageTotal = lastReply.replyPageTotal;
-                    info.replyPageCurrent = lastReply.replyPageCurrent;
-                    info.replyRowTotal = lastReply.replyRowTotal;
+                    lastReply.isLast = false;
+                    info.isLast = true;
+                    info.replyLevel = lastReply.replyLevel;
+                    info.childCount = lastReply.childCount;
+                    info.index = lastReply.index;
 
                     item.replies.add(info);
 
-                    item.localReplies = new ArrayList<>();
-                    item.localReplies.add(info);
+                    item.quotes = new ArrayList<>();
+                    item.quotes.add(info);
                     item.hasReplies = true;
                 } else {
                     // 没有二级评论，第一次添加二级评论
-                    info.isLastReply = true;
+                    info.isLast = true;
                     item.replies.add(info);
                 }
                 comments.set(i, item);
@@ -277,7 +277,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements PageListen
             if (toComment != null) {
                 uid2 = toComment.uid;
                 if (toComment.isReply) {
-                    commentid = toComment.parentId;
+                    commentid = toComment.commentId;
                     replyid = Long.valueOf(toComment.id);
                 } else {
                     commentid = Long.valueOf(toComment.id);
@@ -329,17 +329,17 @@ public class NewsCommentActivity extends SwipeBackActivity implements PageListen
                         NewsCommentInfo newsCommentInfo = NewsCommentInfo.fromJson(newsObject, true);
                         newsCommentInfo.topicId = topicId;
                         newReplyList.add(newsCommentInfo);
-                        userNames.put(newsCommentInfo.id, newsCommentInfo.userName);
+                        userNames.put(newsCommentInfo.id, newsCommentInfo.nickname);
                     }
 
                     NewsCommentInfo item = comments.get(index);
                     if (item != null) {
-                        ((NewsCommentInfo) item.replies.get(item.replies.size() - 1)).isLastReply = false;
-                        if (item.localReplies != null && !item.localReplies.isEmpty()) {
+                        ((NewsCommentInfo) item.replies.get(item.replies.size() - 1)).isLast = false;
+                        if (item.quotes != null && !item.quotes.isEmpty()) {
                             for (int j = 0; j < newReplyList.size(); j++) {
                                 NewsCommentInfo info = newReplyList.get(j);
-                                for (int k = 0; k < item.localReplies.size(); k++) {
-                                    NewsCommentInfo secondV = item.localReplies.get(k);
+                                for (int k = 0; k < item.quotes.size(); k++) {
+                                    NewsCommentInfo secondV = item.quotes.get(k);
                                     if (TextUtils.equals(info.id, secondV.id)) {
                                         item.replies.remove(secondV);
                                     }
@@ -372,7 +372,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements PageListen
                         JSONObject commentObject = newsObject.getJSONObject("comment");
                         NewsCommentInfo info = NewsCommentInfo.fromJson(commentObject, false);
 
-                        userNames.put(info.id, info.userName);
+                        userNames.put(info.id, info.nickname);
                         info.topicId = topicId;
 
                         int r = 0;
@@ -386,12 +386,12 @@ public class NewsCommentActivity extends SwipeBackActivity implements PageListen
                         }
 
                         if (!jsonRecord.isNull(info.id)) {
-                            info.recordState = jsonRecord.getInt(info.id);
-                            info.liked = info.recordState == 1;
-                            info.disliked = info.recordState == 2;
+                            info.imageCount = jsonRecord.getInt(info.id);
+                            info.hasImage = info.imageCount == 1;
+                            info.isDeleted = info.imageCount == 2;
                         } else {
-                            info.liked = false;
-                            info.recordState = 0;
+                            info.hasImage = false;
+                            info.imageCount = 0;
                         }
 
                         info.replyCount = r;//二级的条数
@@ -401,22 +401,22 @@ public class NewsCommentActivity extends SwipeBackActivity implements PageListen
                             for (int j = 0; j < reply.length(); j++) {
                                 JSONObject subObject = reply.getJSONObject(j);
                                 NewsCommentInfo subInfo = NewsCommentInfo.fromJson(subObject, true);
-                                subInfo.replyPageTotal = c;
-                                subInfo.replyRowTotal = r;
-                                subInfo.replyPageCurrent = d;
+                                subInfo.replyLevel = c;
+                                subInfo.index = r;
+                                subInfo.childCount = d;
                                 subInfo.topicId = topicId;
 
                                 if (!jsonRecord.isNull(subInfo.id)) {
-                                    subInfo.recordState = jsonRecord.getInt(subInfo.id);
-                                    subInfo.liked = subInfo.recordState == 1;
+                                    subInfo.imageCount = jsonRecord.getInt(subInfo.id);
+                                    subInfo.hasImage = subInfo.imageCount == 1;
                                 } else {
-                                    subInfo.liked = false;
-                                    subInfo.recordState = 0;
+                                    subInfo.hasImage = false;
+                                    subInfo.imageCount = 0;
                                 }
                                 if (!TextUtils.isEmpty(subInfo.content)) {
                                     infoList.add(subInfo);
                                 }
-                                userNames.put(subInfo.id, subInfo.userName);
+                                userNames.put(subInfo.id, subInfo.nickname);
                             }
                             info.replies = infoList;
                             if (info.replies != null && !info.replies.isEmpty()) {

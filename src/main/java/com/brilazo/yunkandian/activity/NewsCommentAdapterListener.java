@@ -42,6 +42,6 @@ class NewsCommentAdapterListener implements CommentCallback{
 
         // The URL is built from the item's position and id, then fetched for the given reply page.
         String url = this.activity.buildCommentUrl(itemPosition,itemId);
-        this.activity.listController.onFetchResult(url,false,replyPage);
+        this.activity.listController.fetch(url,false,replyPage);
     }
 }

@@ -18,7 +18,7 @@ class NewsCommentSubmitListener implements View.OnClickListener{
         {
             // Only the submit button sends a comment. Taps on other views using this listener are
             // ignored.
-            case R.id.submit_button:
+            case R.id.send_icon:
             activity.sendComment();
             break;
         }

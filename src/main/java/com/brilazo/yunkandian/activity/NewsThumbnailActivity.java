@@ -282,7 +282,7 @@ public class NewsThumbnailActivity extends SwipeBackActivity {
     final void requestNews() {
         // a single placeholder page is shown while the article loads
         ImageInfo placeHolder = new ImageInfo();
-        placeHolder.url = "loading";
+        placeHolder.src = "loading";
         if (images == null) {
             images = new ArrayList();
         } else {

@@ -102,11 +102,11 @@ public class NewsWebActivity extends SwipeBackActivity {
 
         // The comment box, the comment section and the bottom bar are all shown or hidden by the
         // same flag.
-        commentEdit.setVisibility(newsInfo.commentEnabled ? View.VISIBLE : View.GONE);
+        commentEdit.setVisibility(newsInfo.allowComment ? View.VISIBLE : View.GONE);
         //点评布局
-        findViewById(R.id.articleCommentLayout).setVisibility(newsInfo.commentEnabled ? View.VISIBLE : View.GONE);
+        findViewById(R.id.articleCommentLayout).setVisibility(newsInfo.allowComment ? View.VISIBLE : View.GONE);
         //底栏评论布局
-        findViewById(R.id.bottom_comment_layout).setVisibility(newsInfo.commentEnabled ? View.VISIBLE : View.GONE);
+        findViewById(R.id.bottom_comment_layout).setVisibility(newsInfo.allowComment ? View.VISIBLE : View.GONE);
         loadDetail();
         bindListeners();
     }
@@ -384,7 +384,7 @@ public class NewsWebActivity extends SwipeBackActivity {
                     image.src = obj.getString("src");
                     // The match is case-sensitive and does not check for a dot, so "GIF" does not
                     // count.
-                    image.isGif = image.src.endsWith("gif");
+                    image.gif = image.src.endsWith("gif");
                     String height = obj.getString("height");
                     // An empty string leaves the previous height in place. A missing key throws,
                     // because getString requires the field.
@@ -401,7 +401,7 @@ public class NewsWebActivity extends SwipeBackActivity {
                     // comparison, so at density 3 a height of 1000 becomes 3000 px and counts as
                     // long against a 2112 threshold.
                     if (CommonUtils.dip2px(context, image.height) > thrval) {
-                        image.isLong = true;
+                        image.tall = true;
                     }
                     if (!obj.isNull("alt")) {
                         image.alt = obj.getString("alt");

@@ -15,14 +15,14 @@ class NickNameLengthWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		selectionStart = activity.nickEdit.getSelectionStart();
 		selectionEnd = activity.nickEdit.getSelectionEnd();
-		activity.nickEdit.removeWatcher(activity.watcher);
+		activity.nickEdit.removeTextWatcher(activity.watcher);
 		while(activity.gbkLength(s.toString()) > 30) {
 			s.delete(selectionEnd - 1, selectionStart);
 			--selectionStart;
 			--selectionEnd;
 		}
 		activity.nickEdit.setSelection(selectionStart);
-		activity.nickEdit.addWatcher(activity.watcher);
+		activity.nickEdit.addTextWatcher(activity.watcher);
 	}
 
 	@Override

@@ -44,8 +44,8 @@ class PagerChangeListener
         // The title is replaced only when this page has one, so an untitled page keeps the
         // previous title.
         ImageInfo mCurrentInfo = (ImageInfo) activity.images.get(position);
-        if ((!activity.isNewsList) && (!TextUtils.isEmpty(mCurrentInfo.title))) {
-            activity.titleView.setText(mCurrentInfo.title);
+        if ((!activity.isNewsList) && (!TextUtils.isEmpty(mCurrentInfo.alt))) {
+            activity.titleView.setText(mCurrentInfo.alt);
         }
         if (activity.firstPage) {
             if ((activity.gestureListener != null)) {

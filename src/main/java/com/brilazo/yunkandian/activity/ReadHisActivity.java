@@ -150,11 +150,11 @@ public class ReadHisActivity extends SwipeBackActivity implements
                     NewsInfo info = new NewsInfo();
                     info.id = infoObject.getString("id");
                     info.title = infoObject.getString("title");
-                    info.upTime = infoObject.getLong("uptime");
+                    info.time = infoObject.getLong("uptime");
                     info.showType = NewsInfo.mapShowType(infoObject
                             .getInt("showtype"));
-                    info.timeText = DateUtil.formatTime(info.upTime, true);
-                    info.page = currentPage;
+                    info.timeText = DateUtil.formatTime(info.time, true);
+                    info.typeCode = currentPage;
                     readList.add(info);
                 }
                 presenter.handleResult(readList, refresh, false);

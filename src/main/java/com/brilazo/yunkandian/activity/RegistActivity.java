@@ -184,7 +184,7 @@ public class RegistActivity extends AppCompatActivity {
                                 responseJSONObject.getJSONObject("data");
                         UserInfo2 userInfo =
                                 UserInfo2.parseFromJson(responseJSONObject);
-                        Logger.debug(tag, "tree this is 注册成功:" + userInfo.userId);
+                        Logger.debug(tag, "tree this is 注册成功:" + userInfo.uid);
                         AccountStore.saveUserInfo(context, userInfo);
                         handleRegisterSuccess(userInfo);
                     }

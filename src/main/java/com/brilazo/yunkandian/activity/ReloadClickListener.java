@@ -11,7 +11,7 @@ class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.menuDialog.hide();
+        this.activity.menuDialog.dismiss();
         this.activity.showShareDialog();
     }
 }

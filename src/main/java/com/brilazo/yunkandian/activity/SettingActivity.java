@@ -239,8 +239,9 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
 
                 Intent intent = new Intent("com_brilazo_yunkandian_check_app_version_action");
                 intent.setClass(context, UpdateVersionService.class);
-                // `_type` 1 is passed to UpdateVersionService with the check action.
-                intent.putExtra("_type", 1);
+                // `_type` 2 comes back in the answer: VersionReceiver shows the update dialog for
+                // it, and MainActivityReceiver (type 1, its own silent check) leaves it alone.
+                intent.putExtra("_type", 2);
                 startService(intent);
                 break;
             case R.id.setting_faq:

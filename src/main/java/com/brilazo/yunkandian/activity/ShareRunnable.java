@@ -39,7 +39,7 @@ class ShareRunnable
         try {
             int height = CommonUtils.dipToPx(activity.context, 68.0F);
             int width = CommonUtils.dipToPx(activity.context, 92.0F);
-            Bitmap resizedBitmap = (Bitmap) Glide.with(activity.context).load(activity.newsInfo.imageUrl).asBitmap().into(width, height).get();
+            Bitmap resizedBitmap = (Bitmap) Glide.with(activity.context).load(activity.newsInfo.thumb).asBitmap().into(width, height).get();
             Bitmap thumbBitmap = CommonUtils.compressThumb(resizedBitmap);
             msg.setThumbImage(thumbBitmap);
         } catch (Exception e1) {

@@ -14,13 +14,13 @@ class SpecialClassTapListener implements View.OnClickListener {
     public void onClick(View v) {
         if (System.currentTimeMillis() - activity.lastClickTime < 500) {
             if (activity.fragment != null) {
-                activity.fragment.scrollToTop();
+                activity.fragment.onRefreshData();
             }
         } else {
             activity.lastClickTime = System.currentTimeMillis();
         }
         if (activity.fragment != null) {
-            activity.fragment.scrollToTop();
+            activity.fragment.onRefreshData();
         }
     }
 }

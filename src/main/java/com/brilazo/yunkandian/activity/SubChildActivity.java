@@ -65,8 +65,8 @@ public class SubChildActivity extends SwipeBackActivity implements PageListener{
 	fragment.startActivityForResult(intent, 200);
     }
     
-    private void updateSubscribeState(boolean is) {
-	if (subScribeInfo.isSubscribed) {
+    void updateSubscribeState(boolean is) {
+	if (subScribeInfo.subscribed) {
 	    subscribeButton.setText("取消订阅");
 	    subscribeButton.setSelected(true);
 	} else {
@@ -118,10 +118,10 @@ public class SubChildActivity extends SwipeBackActivity implements PageListener{
 	adapter.setFooterShown(true);
 	onRefresh();
 	
-	if (!subScribeInfo.isSubscribed) {
-	    subScribeInfo.isSubscribed = NewsDao.getInstance(context).isSubscribed(subScribeInfo.id);
+	if (!subScribeInfo.subscribed) {
+	    subScribeInfo.subscribed = NewsDao.getInstance(context).isSubscribed(subScribeInfo.id);
 	}
-	updateSubscribeState(subScribeInfo.isSubscribed);
+	updateSubscribeState(subScribeInfo.subscribed);
 	subscribeButton.setOnClickListener(new SubChildFavoriteListener(this));
     }
     
@@ -264,7 +264,7 @@ public class SubChildActivity extends SwipeBackActivity implements PageListener{
 	    if (position != -1) {
 		Intent intent = new Intent(BroadcastActions.ACTION_CHANGE_SUB_ONE);
 		intent.putExtra("_pos", position);
-		intent.putExtra("_isSub", subScribeInfo.isSubscribed);
+		intent.putExtra("_isSub", subScribeInfo.subscribed);
 		sendBroadcast(intent);
 		setResult(Activity.RESULT_OK, intent);
 		sendUpdateBroadcast();
@@ -285,7 +285,7 @@ public class SubChildActivity extends SwipeBackActivity implements PageListener{
 	if (from ==0) {
 	    subScribeInfo = new SubScribeInfo();
 	    subScribeInfo.id = getIntent().getStringExtra("_id");
-	    subScribeInfo.isSubscribed = NewsDao.getInstance(context).isSubscribed(subScribeInfo.id);
+	    subScribeInfo.subscribed = NewsDao.getInstance(context).isSubscribed(subScribeInfo.id);
 	    subScribeInfo.name = getIntent().getStringExtra("_name");
 	    subScribeInfo.thumb = getIntent().getStringExtra("_thumb");
 	    subScribeInfo.account = getIntent().getStringExtra("_account");

@@ -61,7 +61,7 @@ class ThumbnailPagerAdapter extends PagerAdapter {
 
         ImageInfo imageInfo = (ImageInfo) activity.images.get(position);
         if (imageInfo != null) {
-            String url = imageInfo.url;
+            String url = imageInfo.src;
             // "faild" marks the failure placeholder and "loading" a pending page. Neither is a URL
             // to fetch.
             if (!"faild".equals(url)) {
@@ -104,9 +104,9 @@ class ThumbnailPagerAdapter extends PagerAdapter {
                         holder.errorContainer.setVisibility(View.GONE);
                         holder.progressBar.setVisibility(View.VISIBLE);
                         holder.largeImage.setVisibility(View.GONE);
-                        // Without a cached file, the height is not checked and the isLarge flag
+                        // Without a cached file, the height is not checked and the tall flag
                         // alone picks the large view.
-                        if (imageInfo.isLarge) {
+                        if (imageInfo.tall) {
                             holder.largeImage.setVisibility(View.VISIBLE);
                             holder.image.setVisibility(View.GONE);
                             holder.scrollView.setVisibility(View.VISIBLE);

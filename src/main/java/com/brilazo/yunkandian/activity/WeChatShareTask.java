@@ -26,19 +26,19 @@ class WeChatShareTask implements Runnable {
         WXWebpageObject wxWebpageObject = new WXWebpageObject();
         String url;
         if (scene == 0) {
-            url = this.activity.articleData.sessionUrl;
+            url = this.activity.articleData.html;
         } else {
-            url = this.activity.articleData.timelineUrl;
+            url = this.activity.articleData.url;
         }
         wxWebpageObject.webpageUrl = url;
         Logger.log(this.activity.logTag, "tree this is share url:" + wxWebpageObject.webpageUrl);
         WXMediaMessage msg = new WXMediaMessage(wxWebpageObject);
-        msg.title = this.activity.articleData.title;
-        msg.description = this.activity.articleData.description;
+        msg.title = this.activity.articleData.sourceName;
+        msg.description = this.activity.articleData.author;
         try {
             int thumbWidth = CommonUtils.dpToPx(this.activity.context, 92.0f);
             int thumbHeight = CommonUtils.dpToPx(this.activity.context, 68.0f);
-            String thumbUrl = TextUtils.isEmpty(this.activity.articleData.thumbUrl) ? this.activity.newsInfo.thumbUrl : this.activity.articleData.thumbUrl;
+            String thumbUrl = TextUtils.isEmpty(this.activity.articleData.dateText) ? this.activity.newsInfo.thumb : this.activity.articleData.dateText;
             msg.setThumbImage(CommonUtils.bitmapToBytes((Bitmap) Glide.with(this.activity.context).load(thumbUrl).asBitmap().into(thumbWidth, thumbHeight).get()));
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,7 +29,7 @@ class WebMessageHandler extends Handler {
                 if (msg.arg2 == 22) {
                     this.activity.reloadPage();
                     this.activity.shareLayout.setVisibility(View.VISIBLE);
-                    if (this.activity.newsInfo.commentEnabled) {
+                    if (this.activity.newsInfo.allowComment) {
                         this.activity.favoriteLayout.setVisibility(View.VISIBLE);
                         return;
                     }

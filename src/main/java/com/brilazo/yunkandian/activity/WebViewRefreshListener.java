@@ -13,6 +13,6 @@ class WebViewRefreshListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.showShareDialog();
-        if (activity.shareMenu != null) activity.shareMenu.hide();
+        if (activity.shareMenu != null) activity.shareMenu.dismiss();
     }
 }

@@ -13,7 +13,7 @@ class WebViewReloadButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.webView != null) {
-            if (activity.shareMenu != null) activity.shareMenu.hide();
+            if (activity.shareMenu != null) activity.shareMenu.dismiss();
             activity.webView.reload();
         }
     }

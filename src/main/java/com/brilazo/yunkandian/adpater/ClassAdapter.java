@@ -44,7 +44,7 @@ public class ClassAdapter extends RecyclerView.Adapter {
     /**
      * The list is created lazily, so adding works even before setItems.
      */
-    public void addItem(ClassInfo channelInfo) {
+    public void addClass(ClassInfo channelInfo) {
         if (items == null) {
             items = new ArrayList();
         }
@@ -53,7 +53,7 @@ public class ClassAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Keeps the caller's list without copying or notifying. Later addItem and removeItem change
+     * Keeps the caller's list without copying or notifying. Later addClass and removeItem change
      * that same list, so call notifyDataSetChanged after setting.
      */
     public void setItems(ArrayList items) {
@@ -82,7 +82,7 @@ public class ClassAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * items must already exist, via addItem or setItems, or this throws NullPointerException.
+     * items must already exist, via addClass or setItems, or this throws NullPointerException.
      * Removes the first equal entry, refreshes, then reports it with type 2.
      */
     final void removeItem(ClassInfo item) {

@@ -159,7 +159,7 @@ public class ClassInfoAdapter extends DragAdapter {
     }
 
 
-    public void addItem(ClassInfo newInfo) {
+    public void addClass(ClassInfo newInfo) {
         // The list is created on the first add if setItems was never called.
         if (items == null) items = new ArrayList();
         items.add(newInfo);
@@ -211,11 +211,15 @@ public class ClassInfoAdapter extends DragAdapter {
         dirty = false;
     }
 
+    public boolean hasChanges() {
+        return isDirty();
+    }
+
     /**
-     * Flips between mode 1 and 2, rebinds all rows so remove icons show or hide, then reports the
-     * new mode.
+     * The edit button's action. Flips between mode 1 and 2, rebinds all rows so remove icons show
+     * or hide, then reports the new mode.
      */
-    public void toggleViewMode() {
+    public void exitEditMode() {
         if (viewMode == 1) {
             viewMode = 2;
         } else {
@@ -225,7 +229,10 @@ public class ClassInfoAdapter extends DragAdapter {
         callback.onItemSelected(viewMode);
     }
 
-    public int getViewMode() {
+    /**
+     * The current view mode; 1 means the list is out of edit mode.
+     */
+    public int getSelectedCount() {
         return viewMode;
     }
 

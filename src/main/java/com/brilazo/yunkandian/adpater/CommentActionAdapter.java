@@ -95,14 +95,6 @@ public class CommentActionAdapter extends BaseListAdapter {
         if (info == null) {
             return;
         }
-        // NewsCommentActivity keeps the vote records and the reply paging in its own fields; the
-        // holders read the list-state fields, so they are filled from those here.
-        info.hasImage |= info.liked;
-        info.isDeleted |= info.disliked;
-        info.isLast = info.isLastReply;
-        info.index = info.replyRowTotal;
-        info.childCount = info.replyPageCurrent;
-        info.replyLevel = info.replyPageTotal;
         if (holder instanceof LoadMoreViewHolder) {
             ((LoadMoreViewHolder) holder).bind(info, pos, false);
         } else if (holder instanceof CommentViewHolder2) {

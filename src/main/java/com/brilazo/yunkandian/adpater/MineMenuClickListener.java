@@ -25,28 +25,28 @@ class MineMenuClickListener implements View.OnClickListener {
         // Check-in, tasks and invite need a login; a logged-out tap opens login instead. Special
         // topics open without one, and other ids are ignored.
         switch (v.getId()) {
-            case R.id.layout_check_in://签到
+            case R.id.slide_item_1://签到
                 if (!AccountStore.isLoggedIn(adapter.context)) {
                     LoginActivity.start(adapter.context);
                 } else {
                     WebViewActivity.start(adapter.context, ServerApi.signIndex2Url, "签到");
                 }
                 break;
-            case R.id.layout_task://任务
+            case R.id.slide_item_2://任务
                 if (!AccountStore.isLoggedIn(adapter.context)) {
                     LoginActivity.start(adapter.context);
                 } else {
                     WebViewActivity.start(adapter.context, ServerApi.taskIndexUrl, "我的任务");
                 }
                 break;
-            case R.id.layout_invite://邀请
+            case R.id.slide_item_3://邀请
                 if (!AccountStore.isLoggedIn(adapter.context)) {
                     LoginActivity.start(adapter.context);
                 } else {
                     WebViewActivity.start(adapter.context, ServerApi.inviteUrl, "邀请好友");
                 }
                 break;
-            case R.id.layout_special_class://专题
+            case R.id.slide_item_4://专题
                 SpecialClassActivity.start(adapter.context);
                 break;
         }

@@ -111,7 +111,10 @@ public class NewsMultiTypeAdapter extends BaseListAdapter {
         }
     }
 
-    public int getViewType() {
+    /**
+     * The adapter-wide viewType; ListController picks the empty state from it.
+     */
+    public int refreshFooter() {
         return viewType;
     }
 
@@ -120,11 +123,11 @@ public class NewsMultiTypeAdapter extends BaseListAdapter {
         NewsInfo item = (NewsInfo) data.get(position);
         if (item != null) {
             // Items without an image become 9 when showImage is set and 36 otherwise; with an
-            // image, largeImage forces 17, else the item's own viewType is used.
-            if (TextUtils.isEmpty(item.imageUrl)) {
+            // image, isBigPic forces 17, else the item's own showType is used.
+            if (TextUtils.isEmpty(item.thumb)) {
                 return showImage ? 9 : 36;
             } else {
-                return item.largeImage ? 17 : item.viewType;
+                return item.isBigPic ? 17 : item.showType;
             }
         } else {
             // A null item falls back to the base class type.
@@ -148,5 +151,13 @@ public class NewsMultiTypeAdapter extends BaseListAdapter {
 
     public void setShowImage(boolean show) {
         this.showImage = show;
+    }
+
+    public void setDisplayFlag(boolean show) {
+        setShowImage(show);
+    }
+
+    public void setDisplayMode(int viewType) {
+        setViewType(viewType);
     }
 }

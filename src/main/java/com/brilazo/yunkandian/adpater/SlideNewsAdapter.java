@@ -141,7 +141,10 @@ public class SlideNewsAdapter extends BaseListAdapter {
         }
     }
 
-    public boolean isAutoScrolling() {
+    /**
+     * Whether the banner is auto scrolling; PullRefreshHandler holds off a pull meanwhile.
+     */
+    public boolean refreshFooter() {
         // Returns false until slidePager has been set.
         return slidePager == null ? false : slidePager.isAutoScrolling();
     }

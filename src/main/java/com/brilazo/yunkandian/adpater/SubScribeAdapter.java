@@ -71,12 +71,26 @@ public class SubScribeAdapter extends BaseListAdapter {
     }
 
     /**
-     * Stored for callers only; nothing in this adapter reads it.
+     * Set by callers to tell the list kind; read back through refreshFooter.
      */
     private int selectedIndex;
 
-    public int getSelectedIndex() {
+    /**
+     * The list kind set by setSelectedIndex; ListController picks the empty state from it.
+     */
+    public int refreshFooter() {
         return selectedIndex;
+    }
+
+    /**
+     * index is a position in data, as SubChildActivity reports it back.
+     */
+    public Object getItemAt(int index) {
+        return data.get(index);
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     @Override

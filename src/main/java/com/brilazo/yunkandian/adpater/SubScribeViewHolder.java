@@ -39,7 +39,7 @@ class SubScribeViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(final SubScribeInfo info, int position) {
-        Glide.with(adapter.context).load(info.avatarUrl).placeholder(R.drawable.ic_launcher)
+        Glide.with(adapter.context).load(info.thumb).placeholder(R.drawable.ic_launcher)
                 .dontAnimate().override(adapter.imageSize, adapter.imageSize)
                 .transform(new BitmapShapeTransform(adapter.context, adapter.cornerRadius)).into(avatar);
 
@@ -48,7 +48,7 @@ class SubScribeViewHolder extends RecyclerView.ViewHolder {
         // Subscriber count appears only in the plain list; the all and manage lists show the
         // description.
         if (!adapter.allList && !adapter.manageList) {
-            subtitleView.setText(info.subscribeCount + "订阅");
+            subtitleView.setText(info.num + "订阅");
         } else {
             subtitleView.setText(info.description);
         }

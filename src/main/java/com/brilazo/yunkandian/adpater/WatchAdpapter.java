@@ -33,7 +33,7 @@ public class WatchAdpapter extends FragmentPagerAdapter{
         super(fm);
         this.context = context;
         this.fragmentManager = fm;
-        // Channels are filled here, so getCount is already right before any setChannels call.
+        // Channels are filled here, so getCount is already right before any setTitles call.
         loadChannels();
     }
 
@@ -80,7 +80,7 @@ public class WatchAdpapter extends FragmentPagerAdapter{
 
         return fragment;
     }
-    public ArrayList getChannels() {
+    public ArrayList getTitles() {
         return channels;
     }
 
@@ -89,7 +89,7 @@ public class WatchAdpapter extends FragmentPagerAdapter{
      * before the list is swapped. getItem then builds fresh fragments for the new titles.
      * commitAllowingStateLoss lets this run after state has been saved.
      */
-    public void setChannels(ArrayList value) {
+    public void setTitles(ArrayList value) {
         if (fragmentCache!=null){
             Iterator iterator = fragmentCache.keySet().iterator();
 

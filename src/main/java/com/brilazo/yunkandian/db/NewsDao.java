@@ -72,7 +72,7 @@ public class NewsDao {
 				cursor.getColumnIndexOrThrow(DatabaseHelper.FORWARD_COUNT));
 		info.typeCode= cursor.getInt(cursor.getColumnIndexOrThrow(DatabaseHelper.PAGE));
 		// Flag columns are stored as 1 or 0. Any value other than 1 reads back as false.
-		info.isTopNews= cursor.getInt(
+		info.read= cursor.getInt(
 				cursor.getColumnIndexOrThrow(DatabaseHelper.READ_STATE)) == 1;
 		info.allowComment= cursor.getInt(
 				cursor.getColumnIndexOrThrow(DatabaseHelper.IS_ALLOW_COMMENT)) == 1;
@@ -146,7 +146,7 @@ public class NewsDao {
 		values.put(DatabaseHelper.INFO_ID, info.id);
 		values.put(DatabaseHelper.INDEX_TYPE, info.rank);
 		values.put(DatabaseHelper.PAGE, info.typeCode);
-		values.put(DatabaseHelper.READ_STATE, info.isTopNews ? 1 : 0);
+		values.put(DatabaseHelper.READ_STATE, info.read ? 1 : 0);
 		values.put(DatabaseHelper.IS_ALLOW_COMMENT, info.allowComment ? 1 : 0);
 		values.put(DatabaseHelper.IS_BIG_PIC, info.isBigPic ? 1 : 0);
 		values.put(DatabaseHelper.IS_EXPEND, info.isPromotion ? 1 : 0);
@@ -344,7 +344,7 @@ public class NewsDao {
 			try {
 				db = dbHelper.getWritableDatabase();
 				ContentValues values = new ContentValues();
-				values.put(DatabaseHelper.READ_STATE, info.isTopNews ? 1 : 0);
+				values.put(DatabaseHelper.READ_STATE, info.read ? 1 : 0);
 				String select_sql = "select " + DatabaseHelper.INFO_ID + " from " + DatabaseHelper.TABLE_NEWS
 						+ " where " + DatabaseHelper.INFO_ID + " =?";
 				cursor = db.rawQuery(select_sql, new String[]{"" + info.id});
@@ -1051,7 +1051,7 @@ public class NewsDao {
 	/**
 	 * 清空本地缓存的html
 	 */
-	public void clearKeyValues() {
+	public void clearDetailCache() {
 		synchronized (lock) {
 			String sql = "delete from " + DatabaseHelper.TABLE_WEB_TEMP;
 			SQLiteDatabase db = null;
@@ -1089,13 +1089,6 @@ public class NewsDao {
 	 */
 	public void clearListCache() {
 		clearHistory();
-	}
-
-	/**
-	 * 清空文章详情缓存（web_temp表）
-	 */
-	public void clearDetailCache() {
-		clearKeyValues();
 	}
 
 	/**

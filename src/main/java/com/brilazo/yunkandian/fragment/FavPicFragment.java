@@ -62,9 +62,9 @@ public class FavPicFragment extends BaseFragment implements PageListener {
         adapter = new NewsListAdapter(getContext(), recyclerView);
         recyclerView.setAdapter(adapter);
         BottomDividerBuilder builder = new BottomDividerBuilder(context);
-        recyclerView.addItemDecoration(builder.color(context.getResources().getColor(R.color.default_divider))
-                .margin(getResources().getDimensionPixelSize(R.dimen.divider_horizontal_m), getResources().getDimensionPixelSize(R.dimen.divider_horizontal_m))
-                .size(getResources().getDimensionPixelSize(R.dimen.divider_vertical)).build());
+        recyclerView.addItemDecoration(builder.setColor(context.getResources().getColor(R.color.default_divider))
+                .setOffsets(getResources().getDimensionPixelSize(R.dimen.divider_horizontal_m), getResources().getDimensionPixelSize(R.dimen.divider_horizontal_m))
+                .setSize(getResources().getDimensionPixelSize(R.dimen.divider_vertical)).build());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         pageLoader = new ListController(getActivity(), recyclerView, layoutManager, adapter, errorView);

@@ -207,10 +207,10 @@ public class RecommandFragment extends BaseFragment implements PageListener {
                     for (int i = 0; i < topicsArr.length(); i++) {
                         JSONObject slideInfoJson = topicsArr.getJSONObject(i);
                         SlideInfo slideInfo = new SlideInfo();
-                        slideInfo.cid = slideInfoJson.getString("aid");
-                        slideInfo.img = slideInfoJson.getString("thumb");
+                        slideInfo.id = slideInfoJson.getString("aid");
+                        slideInfo.imageUrl = slideInfoJson.getString("thumb");
                         slideInfo.title = slideInfoJson.getString("title");
-                        slideInfo.display = SlideInfo.mapShowType(slideInfoJson.getInt("showtype"));
+                        slideInfo.type = SlideInfo.mapShowType(slideInfoJson.getInt("showtype"));
                         slideInfo.url = slideInfoJson.getString("url");
                         slideInfos.add(slideInfo);
                     }

@@ -179,9 +179,9 @@ public class SelectSubFragment extends BaseFragment implements PageListener {
 
                     // Relative icon paths get the response prefix; icons already starting with
                     // "http" are left unchanged.
-                    boolean startsWithHttp = subscribeInfo.icon.startsWith("http");
+                    boolean startsWithHttp = subscribeInfo.thumb.startsWith("http");
                     if (!startsWithHttp) {
-                        subscribeInfo.icon = prefix + subscribeInfo.icon;
+                        subscribeInfo.thumb = prefix + subscribeInfo.thumb;
                     }
 
                     subscibeNet.add(subscribeInfo);

@@ -21,7 +21,7 @@ import com.brilazo.yunkandian.member.NewsInfo;
 import com.brilazo.yunkandian.util.DateUtil;
 import com.brilazo.yunkandian.listpage.ListController;
 import com.brilazo.yunkandian.listpage.PageListener;
-import com.brilazo.yunkandian.view.DividerBuilder;
+import com.brilazo.yunkandian.view.BottomDividerBuilder;
 import com.brilazo.yunkandian.view.ErrorView;
 
 import in.srain.cube.views.ptr.PtrWatcherFragmeLayout;
@@ -94,7 +94,7 @@ public class SimpleListFragment extends BaseFragment implements PageListener {
         presenter.setFragment(this);
         presenter.setRefreshLayout(ptrLayout);
 
-        recyclerView.addItemDecoration(new DividerBuilder(context)
+        recyclerView.addItemDecoration(new BottomDividerBuilder(context)
                 .setColor(context.getResources().getColor(R.color.segment_bg_unclick))
                 .setOffsets(getResources().getDimensionPixelSize(R.dimen.corner_size), getResources().getDimensionPixelSize(R.dimen.corner_size))
                 .setSize(getResources().getDimensionPixelSize(R.dimen.divider_height)).build());

@@ -121,8 +121,8 @@ public class SubSearchFragment extends Fragment implements PageListener {
                     JSONObject item = array.getJSONObject(i);
                     subscribe = SubScribeInfo.parse(item);
                     // relative image paths are completed with the server's prefix
-                    if (!subscribe.imageUrl.startsWith("http")) {
-                        subscribe.imageUrl = prefix + subscribe.imageUrl;
+                    if (!subscribe.thumb.startsWith("http")) {
+                        subscribe.thumb = prefix + subscribe.thumb;
                     }
                     list.add(subscribe);
                 }

@@ -39,7 +39,7 @@ public class NewsCommentInfo implements Parcelable {
     /**
      * @see FeedSort
      */
-    public int caseType;
+    public int sortType;
     public int replyCount;
     public ArrayList<NewsCommentInfo> replies = null;
     public boolean isTop;
@@ -66,7 +66,7 @@ public class NewsCommentInfo implements Parcelable {
     }
 
     /**
-     * caseType stores a FeedSort ordinal, so reordering FeedSort constants changes what stored and
+     * sortType stores a FeedSort ordinal, so reordering FeedSort constants changes what stored and
      * parcelled values mean. The "case" name must match a constant exactly, or FeedSort.defaults
      * is used. All other keys read here are required.
      */
@@ -75,9 +75,9 @@ public class NewsCommentInfo implements Parcelable {
         String commentCase = json.getString("case");
         String commentContent;
         try {
-            comment.caseType = FeedSort.valueOf(commentCase).ordinal();
+            comment.sortType = FeedSort.valueOf(commentCase).ordinal();
         } catch (IllegalArgumentException ex) {
-            comment.caseType = FeedSort.defaults.ordinal();
+            comment.sortType = FeedSort.defaults.ordinal();
         }
         comment.commentId = json.getLong("cmtid");
         comment.replyId = json.getLong("replyid");
@@ -192,7 +192,7 @@ public class NewsCommentInfo implements Parcelable {
         dest.writeLong(replyId);
         dest.writeInt(support);
         dest.writeInt(opposition);
-        dest.writeInt(caseType);
+        dest.writeInt(sortType);
         dest.writeInt(replyCount);
         dest.writeTypedList(replies);
         dest.writeByte(isTop ? (byte) 1 : (byte) 0);
@@ -229,7 +229,7 @@ public class NewsCommentInfo implements Parcelable {
         replyId = in.readLong();
         support = in.readInt();
         opposition = in.readInt();
-        caseType = in.readInt();
+        sortType = in.readInt();
         replyCount = in.readInt();
         // Replies and quotes use this class's own CREATOR, so nested comments are parcelled
         // recursively.

@@ -26,7 +26,7 @@ public class NewsInfo implements Parcelable {
     public int score;
     public int rank;
     public String extra;
-    public boolean isTopNews;
+    public boolean read;
     public boolean isFavorite;
     public long timeMillis;
     public String prize;
@@ -238,6 +238,13 @@ public class NewsInfo implements Parcelable {
     }
 
     /**
+     * Favourite lists have the shape fromRecommendJson reads.
+     */
+    public static NewsInfo fromJson(JSONObject json, String httpBase) throws JSONException {
+        return fromRecommendJson(json, httpBase);
+    }
+
+    /**
      * The id comes from "aid". Only server showtype 2 becomes 16; everything else is 4, without
      * going through mapShowType. addtime, title, description and showtype are required.
      */
@@ -298,7 +305,7 @@ public class NewsInfo implements Parcelable {
         dest.writeInt(score);
         dest.writeInt(rank);
         dest.writeString(extra);
-        dest.writeByte(isTopNews ? (byte) 1 : (byte) 0);
+        dest.writeByte(read ? (byte) 1 : (byte) 0);
         dest.writeByte(isFavorite ? (byte) 1 : (byte) 0);
         dest.writeLong(timeMillis);
         dest.writeString(prize);
@@ -326,7 +333,7 @@ public class NewsInfo implements Parcelable {
         score = in.readInt();
         rank = in.readInt();
         extra = in.readString();
-        isTopNews = in.readByte() != 0;
+        read = in.readByte() != 0;
         isFavorite = in.readByte() != 0;
         timeMillis = in.readLong();
         prize = in.readString();

@@ -26,8 +26,8 @@ class ListClickListener implements View.OnClickListener {
         NewsInfo info = (NewsInfo) view.getTag();
         if (info != null) {
             // Marks the item opened; the title goes grey below unless the holder is marked read.
-            info.isTopNews = true;
-            if (info.isTopNews && !holder.read) {
+            info.read = true;
+            if (info.read && !holder.read) {
                 holder.titleView.setTextColor(Color.parseColor("#b6b6b6"));
             } else {
                 holder.titleView.setTextColor(Color.parseColor("#333333"));
@@ -43,8 +43,8 @@ class ListClickListener implements View.OnClickListener {
                     // 内置文章浏览
                     info.extra = String.format(ServerApi.articleDetailUrl, info.id);
                     NewsWebActivity.launch(holder.context, info);
-                    // Only this route persists the item through NewsDao; the other routes change
-                    // isTopNews only on the in-memory object.
+                    // Only this route persists the item through NewsDao; the other routes set the
+                    // read flag only on the in-memory object.
                     NewsDao.getInstance(holder.context).updateNewsFlag(info);
                 }
             }

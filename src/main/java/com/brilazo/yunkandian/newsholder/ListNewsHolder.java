@@ -30,7 +30,7 @@ public class ListNewsHolder extends RecyclerView.ViewHolder {
     int listHeight, gridHeight;
     private Drawable placeholder;
     /**
-     * Once set by markRead, titles stay dark even for opened items; nothing here clears it.
+     * Once set by setup, titles stay dark even for opened items; nothing here clears it.
      */
     boolean read;
     boolean openInWeb;
@@ -54,21 +54,21 @@ public class ListNewsHolder extends RecyclerView.ViewHolder {
         placeholder = context.getResources().getDrawable(R.drawable.image_default);
     }
 
-    public void markRead() {
+    public void setup() {
         this.read = true;
     }
 
-    public void setListType(int listType) {
+    public void setMode(int listType) {
         this.listType = listType;
     }
 
     public void bind(NewsInfo info, int pos) {
         Glide.with(context).load(info.thumb).placeholder(R.drawable.image_default)
-                .animate(R.color.place_image).into(thumbView);
+                .placeholder(R.color.place_image).into(thumbView);
 
         titleView.setText(info.title);
         // Grey only when the item was opened and the holder is not marked read.
-        if (info.isTopNews && !read) {
+        if (info.read && !read) {
             titleView.setTextColor(Color.parseColor("#b6b6b6"));
         } else {
             titleView.setTextColor(Color.parseColor("#333333"));
@@ -145,7 +145,7 @@ public class ListNewsHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void setOpenInWeb(boolean openWeb) {
+    public void setSubscribeMode(boolean openWeb) {
         this.openInWeb = openWeb;
     }
 

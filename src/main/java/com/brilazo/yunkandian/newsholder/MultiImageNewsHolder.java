@@ -53,7 +53,7 @@ public class MultiImageNewsHolder extends RecyclerView.ViewHolder {
     }
 
 
-    public void setListType(int listType) {
+    public void setMode(int listType) {
         this.listType = listType;
     }
 
@@ -89,7 +89,7 @@ public class MultiImageNewsHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(clickListener);
     }
 
-    public void setOpenInWeb(boolean openWeb) {
+    public void setSubscribeMode(boolean openWeb) {
         this.openInWeb = openWeb;
     }
 

@@ -27,8 +27,8 @@ class SimpleClickListener implements View.OnClickListener {
             // id.
             info.extra = String.format(ServerApi.articleDetailUrl, info.id);
             // The title turns grey below unless the holder is marked read.
-            info.isTopNews = true;
-            if (info.isTopNews && !holder.read) {
+            info.read = true;
+            if (info.read && !holder.read) {
                 holder.titleView.setTextColor(Color.parseColor("#b6b6b6"));
             } else {
                 holder.titleView.setTextColor(Color.parseColor("#333333"));

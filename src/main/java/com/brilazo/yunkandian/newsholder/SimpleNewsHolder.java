@@ -48,18 +48,18 @@ public class SimpleNewsHolder extends RecyclerView.ViewHolder {
     /**
      * Once set, titles stay dark even for opened items.
      */
-    public void markRead() {
+    public void setup() {
         this.read = true;
     }
 
-    public void setListType(int listType) {
+    public void setMode(int listType) {
         this.listType = listType;
     }
 
     public void bind(NewsInfo info, int pos) {
         titleView.setText(info.title);
         // Grey only when the item was opened and the holder is not marked read.
-        if (info.isTopNews && !read) {
+        if (info.read && !read) {
             titleView.setTextColor(Color.parseColor("#b6b6b6"));
         } else {
             titleView.setTextColor(Color.parseColor("#333333"));
@@ -88,7 +88,7 @@ public class SimpleNewsHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void setOpenInWeb(boolean openWeb) {
+    public void setSubscribeMode(boolean openWeb) {
         this.openInWeb = openWeb;
     }
 

@@ -37,10 +37,10 @@ class TextClickListener implements View.OnClickListener {
                 info.extra = String.format(ServerApi.articleDetailUrl, info.id);
                 // This is the same object bind received, so the next bind of this item also shows
                 // it grey.
-                info.isTopNews = true;
+                info.read = true;
                 if (holder.colorTitle) {
                     // Always true at this point, so with colorTitle set the title turns grey.
-                    if (info.isTopNews) {
+                    if (info.read) {
                         holder.titleView.setTextColor(Color.parseColor("#b6b6b6"));
                     } else {
                         holder.titleView.setTextColor(Color.parseColor("#333333"));

@@ -57,9 +57,9 @@ public class TextNewsHolder extends RecyclerView.ViewHolder {
     public void bind(NewsInfo info, int pos) {
         titleView.setText(info.title);
         if (colorTitle) {
-            // isTopNews is set to true when an item is clicked, so opened titles turn grey
+            // read is set to true when an item is clicked, so opened titles turn grey
             // (#b6b6b6) and the rest stay dark (#333333).
-            if (info.isTopNews) {
+            if (info.read) {
                 titleView.setTextColor(Color.parseColor("#b6b6b6"));
             } else {
                 titleView.setTextColor(Color.parseColor("#333333"));

@@ -62,7 +62,7 @@ public class ThumbnailNewsHolder extends RecyclerView.ViewHolder {
         // Concatenating with an empty string turns a null title into the text "null".
         titleView.setText(info.title + "");
         Glide.with(context).load(info.thumb).placeholder(R.drawable.news_default)
-                .animate(R.color.place_image).into(thumbView);
+                .placeholder(R.color.place_image).into(thumbView);
         if (readMode) {
             summaryView.setText(info.source + "");
             badgeView.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class ThumbnailNewsHolder extends RecyclerView.ViewHolder {
      * Applies to the next bind, but the click listener reads it at click time, so it changes click
      * routing immediately.
      */
-    public void setReadMode(boolean readMode) {
+    public void setSubscribeMode(boolean readMode) {
         this.readMode = readMode;
     }
 }

@@ -16,6 +16,7 @@ import com.brilazo.yunkandian.util.PrefsHelper;
 
 public class AccountStore {
 	public static String loginSuccessAction = "com.brilazo.yunkandian.action_loggin_success";
+	public static String LOGINSUCCESS = loginSuccessAction;
     public static String logoutAction = "com.brilazo.yunkandian.action_loggin_out";
     public static String reLoginAction = "com.brilazo.yunkandian.action_re_loggin";
     public static String loginRefreshAction = "com.brilazo.yunkandian.action_loggin_refresh";
@@ -33,9 +34,9 @@ public class AccountStore {
 		editor.putString("mobile_number",ui.mobile);
 		editor.putLong("logintime",ui.loginTime);
 		editor.putString("sex",ui.gender);
-		editor.putBoolean("is_wechat_verify", ui.wechatBound);
-		editor.putBoolean("is_sina_verify", ui.weiboBound);
-		editor.putBoolean("is_qq_verify", ui.qqBound);
+		editor.putBoolean("is_wechat_verify", ui.bindWeixin);
+		editor.putBoolean("is_sina_verify", ui.bindWeibo);
+		editor.putBoolean("is_qq_verify", ui.bindQq);
 		editor.putInt("login_type", ui.loginType);
 		editor.putBoolean("is_invite", ui.hasInviter);
 		editor.putString("invite_code", ui.inviteCode);
@@ -90,7 +91,7 @@ public class AccountStore {
 		String lastUid=getLastUid(context);
 		// 换了账号登录时清空上一个账号的本地数据
 		if (!TextUtils.isEmpty(lastUid) && !lastUid.equals(ui.uid)) {
-			NewsDao.getInstance(context).clearKeyValues();
+			NewsDao.getInstance(context).clearDetailCache();
 			NewsDao.getInstance(context).clearHistory();
 			NewsDao.getInstance(context).clearNews();
 			NewsDao.getInstance(context).clearNewsCache();
@@ -155,12 +156,12 @@ public class AccountStore {
 		ui.avatarModifyTime = prefs.getLong("motify_head_image_time", System.currentTimeMillis());
 
 		if (ui.loginType == 1012) {
-			ui.wechatBound = true;// 微信登录固定视为已绑定微信
+			ui.bindWeixin = true;// 微信登录固定视为已绑定微信
 		} else {
-			ui.wechatBound = prefs.getBoolean("is_wechat_verify", false);
+			ui.bindWeixin = prefs.getBoolean("is_wechat_verify", false);
 		}
-		ui.qqBound = prefs.getBoolean("is_qq_verify", false);
-		ui.weiboBound = prefs.getBoolean("is_sina_verify", false);
+		ui.bindQq = prefs.getBoolean("is_qq_verify", false);
+		ui.bindWeibo = prefs.getBoolean("is_sina_verify", false);
 		if(!TextUtils.isEmpty(ui.mobile)){
 			ui.mobileVerified=true;
 		}

@@ -23,7 +23,7 @@ public class NewsCommentRelativeLayout extends RelativeLayout {
 	 * Relies on inflation from XML; onMeasure needs contentView.
 	 */
 	private void findViews(){
-		contentView = (TextView)findViewById(R.id.news_comment_content);
+		contentView = (TextView)findViewById(R.id.content);
 		moreButton = (TextView)findViewById(R.id.load_comment_button);
 		expandView = findViewById(R.id.expand_content);
 	}

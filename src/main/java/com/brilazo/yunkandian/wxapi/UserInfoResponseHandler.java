@@ -68,7 +68,7 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
                     // Only sex 1 maps to M; every other value, including 0 and 2, becomes F.
                     userInfo2.gender =(sex==1?"M":"F");
                     //头像
-                    userInfo2.avatarUrl = jsonObject.getString("headimgurl");
+                    userInfo2.avatar = jsonObject.getString("headimgurl");
 
                     String unionid = jsonObject.getString("unionid");
 

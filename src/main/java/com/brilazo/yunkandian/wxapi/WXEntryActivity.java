@@ -19,7 +19,9 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    String accessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=";
+    // WeChat's API host can be pointed elsewhere (e.g. a local stand-in) through a Java system property.
+    static String apiBaseUrl = System.getProperty("yunkandian.wechatApiUrl", "https://api.weixin.qq.com/");
+    String accessTokenUrl = apiBaseUrl + "sns/oauth2/access_token?appid=";
 
     private void sendShareSuccess(boolean isOk)
     {
@@ -137,7 +139,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public void getUserInfo(String access_token, String open_id){
 
-        HttpHelper.get("https://api.weixin.qq.com/sns/userinfo?access_token="+access_token+"&openid="+open_id,new UserInfoResponseHandler(this,access_token,open_id));
+        HttpHelper.get(apiBaseUrl + "sns/userinfo?access_token="+access_token+"&openid="+open_id,new UserInfoResponseHandler(this,access_token,open_id));
     }
 
 }

@@ -24,9 +24,9 @@ public class UserInfo2 implements java.io.Serializable {
 	public ApiResponse response=new ApiResponse(this);
 	public AlipayInfo alipay=new AlipayInfo(this);
     public int loginType;//登陆方式
-    public boolean qqBound;//是否绑定qq
-    public boolean weiboBound;//是否绑定微博
-    public boolean wechatBound;//认证(是否绑定微信)
+    public boolean bindQq;//是否绑定qq
+    public boolean bindWeibo;//是否绑定微博
+    public boolean bindWeixin;//认证(是否绑定微信)
 	public boolean alipayBound;//是否绑定支付宝
 	public String signature;
     public boolean hasInviter;//是否有邀请人
@@ -91,25 +91,25 @@ public class UserInfo2 implements java.io.Serializable {
 			}
 			info.gender = obj.getString("gender");
 			if (!obj.isNull("bindqq")) {
-				info.qqBound = obj.getBoolean("bindqq");
+				info.bindQq = obj.getBoolean("bindqq");
 			}
 			if (!obj.isNull("bindweibo")) {
-				info.weiboBound = obj.getBoolean("bindweibo");
+				info.bindWeibo = obj.getBoolean("bindweibo");
 			}
 			if (!obj.isNull("bindweixin")) {
-				info.wechatBound = obj.getBoolean("bindweixin");
+				info.bindWeixin = obj.getBoolean("bindweixin");
 			}
 			if (!obj.isNull("from")) {//登陆方式
 				String bindFrom= obj.getString("from");
 				if(bindFrom.equals("weixin")){
 					info.loginType= 1012;
-					info.wechatBound=true;
+					info.bindWeixin=true;
 				}else if(bindFrom.equals("qq")){
 					info.loginType= 1010;
-					info.qqBound=true;
+					info.bindQq=true;
 				}else if(bindFrom.equals("weibo")){
 					info.loginType= 1011;
-					info.weiboBound=true;
+					info.bindWeibo=true;
 				}else{
 					info.loginType= 1009;
 				}
@@ -143,16 +143,16 @@ public class UserInfo2 implements java.io.Serializable {
 	}
 
 	public void countVerifications() {
-		if (this.wechatBound) {
+		if (this.bindWeixin) {
 			this.verifyCount++;
 		}
 		if (this.mobileVerified) {
 			this.verifyCount++;
 		}
-		if (this.weiboBound) {
+		if (this.bindWeibo) {
 			this.verifyCount++;
 		}
-		if (this.qqBound) {
+		if (this.bindQq) {
 			this.verifyCount++;
 		}
 	}
