@@ -5,6 +5,7 @@ import com.brilazo.yunkandian.stub.StubServer;
 /** Starts the backend stand-in in this JVM on a free port and points the app's hosts at it. */
 public final class Backend {
     private static String url;
+    private static StubServer server;
 
     private Backend() {
     }
@@ -13,13 +14,19 @@ public final class Backend {
     public static synchronized String start() {
         if (url == null) {
             try {
-                url = "http://127.0.0.1:" + StubServer.start(0).port() + "/";
+                server = StubServer.start(0);
+                url = "http://127.0.0.1:" + server.port() + "/";
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
             pointAt(url);
         }
         return url;
+    }
+
+    /** The SMS code the stand-in printed for the number, as a tester reads it off its console. */
+    public static String smsCode(String mobile, String channel) {
+        return server.smsCode(mobile, channel);
     }
 
     /** Points the news, comment, download and WeChat API hosts at one server. */

@@ -177,6 +177,12 @@ final class Store {
         return code;
     }
 
+    /** The code last issued to mobile for channel and not yet used, or null (what the tester reads off the console). */
+    String issuedSms(String mobile, String channel) {
+        String[] issued = sms.get(mobile + "|" + channel);
+        return issued == null ? null : issued[0];
+    }
+
     /** True (and the code used up) when code is the live one issued to mobile for channel. */
     boolean useSms(String mobile, String channel, String code) {
         String[] issued = sms.get(mobile + "|" + channel);

@@ -97,6 +97,13 @@ public final class StubServer {
         return server.getAddress().getPort();
     }
 
+    /** The SMS code it printed for mobile and channel (reg, bind, resetpasswd, docash) and not yet used, or null. */
+    public String smsCode(String mobile, String channel) {
+        synchronized (store) {
+            return store.issuedSms(mobile, channel);
+        }
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
