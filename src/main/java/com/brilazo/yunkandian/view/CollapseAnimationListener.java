@@ -1,28 +1,11 @@
 package com.brilazo.yunkandian.view;
 
-import android.view.animation.Animation;
-
 /**
- * When the shrink animation ends the layout is measured again at the calendar's collapsed height.
+ * When the shrink animation ends the layout is measured again, as after growing.
  */
-class CollapseAnimationListener implements Animation.AnimationListener {
-
-    final ExpandRelativeLayout layout;
+class CollapseAnimationListener extends ExpandAnimationListener {
 
     CollapseAnimationListener(ExpandRelativeLayout layout) {
-        this.layout = layout;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationEnd(Animation animation) {
-        layout.requestLayout();
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
+        super(layout);
     }
 }

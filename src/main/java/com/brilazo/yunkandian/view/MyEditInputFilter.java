@@ -2,6 +2,7 @@ package com.brilazo.yunkandian.view;
 
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -10,9 +11,9 @@ import android.widget.Toast;
  */
 class MyEditInputFilter implements InputFilter {
 
-    final MyEditTextView owner;
+    final View owner;
 
-    MyEditInputFilter(MyEditTextView owner) {
+    MyEditInputFilter(View owner) {
         this.owner = owner;
     }
 

@@ -1,31 +1,11 @@
 package com.brilazo.yunkandian.view;
 
-import android.text.InputFilter;
-import android.text.Spanned;
-import android.widget.Toast;
-
 /**
- * Refuses emoji in a comment (characters outside the basic plane, and the symbol blocks
- * U+2600..U+27BF).
+ * The comment box's filter: the same rule as MyEditTextView's.
  */
-class NewsEditInputFilter implements InputFilter {
-
-    final NewsEditTextView owner;
+class NewsEditInputFilter extends MyEditInputFilter {
 
     NewsEditInputFilter(NewsEditTextView owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        for (int i = start; i < end; i++) {
-            char c = source.charAt(i);
-            if (Character.isHighSurrogate(c) || Character.isLowSurrogate(c) || (c >= 0x2600 && c <= 0x27bf)) {
-                Toast.makeText(owner.getContext(), "不支持输入表情", Toast.LENGTH_SHORT).show();
-                return "";
-            }
-        }
-        // null keeps the input as typed
-        return null;
+        super(owner);
     }
 }
