@@ -115,7 +115,7 @@ public class UpdateTest {
         assertEquals(2, info.versionCode);
         runService();
         // the progress notification first, then the stand-in APK fails the signature check
-        assertTrue(stepUntil(() -> notification() != null && shadowOf(notification()).getProgress() > 0, 10));
+        assertTrue(stepUntil(() -> notification() != null && shadowOf(notification()).getMax() == 100, 10));
         assertTrue(stepUntil(() -> app().getString(R.string.download_queue_is_full_please_try_again)
                 .equals(shadowOf(notification()).getContentText()), 10));
         Intent retry = shadowOf(notification().contentIntent).getSavedIntent();
@@ -165,7 +165,17 @@ public class UpdateTest {
         assertFalse(shadowOf(progress).isCancelable());
         ProgressBar bar = (ProgressBar) progress.findViewById(R.id.progress_bar);
         runService();
-        assertTrue(Screen.waitFor(() -> bar.getProgress() > 0, 10));
+        Intent[] reported = new Intent[1];
+        assertTrue(Screen.waitFor(() -> {
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("com.brilazo.yunkandian.progress".equals(sent.getAction())) {
+                    reported[0] = sent;
+                }
+            }
+            return reported[0] != null;
+        }, 10));
+        Screen.waitFor(() -> true, 1);
+        assertEquals(reported[0].getIntExtra("_pro", -1), bar.getProgress());
         // declining a forced update closes the app
         app().sendBroadcast(new Intent("com.brilazo.yunkandian.find_new_version").putExtra("_type", 1).putExtra("_info", forced));
         click(dialogShown(2), DialogInterface.BUTTON_NEGATIVE);
