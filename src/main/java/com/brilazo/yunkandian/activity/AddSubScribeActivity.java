@@ -41,9 +41,11 @@ public class AddSubScribeActivity extends SwipeBackActivity {
     LinearLayoutManager layoutManager;
     ErrorView errorView;
     private SubscribeAdapter adapter;
+    // set when a category page with changes is replaced by another one
+    private boolean subChanged;
     @Override
     public void finish() {
-        if (subFragment != null && subFragment.isAdapterEditing()) {
+        if (subChanged || (subFragment != null && subFragment.isAdapterEditing())) {
             sendRefreshBroadcast();
         }
         super.finish();
@@ -108,6 +110,7 @@ public class AddSubScribeActivity extends SwipeBackActivity {
             channelID = channelItem.channelId;
         }
         if (!isActivityDestroyed()) {
+            subChanged = subChanged || (subFragment != null && subFragment.isAdapterEditing());
             subFragment = SelectSubFragment.newInstance(channelID);
             getSupportFragmentManager().beginTransaction().replace(R.id.remission_content, subFragment).commitAllowingStateLoss();
         }
