@@ -128,7 +128,7 @@ public class SimpleListFragment extends BaseFragment implements PageListener {
         // cache and the network.
         int page1 = (Integer) page;
         if (type == 16) {
-            List<NewsInfo> caches = NewsDao.getInstance(context).getFavoriteNews(page1, false);
+            List<NewsInfo> caches = NewsDao.getInstance(context).getFavoriteNews(page1 - 1, false);
             // An empty first page of favorites falls back to a network refresh.
             if (page1 == 1 && caches.isEmpty()) {
                 presenter.triggerRefresh();
