@@ -52,7 +52,7 @@ public class FavouritesMessagesTest {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (action.equals(intent.getAction())) {
-                Robolectric.buildIntentService(BackgroundServer.class, intent).create().startCommand(0, 1);
+                Robolectric.buildIntentService(BackgroundServer.class, intent).create().handleIntent();
             }
         }
     }
