@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.brilazo.yunkandian.MainActivity;
 import com.brilazo.yunkandian.R;
@@ -141,26 +140,9 @@ public class FavouritesMessagesTest {
         Activity messages = Screen.startNext();
         assertTrue(Screen.waitFor(() -> Screen.texts(messages).containsAll(Arrays.asList("评论我的", "通知",
                 "同意你的看法", "欢迎使用云看点")), 5));
-        row(messages.getWindow().getDecorView(), "欢迎使用云看点").performClick();
+        SubscriptionsTest.row(messages.getWindow().getDecorView(), "欢迎使用云看点").performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(String.format(ServerApi.systemNotifyDetailFormatUrl, "1"), detail.getStringExtra(WebViewActivity.EXTRA_URL));
-    }
-
-    /** The list row (a RecyclerView's child) under root that shows the text. */
-    static View row(View root, String text) {
-        if (root.getParent() instanceof RecyclerView && Screen.texts(root).contains(text)) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = row(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

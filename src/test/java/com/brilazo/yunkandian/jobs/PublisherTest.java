@@ -37,7 +37,6 @@ public class PublisherTest {
                 .putExtra("_info", info()).putExtra("_pos", 0).putExtra("_isfrom", 2);
         Activity page = Robolectric.buildActivity(SubChildActivity.class, intent).setup().get();
         assertTrue(Screen.waitFor(() -> Screen.texts(page).contains("春季养生：这五种蔬菜一定要多吃"), 5));
-        System.out.println(Screen.texts(page));
         assertTrue(Screen.texts(page).contains("立即订阅"));
         page.findViewById(R.id.sub_favorite).performClick();
         assertTrue(Screen.texts(page).contains("取消订阅"));
@@ -51,7 +50,6 @@ public class PublisherTest {
         Intent shortcut = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         Activity again = Robolectric.buildActivity(SubChildActivity.class, shortcut).setup().get();
         assertTrue(Screen.waitFor(() -> Screen.texts(again).contains("春季养生：这五种蔬菜一定要多吃"), 5));
-        System.out.println(Screen.texts(again));
         assertTrue(Screen.texts(again).contains("取消订阅"));
     }
 

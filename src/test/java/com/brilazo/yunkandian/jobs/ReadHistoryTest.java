@@ -61,13 +61,11 @@ public class ReadHistoryTest {
         Activity his = Robolectric.buildActivity(ReadHisActivity.class, new Intent()).setup().get();
         String[] titles = {"人生没有白走的路，每一步都算数", "人类首次拍到黑洞照片背后的故事"};
         assertTrue(Screen.waitFor(() -> Screen.texts(his).containsAll(Arrays.asList(titles)), 5));
-        System.out.println(Screen.texts(his));
 
         his.findViewById(R.id.date_layout).performClick(); // the whole month
         Screen.waitFor(() -> false, 1);
         tapDay(his.findViewById(R.id.calendarview), today - 1);
         assertTrue(Screen.waitFor(() -> Screen.texts(his).contains("没有阅读文章"), 5));
-        System.out.println(Screen.texts(his));
 
         his.findViewById(R.id.today_layout).performClick();
         assertTrue(Screen.waitFor(() -> Screen.texts(his).containsAll(Arrays.asList(titles)), 5));

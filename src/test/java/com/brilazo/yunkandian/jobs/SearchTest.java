@@ -38,7 +38,6 @@ public class SearchTest {
         }
         Activity byWord = Screen.startNext();
         assertTrue(Screen.waitFor(() -> Screen.texts(byWord).contains("人类首次拍到黑洞照片背后的故事"), 5));
-        System.out.println(Screen.texts(byWord));
 
         main.findViewById(R.id.search_bar).performClick();
         Activity typed = Screen.startNext();

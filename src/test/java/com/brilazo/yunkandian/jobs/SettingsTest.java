@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -58,7 +57,6 @@ public class SettingsTest {
         }
         Activity settings = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
         assertTrue(Screen.waitFor(() -> Screen.texts(settings).toString().contains("KB"), 5));
-        System.out.println(Screen.texts(settings));
         assertTrue(Screen.texts(settings).contains("v1.0"));
         settings.findViewById(R.id.setting_clear_cache).performClick();
         assertTrue(Screen.waitFor(() -> Screen.texts(settings).contains("0Kb"), 5));

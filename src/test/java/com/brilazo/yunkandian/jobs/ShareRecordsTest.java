@@ -33,6 +33,5 @@ public class ShareRecordsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class).putExtra("_type", 13);
         Activity records = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
         assertTrue(Screen.waitFor(() -> Screen.texts(records).contains("愿你历尽千帆，归来仍是少年"), 5));
-        System.out.println(Screen.texts(records));
     }
 }
