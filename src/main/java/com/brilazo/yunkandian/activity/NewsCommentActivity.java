@@ -124,7 +124,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements PageListen
 
     void addComment(NewsCommentInfo info) {
         adapter.putUserName(info.uid, info.nickname);
-        if (info.isReply) {
+        if (info.isTop) {
             long parentId = Long.valueOf(info.commentId);
             //这个不影响一级评论的倒序，故不修改一级评论
             for (int i = 0; i < comments.size(); i++) {
