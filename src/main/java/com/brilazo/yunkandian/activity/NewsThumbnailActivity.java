@@ -125,7 +125,7 @@ public class NewsThumbnailActivity extends SwipeBackActivity {
             images = getIntent().getParcelableArrayListExtra("_data");
         } else {
             registerShareReceiver();
-            commentCount = getIntent().getIntExtra("_comment_cout", 0);
+            commentCount = getIntent().getIntExtra("_count", 0);
             newsId = newsInfo.id;
             loadCommentCount();
         }
