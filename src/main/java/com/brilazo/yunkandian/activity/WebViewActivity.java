@@ -207,6 +207,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
 			cookieManager.setCookie(mUrl, umtcsa);
 			cookieManager.setCookie(mUrl, sessionId);
 			
+			if(Build.VERSION.SDK_INT < 21)
 			CookieSyncManager.getInstance().sync();
 		}
 	}
