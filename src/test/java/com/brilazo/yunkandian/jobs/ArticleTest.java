@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,21 +14,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.activity.LoginActivity;
 import com.brilazo.yunkandian.activity.NewsCommentActivity;
+import com.brilazo.yunkandian.activity.NewsThumbnailActivity;
 import com.brilazo.yunkandian.activity.NewsWebActivity;
 import com.brilazo.yunkandian.db.NewsDao;
 import com.brilazo.yunkandian.member.NewsInfo;
 import com.brilazo.yunkandian.testsupport.Accounts;
 import com.brilazo.yunkandian.testsupport.Backend;
 import com.brilazo.yunkandian.testsupport.Screen;
+import com.brilazo.yunkandian.view.MyViewPage;
+import com.brilazo.yunkandian.view.TouchImageView;
 import com.brilazo.yunkandian.view.WeiboQqShareDialog;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Before;
@@ -45,7 +47,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J16: reading an article in NewsWebActivity. */
+/** J16 an article in NewsWebActivity, J17 picture news in NewsThumbnailActivity, opened as list items open them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ArticleTest.PageScripts.class)
 public class ArticleTest {
@@ -72,80 +74,79 @@ public class ArticleTest {
         PageScripts.loaded.clear();
     }
 
-    static NewsInfo item(String id, String title) {
+    static NewsInfo item(String id, String title, int showType) {
         NewsInfo info = new NewsInfo();
         info.id = id;
         info.title = title;
         info.allowComment = true;
+        info.showType = showType;
         return info;
     }
 
-    /** Opens the article as a list item does, and lets head.html finish loading. */
-    static NewsWebActivity open(NewsInfo info) {
+    /** Opens the article and lets head.html finish loading, as the WebView would. */
+    static NewsWebActivity openArticle(NewsInfo info) {
         NewsWebActivity.launch(RuntimeEnvironment.getApplication(), info);
         NewsWebActivity a = (NewsWebActivity) Screen.startNext();
-        WebView web = find(a.getWindow().getDecorView(), WebView.class);
+        WebView web = (WebView) find(a.getWindow().getDecorView(), v -> v instanceof WebView);
         assertEquals("file:///android_asset/head.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/head.html");
         return a;
     }
 
-    static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
+    static NewsThumbnailActivity openPictures(String id, String title, int pictures) {
+        NewsThumbnailActivity.start(RuntimeEnvironment.getApplication(), item(id, title, 16), 0);
+        NewsThumbnailActivity a = (NewsThumbnailActivity) Screen.startNext();
+        assertTrue(Screen.waitFor(() -> Screen.texts(a).contains("1/" + pictures) && shown(a).getDrawable() != null, 10));
+        return a;
+    }
+
+    /** The picture on the current page. */
+    static TouchImageView shown(NewsThumbnailActivity a) {
+        MyViewPage pager = (MyViewPage) a.findViewById(R.id.pager);
+        return (TouchImageView) find(pager, v -> v.getParent() == pager && v.getLeft() == pager.getCurrentItem() * pager.getWidth())
+                .findViewById(R.id.imageView);
+    }
+
+    /** The first visible view under v that matches. */
+    static View find(View v, Predicate<View> match) {
+        if (v.getVisibility() != View.VISIBLE || match.test(v)) {
+            return v.getVisibility() == View.VISIBLE ? v : null;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), match);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
     static String script(String prefix) {
-        for (String u : PageScripts.loaded) {
-            if (u.startsWith(prefix)) {
-                return u;
-            }
-        }
-        return null;
+        return PageScripts.loaded.stream().filter(u -> u.startsWith(prefix)).findFirst().orElse(null);
     }
 
-    /** Clicks the row of the latest popup menu that shows text. */
-    static void clickMenu(String text) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View content = popup.getContentView();
-        content.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+    /** Taps the menu button and then the menu's row that shows text. */
+    static void menu(Activity a, int button, String text) {
+        a.findViewById(button).performClick();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int size = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST);
+        content.measure(size, size);
         content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
-        View v = findText(content, text);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        ((View) find(content, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text)).getParent())
+                .performClick();
     }
 
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
+    static void swipe(View v, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        for (int k = 1; k <= 10; k++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, fromX + k * (toX - fromX) / 10, 300, 0));
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, toX, 300, 0));
     }
 
     static int commentCount(Activity a) {
-        String text = ((TextView) a.findViewById(R.id.tv_share)).getText().toString();
-        return Integer.parseInt(text.replace("评论", ""));
+        return Integer.parseInt(((TextView) a.findViewById(R.id.tv_share)).getText().toString().replace("评论", ""));
     }
 
     static void type(Activity a, String text) {
@@ -154,11 +155,23 @@ public class ArticleTest {
         edit.setText(text);
     }
 
+    static void assertOpened(Class<?> screen, String id) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getStringExtra("_id"));
+    }
+
+    static void assertShareSheetShown() {
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WeiboQqShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
     @Test
-    public void readsCommentsFavouritesSharesAndFlings() {
+    public void articleReadCommentedFavouredSharedAndFlung() {
         Accounts.signIn("13910000001", "secret1");
-        NewsInfo info = item("1005", "春季养生：这五种蔬菜一定要多吃");
-        NewsWebActivity a = open(info);
+        NewsInfo info = item("1005", "春季养生：这五种蔬菜一定要多吃", 4);
+        NewsWebActivity a = openArticle(info);
         // the body goes into the page, then each downloaded picture takes its place
         assertTrue(Screen.waitFor(() -> script("javascript:replacePic('imga1'") != null, 10));
         assertTrue(script("javascript:addHtml(").contains("<p>春季万物生发，饮食宜清淡。</p><img class=\"imga0 border\""));
@@ -172,41 +185,29 @@ public class ArticleTest {
         a.findViewById(R.id.action_layout).performClick();
         assertTrue(Screen.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 10));
 
-        a.findViewById(R.id.rl_share).performClick();
-        clickMenu("收藏");
+        menu(a, R.id.rl_share, "收藏");
         assertTrue(NewsDao.getInstance(a).isFavorite("1005"));
-
-        a.findViewById(R.id.rl_share).performClick();
-        clickMenu("分享");
-        assertTrue(ShadowDialog.getLatestDialog() instanceof WeiboQqShareDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        menu(a, R.id.rl_share, "分享");
+        assertShareSheetShown();
 
         // a swipe to the left over the page opens the comments
-        WebView web = find(a.getWindow().getDecorView(), WebView.class);
-        long t = SystemClock.uptimeMillis();
-        web.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 400, 0));
-        web.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 400, 405, 0));
-        web.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 410, 0));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(NewsCommentActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1005", next.getStringExtra("_id"));
+        swipe(find(a.getWindow().getDecorView(), v -> v instanceof WebView), 600, 100);
+        assertOpened(NewsCommentActivity.class, "1005");
 
         a.finish();
-        NewsWebActivity again = open(info);
+        NewsWebActivity again = openArticle(info);
         assertTrue(Screen.waitFor(() -> commentCount(again) == comments + 1, 10));
-        again.findViewById(R.id.rl_share).performClick();
-        clickMenu("取消收藏");
+        menu(again, R.id.rl_share, "取消收藏");
         assertFalse(NewsDao.getInstance(a).isFavorite("1005"));
     }
 
     @Test
-    public void offlineShowsRetryAndCommentAsksForLogin() {
+    public void articleOfflineShowsRetryAndCommentAsksForLogin() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        NewsWebActivity a = open(item("1004", "暴雨预警：周末出行请注意安全"));
+        NewsWebActivity a = openArticle(item("1004", "暴雨预警：周末出行请注意安全", 4));
         assertTrue(Screen.texts(a).contains("点击屏幕,重新加载"));
         assertNull(script("javascript:addHtml("));
 
@@ -217,7 +218,49 @@ public class ArticleTest {
 
         type(a, "注意安全");
         a.findViewById(R.id.action_layout).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void picturesPagedZoomedFavouredSharedAndCommented() {
+        NewsThumbnailActivity a = openPictures("1030", "组图：春日花海美不胜收", 4);
+        assertTrue(Screen.texts(a).contains("油菜花田一望无际。"));
+        assertTrue(Screen.texts(a).stream().anyMatch(s -> s.matches("\\d+评论")));
+
+        swipe(a.findViewById(R.id.pager), 300, 50);
+        assertTrue(Screen.waitFor(() -> Screen.texts(a).contains("2/4"), 5));
+        assertTrue(Screen.texts(a).contains("樱花盛开，游人如织。"));
+
+        // a double tap zooms the picture in
+        TouchImageView picture = shown(a);
+        assertFalse(picture.isZoomed());
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) { // down, up, down, up
+            int action = i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP;
+            picture.dispatchTouchEvent(MotionEvent.obtain(t + i * 60, t + i * 60, action, 160, 300, 0));
+        }
+        assertTrue(Screen.waitFor(picture::isZoomed, 5));
+
+        menu(a, R.id.favorite_ll, "收藏");
+        assertTrue(NewsDao.getInstance(a).isFavorite("1030"));
+        menu(a, R.id.favorite_ll, "分享");
+        assertShareSheetShown();
+        a.findViewById(R.id.bottom_ll).performClick();
+        assertOpened(NewsCommentActivity.class, "1030");
+
+        a.finish();
+        menu(openPictures("1030", "组图：春日花海美不胜收", 4), R.id.favorite_ll, "取消收藏");
+        assertFalse(NewsDao.getInstance(a).isFavorite("1030"));
+    }
+
+    @Test
+    public void picturesSharedOfflineAreRefused() {
+        NewsThumbnailActivity a = openPictures("1031", "组图：太空中看到的地球", 3);
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        menu(a, R.id.favorite_ll, "分享");
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_title).performClick();
+        assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,8 +1,6 @@
 package com.brilazo.yunkandian.jobs;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -92,8 +90,8 @@ public class CommentsTest {
     static View tapRow(NewsCommentActivity a, String content) {
         RecyclerView rv = recycler(a);
         rv.scrollToPosition(list(a).indexOf(content));
-        assertTrue(Screen.waitFor(() -> findText(rv, content) != null, 5));
-        View row = findText(rv, content);
+        assertTrue(Screen.waitFor(() -> text(rv, content) != null, 5));
+        View row = text(rv, content);
         while (row.getId() != R.id.root_layout) {
             row = (View) row.getParent();
         }
@@ -101,19 +99,15 @@ public class CommentsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
+    /** The visible TextView under v that shows text. */
+    static View text(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE || v instanceof TextView) {
+            return v.getVisibility() == View.VISIBLE && ((TextView) v).getText().toString().equals(text) ? v : null;
         }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = text(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -149,8 +143,8 @@ public class CommentsTest {
         assertTrue(Screen.waitFor(() -> list(a).contains("回复3"), 10));
         assertEquals(List.of("第一条评论", "回复1", "回复2", "回复3"), list(a).subList(10, 14));
         rv.scrollToPosition(13);
-        assertTrue(Screen.waitFor(() -> findText(rv, "查看更多回复") != null, 5));
-        ((View) findText(rv, "查看更多回复").getParent()).performClick();
+        assertTrue(Screen.waitFor(() -> text(rv, "查看更多回复") != null, 5));
+        ((View) text(rv, "查看更多回复").getParent()).performClick();
         assertTrue(Screen.waitFor(() -> list(a).contains("回复4"), 10));
 
         send(a, "早餐很重要");
