@@ -2,9 +2,12 @@ package com.brilazo.yunkandian.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
 import android.widget.EditText;
 import com.brilazo.yunkandian.MainActivity;
 import com.brilazo.yunkandian.R;
@@ -14,7 +17,11 @@ import com.brilazo.yunkandian.testsupport.Accounts;
 import com.brilazo.yunkandian.testsupport.Backend;
 import com.brilazo.yunkandian.testsupport.Screen;
 import com.brilazo.yunkandian.user.AccountStore;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +55,45 @@ public class LoginTest {
     /** The login screen, opened by tapping the mine tab's "请登录" avatar. */
     static Activity openLogin(Activity main) {
         main.findViewById(R.id.profile_portrait).performClick();
-        return Screen.startNext();
+        return next();
+    }
+
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /** As Screen.startNext, keeping the screen's controller so that once finished it can be destroyed as the system does. */
+    @SuppressWarnings("unchecked")
+    static Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            started.add(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+                    intent.getComponent().getClassName()), intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return started.get(started.size() - 1).get();
+    }
+
+    /** Finished screens go away (their receivers with them). */
+    static void destroyFinished() {
+        for (Iterator<ActivityController<? extends Activity>> it = started.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> screen = it.next();
+            if (screen.get().isFinishing()) {
+                screen.pause().stop().destroy();
+                it.remove();
+            }
+        }
+    }
+
+    /** Waits for the screen to finish, then lets the finished screens go. */
+    static boolean closes(Activity screen) {
+        boolean closed = Screen.waitFor(screen::isFinishing, 10);
+        destroyFinished();
+        return closed;
+    }
+
+    @After
+    public void forgetScreens() {
+        started.clear();
     }
 
     @Test
@@ -81,7 +126,7 @@ public class LoginTest {
                 .getText().toString()); // the last number is filled in
         type(login2, R.id.password_input, "secret77");
         login2.findViewById(R.id.login_button).performClick();
-        assertTrue(Screen.waitFor(login2::isFinishing, 10));
+        assertTrue(closes(login2));
         assertEquals("用户0001", shownName(main));
         assertEquals(phone, AccountStore.loadUserInfo(app).mobile);
     }
@@ -99,26 +144,62 @@ public class LoginTest {
         assertTrue(!login.isFinishing() && !AccountStore.isLoggedIn(login));
     }
 
+    static void signOut(Activity main) {
+        Context app = RuntimeEnvironment.getApplication();
+        AccountStore.logout(app);
+        AccountStore.sendLogoutBroadcast(app);
+        Screen.waitFor(() -> shownName(main).equals("请登录"), 5);
+    }
+
+    /** Taps a sign-in button; WeChat answers by starting the app's WXEntryActivity, QQ and Weibo at once. */
+    static void signInWith(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        Screen.waitFor(() -> false, 1);
+        Activity wx = Screen.startNext();
+        if (wx != null) {
+            Screen.waitFor(wx::isFinishing, 10);
+        }
+    }
+
+    /**
+     * The stand-ins give this device one QQ and one Weibo user, and the stand-in server keeps who owns them: only
+     * this test signs in or binds with them. QQ sign-in, then WeChat and Weibo bound in the profile (J24), then
+     * Weibo sign-in finds the same account; WeChat sign-in with a new WeChat user makes a new account.
+     */
     @Test
-    public void weChatQqAndWeiboSignIn() {
+    public void thirdPartySignInAndBinding() {
         Context app = RuntimeEnvironment.getApplication();
         Activity main = mineTab();
-        int[] buttons = {R.id.layout_wechat_with_text, R.id.layout_qq_with_text, R.id.layout_sina_weibo_with_text};
-        String[] names = {"微信用户", "QQ用户", "微博用户"};
-        for (int i = 0; i < 3; i++) {
-            Activity login = openLogin(main);
-            login.findViewById(buttons[i]).performClick();
-            if (i == 0) { // WeChat answers by starting the app's WXEntryActivity
-                Screen.waitFor(() -> false, 1);
-                Screen.startNext();
-            }
-            assertTrue(names[i], Screen.waitFor(login::isFinishing, 10));
-            String name = shownName(main);
-            assertTrue(name, name.startsWith(names[i]));
-            assertEquals(name, AccountStore.loadUserInfo(app).nickname);
-            AccountStore.logout(app);
-            AccountStore.sendLogoutBroadcast(app);
-            Screen.waitFor(() -> shownName(main).equals("请登录"), 5);
+        Activity login = openLogin(main);
+        signInWith(login, R.id.layout_qq_with_text);
+        assertTrue(closes(login));
+        String name = shownName(main);
+        assertTrue(name, name.startsWith("QQ用户") && AccountStore.loadUserInfo(app).bindQq);
+
+        main.findViewById(R.id.profile_portrait).performClick();
+        Activity profile = Screen.startNext();
+        assertTrue(Screen.texts(profile).contains(name));
+        int[] rows = {R.id.my_information_password_layout, R.id.my_information_bind_qq_layout};
+        int[] states = {R.id.my_information_bind_password, R.id.my_information_qq_nickname};
+        for (int i = 0; i < 2; i++) {
+            TextView state = profile.findViewById(states[i]);
+            assertEquals("未绑定", state.getText().toString());
+            signInWith(profile, rows[i]);
+            assertTrue(Screen.waitFor(() -> state.getText().toString().equals("已绑定"), 10));
         }
+        profile.finish();
+
+        signOut(main);
+        Activity login2 = openLogin(main);
+        signInWith(login2, R.id.layout_sina_weibo_with_text);
+        assertTrue(closes(login2));
+        assertEquals(name, shownName(main)); // Weibo is bound to the same account
+
+        signOut(main);
+        Activity login3 = openLogin(main);
+        signInWith(login3, R.id.layout_wechat_with_text);
+        assertTrue(closes(login3));
+        assertTrue(shownName(main).startsWith("微信用户"));
+        assertEquals(shownName(main), AccountStore.loadUserInfo(app).nickname);
     }
 }
