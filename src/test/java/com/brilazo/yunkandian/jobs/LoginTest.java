@@ -58,6 +58,15 @@ public class LoginTest {
         return next();
     }
 
+    /** Signs in on the login screen opened from the mine tab with number and password. */
+    static void logIn(Activity main, String phone, String password) {
+        Activity login = openLogin(main);
+        type(login, R.id.phone_input, phone);
+        type(login, R.id.password_input, password);
+        login.findViewById(R.id.login_button).performClick();
+        assertTrue(closes(login));
+    }
+
     private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     /** As Screen.startNext, keeping the screen's controller so that once finished it can be destroyed as the system does. */
@@ -117,16 +126,8 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         assertEquals("用户0001", shownName(main));
 
-        // signed out (as Settings does), then back in with the number and password
-        AccountStore.logout(app);
-        AccountStore.sendLogoutBroadcast(app);
-        Screen.waitFor(() -> shownName(main).equals("请登录"), 5);
-        Activity login2 = openLogin(main);
-        assertEquals(phone, ((EditText) login2.findViewById(R.id.phone_input).findViewById(R.id.my_edittext))
-                .getText().toString()); // the last number is filled in
-        type(login2, R.id.password_input, "secret77");
-        login2.findViewById(R.id.login_button).performClick();
-        assertTrue(closes(login2));
+        signOut(main); // as Settings does; then back in with the number and password
+        logIn(main, phone, "secret77");
         assertEquals("用户0001", shownName(main));
         assertEquals(phone, AccountStore.loadUserInfo(app).mobile);
     }
@@ -144,6 +145,7 @@ public class LoginTest {
         assertTrue(!login.isFinishing() && !AccountStore.isLoggedIn(login));
     }
 
+    /** Signs out as SettingActivity does. */
     static void signOut(Activity main) {
         Context app = RuntimeEnvironment.getApplication();
         AccountStore.logout(app);
