@@ -2,9 +2,11 @@ package com.brilazo.yunkandian.activity;
 
 import android.view.View;
 
+import com.brilazo.yunkandian.MyApplication;
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.user.AccountStore;
 import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 /**
  * Handles taps on the account management rows.
@@ -49,6 +51,16 @@ class AccountClickListener implements View.OnClickListener{
                     AlipaybindActivity.start(this.activity, userInfo2.alipayBound);
                 }
 
+                break;
+
+            case R.id.third_party_layout:
+                // An unbound account asks WeChat to authorise; AccountBroadcastReceiver then binds it.
+                if (!AccountStore.loadUserInfo(this.activity.context).bindWeixin) {
+                    SendAuth.Req req = new SendAuth.Req();
+                    req.scope = "snsapi_userinfo";
+                    req.state = "wechat_sdk_demo_test";
+                    MyApplication.getInstance().getWxApi().sendReq(req);
+                }
                 break;
         }
     }
