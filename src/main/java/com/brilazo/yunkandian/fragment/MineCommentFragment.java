@@ -221,6 +221,8 @@ public class MineCommentFragment extends BaseFragment implements PageListener {
                                 if (!itemInfo.replies.isEmpty()) {
                                     itemInfo.hasReplies = true;
                                 }
+                                // the replies shown so far: expanding (commentDetailUrl) brings them again
+                                itemInfo.quotes = new ArrayList<>(itemInfo.replies);
                             }
                             addItems.add(itemInfo);
                         }
