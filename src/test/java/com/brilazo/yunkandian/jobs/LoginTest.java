@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.brilazo.yunkandian.MainActivity;
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.activity.LoginActivity;
@@ -20,13 +20,12 @@ import com.brilazo.yunkandian.user.AccountStore;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import org.junit.After;
-import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J21 login, and J22's register as the login screen opens it. */
@@ -36,12 +35,14 @@ public class LoginTest {
         Backend.start();
     }
 
+    /** Types into a MyEditTextView's edit box. */
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id).findViewById(R.id.my_edittext)).setText(text);
     }
 
     /** MainActivity on its mine tab. */
     static Activity mineTab() {
+        started.clear();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_mine).performClick();
         Screen.waitFor(() -> main.findViewById(R.id.profile_portrait) != null, 5);
@@ -98,11 +99,6 @@ public class LoginTest {
         boolean closed = Screen.waitFor(screen::isFinishing, 10);
         destroyFinished();
         return closed;
-    }
-
-    @After
-    public void forgetScreens() {
-        started.clear();
     }
 
     @Test
@@ -165,25 +161,21 @@ public class LoginTest {
 
     /**
      * The stand-ins give this device one QQ and one Weibo user, and the stand-in server keeps who owns them: only
-     * this test signs in or binds with them. QQ sign-in, then WeChat and Weibo bound in the profile (J24), then
-     * Weibo sign-in finds the same account; WeChat sign-in with a new WeChat user makes a new account.
+     * this test signs in or binds with them. WeChat, QQ and Weibo bound in the profile (J24), then QQ and Weibo
+     * sign-in find that account; WeChat sign-in (the stand-in's WeChat user is new each time) makes a new one.
      */
     @Test
-    public void thirdPartySignInAndBinding() {
+    public void thirdPartyBindingAndSignIn() {
         Context app = RuntimeEnvironment.getApplication();
+        Accounts.signIn("13911000003", "secret77");
         Activity main = mineTab();
-        Activity login = openLogin(main);
-        signInWith(login, R.id.layout_qq_with_text);
-        assertTrue(closes(login));
-        String name = shownName(main);
-        assertTrue(name, name.startsWith("QQ用户") && AccountStore.loadUserInfo(app).bindQq);
-
         main.findViewById(R.id.profile_portrait).performClick();
         Activity profile = Screen.startNext();
-        assertTrue(Screen.texts(profile).contains(name));
-        int[] rows = {R.id.my_information_password_layout, R.id.my_information_bind_qq_layout};
-        int[] states = {R.id.my_information_bind_password, R.id.my_information_qq_nickname};
-        for (int i = 0; i < 2; i++) {
+        int[] rows = {R.id.my_information_password_layout, R.id.my_information_bind_wechat_layout,
+                R.id.my_information_bind_qq_layout};
+        int[] states = {R.id.my_information_bind_password, R.id.my_information_bind_wechat,
+                R.id.my_information_qq_nickname};
+        for (int i = 0; i < 3; i++) {
             TextView state = profile.findViewById(states[i]);
             assertEquals("未绑定", state.getText().toString());
             signInWith(profile, rows[i]);
@@ -191,16 +183,17 @@ public class LoginTest {
         }
         profile.finish();
 
+        for (int button : new int[] {R.id.layout_qq_with_text, R.id.layout_sina_weibo_with_text}) {
+            signOut(main);
+            Activity login = openLogin(main);
+            signInWith(login, button);
+            assertTrue(closes(login));
+            assertEquals("用户0003", shownName(main));
+        }
         signOut(main);
-        Activity login2 = openLogin(main);
-        signInWith(login2, R.id.layout_sina_weibo_with_text);
-        assertTrue(closes(login2));
-        assertEquals(name, shownName(main)); // Weibo is bound to the same account
-
-        signOut(main);
-        Activity login3 = openLogin(main);
-        signInWith(login3, R.id.layout_wechat_with_text);
-        assertTrue(closes(login3));
+        Activity login = openLogin(main);
+        signInWith(login, R.id.layout_wechat_with_text);
+        assertTrue(closes(login));
         assertTrue(shownName(main).startsWith("微信用户"));
         assertEquals(shownName(main), AccountStore.loadUserInfo(app).nickname);
     }

@@ -23,16 +23,16 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import com.brilazo.yunkandian.R;
-import com.brilazo.yunkandian.activity.MotifyNickNameActivity;
 import com.brilazo.yunkandian.testsupport.Accounts;
 import com.brilazo.yunkandian.testsupport.Backend;
 import com.brilazo.yunkandian.testsupport.Screen;
 import com.brilazo.yunkandian.user.AccountStore;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24 profile: the user shown, nickname, avatar (third-party binding: LoginTest.thirdPartySignInAndBinding). */
+/** J24 profile: the user shown, nickname, avatar (WeChat/QQ/Weibo binding: LoginTest.thirdPartyBindingAndSignIn). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     static {
@@ -60,7 +60,7 @@ public class ProfileTest {
         Accounts.signIn("13911000401", "secret77");
         Activity main = mineTab();
         Activity profile = profile(main);
-        assertTrue(Screen.texts(profile).containsAll(java.util.Arrays.asList("用户0401", "139*****401")));
+        assertTrue(Screen.texts(profile).containsAll(Arrays.asList("用户0401", "139*****401")));
         profile.findViewById(R.id.my_information_account_layout).performClick();
         Activity nick = Screen.startNext();
         EditText edit = nick.findViewById(R.id.et_motify_nickname).findViewById(R.id.my_edittext);

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.activity.BindPhoneActivity;
 import com.brilazo.yunkandian.activity.LoginActivity;
@@ -22,6 +21,7 @@ import com.brilazo.yunkandian.testsupport.Screen;
 import com.brilazo.yunkandian.user.AccountStore;
 import com.brilazo.yunkandian.user.model.UserInfo2;
 import com.brilazo.yunkandian.util.CommonUtils;
+import java.util.Collections;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,26 +38,26 @@ public class RegisterTest {
         Backend.start();
     }
 
+    /** The texts of the dialog on screen. */
     static List<String> dialogTexts() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? java.util.Collections.<String>emptyList() : Screen.texts(d.getWindow().getDecorView());
+        return d == null || !d.isShowing() ? Collections.<String>emptyList() : Screen.texts(d.getWindow().getDecorView());
     }
 
     /** A signed-in account without a phone number, as a WeChat/QQ/Weibo sign-in makes it (oauthBindUrl). */
-    static UserInfo2 signInByQq(String oauthId) throws Exception {
+    static void signInByQq(String oauthId) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         String json = Accounts.post(ServerApi.oauthBindUrl, CommonUtils.getDeviceId(app), "access_token", "t" + oauthId,
                 "from", "qq", "username", "QQ用户" + oauthId, "oauth_id", oauthId, "avatar", "", "avatarhd", "",
                 "device", "android");
-        UserInfo2 user = UserInfo2.parseFromJson(new JSONObject(json));
-        AccountStore.handleLoginSuccess(app, user);
-        return user;
+        AccountStore.handleLoginSuccess(app, UserInfo2.parseFromJson(new JSONObject(json)));
     }
 
-    /** The login screen's register button opens RegistActivity; the number and password are sent for a code. */
     Activity login;
 
-    Activity registerScreen(String phone, String password) {
+    /** The login screen's register button opens RegistActivity; number and password are sent for a code. */
+    Activity register(String phone, String password) {
+        LoginActivity.start(RuntimeEnvironment.getApplication());
         login = Screen.startNext();
         login.findViewById(R.id.register_button).performClick();
         Activity reg = Screen.startNext();
@@ -71,16 +71,14 @@ public class RegisterTest {
     public void usedNumberGetsDialogWrongCodeGetsServerMessage() {
         Accounts.signIn("13911000101", "secret77");
         Accounts.signIn("13911000103", "secret77");
-        AccountStore.logout(RuntimeEnvironment.getApplication());
-        LoginActivity.start(RuntimeEnvironment.getApplication());
-        Activity reg = registerScreen("13911000101", "secret77");
+        AccountStore.logout(RuntimeEnvironment.getApplication()); // the login screen would offer 13911000103
+        Activity reg = register("13911000101", "secret77");
         assertTrue(Screen.waitFor(() -> dialogTexts().contains("该手机号已注册，请直接登录"), 10));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 直接登录
         assertTrue(Screen.waitFor(reg::isFinishing, 2));
         assertTrue(Screen.texts(login).contains("13911000101")); // the login screen has the number filled in
 
-        LoginActivity.start(RuntimeEnvironment.getApplication());
-        Activity reg2 = registerScreen("13911000102", "secret77");
+        Activity reg2 = register("13911000102", "secret77");
         assertTrue(Screen.waitFor(() -> reg2.findViewById(R.id.code_layout).isShown(), 10));
         type(reg2, R.id.phone_input, "000000".equals(Backend.smsCode("13911000102", "reg")) ? "111111" : "000000");
         reg2.findViewById(R.id.submit_regist).performClick();
@@ -116,7 +114,7 @@ public class RegisterTest {
         type(change, R.id.et_phone, "13911000202");
         change.findViewById(R.id.tv_send_code).performClick();
         assertTrue(Screen.waitFor(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 10));
-        assertTrue(Screen.texts(change).toString(), Screen.waitFor(() -> Screen.texts(change).contains("重新发送(58)"), 5));
+        assertTrue(Screen.waitFor(() -> Screen.texts(change).contains("重新发送(58)"), 5)); // counting down
         type(change, R.id.et_code, Backend.smsCode("13911000202", "bind"));
         change.findViewById(R.id.tv_bind).performClick();
         assertTrue(Screen.waitFor(change::isFinishing, 10));
