@@ -31,13 +31,6 @@ public class AlipayAccountTest {
         Backend.start();
     }
 
-    /** The Alipay row of the profile opens AlipaybindActivity. */
-    static Activity alipayScreen(Activity main) {
-        Activity profile = profile(main);
-        profile.findViewById(R.id.my_information_email_layout).performClick();
-        return Screen.startNext();
-    }
-
     @Test
     public void bindAlipayThenWithdrawSeesIt() {
         Accounts.signIn("13911000501", "secret77");
@@ -63,7 +56,8 @@ public class AlipayAccountTest {
     @Test
     public void nameAndAccountAreChecked() {
         Accounts.signIn("13911000502", "secret77");
-        Activity alipay = alipayScreen(mineTab());
+        profile(mineTab()).findViewById(R.id.my_information_email_layout).performClick();
+        Activity alipay = Screen.startNext();
         type(alipay, R.id.alipay_name, "Zhang San");
         type(alipay, R.id.alipay_value, "zhangsan@example.com");
         alipay.findViewById(R.id.submit_button).performClick();
