@@ -1,7 +1,6 @@
 package com.brilazo.yunkandian.jobs;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -47,11 +46,13 @@ public class ReadHistoryTest {
         calendar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** J28: today's reads from the server; another day has nothing (40020); "今天" comes back. */
+    /** J28: nothing read gets the empty answer (40020); today's reads from the server; another day; "今天" comes back. */
     @Test
     public void readingHistory() {
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        assumeTrue("another day of this month to pick", today > 1);
+        Accounts.signIn("13913000032", "pass1332");
+        Activity empty = Robolectric.buildActivity(ReadHisActivity.class, new Intent()).setup().get();
+        assertTrue(Screen.waitFor(() -> Screen.texts(empty).contains("没有阅读文章"), 5));
+
         Accounts.signIn("13913000031", "pass1331");
         // the app's read upload (BackgroundServer), as it reports the articles read
         Intent reads = new Intent(BackgroundServer.readDataAction).setClass(RuntimeEnvironment.getApplication(), BackgroundServer.class)
@@ -64,8 +65,11 @@ public class ReadHistoryTest {
 
         his.findViewById(R.id.date_layout).performClick(); // the whole month
         Screen.waitFor(() -> false, 1);
-        tapDay(his.findViewById(R.id.calendarview), today - 1);
-        assertTrue(Screen.waitFor(() -> Screen.texts(his).contains("没有阅读文章"), 5));
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        if (today > 1) { // on the 1st the month has no earlier day to pick
+            tapDay(his.findViewById(R.id.calendarview), today - 1);
+            assertTrue(Screen.waitFor(() -> Screen.texts(his).contains("没有阅读文章"), 5));
+        }
 
         his.findViewById(R.id.today_layout).performClick();
         assertTrue(Screen.waitFor(() -> Screen.texts(his).containsAll(Arrays.asList(titles)), 5));
