@@ -142,11 +142,12 @@ public class SlideNewsAdapter extends BaseListAdapter {
     }
 
     /**
-     * Whether the banner is auto scrolling; PullRefreshHandler holds off a pull meanwhile.
+     * Whether a finger holds the banner (its auto scrolling is held meanwhile); PullRefreshHandler
+     * holds off a pull then, so swiping the banner does not pull the list.
      */
     public boolean refreshFooter() {
         // Returns false until slidePager has been set.
-        return slidePager == null ? false : slidePager.isAutoScrolling();
+        return slidePager == null ? false : !slidePager.isAutoScrolling();
     }
 
     @Override

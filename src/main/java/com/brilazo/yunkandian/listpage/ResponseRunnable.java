@@ -41,7 +41,7 @@ class ResponseRunnable implements Runnable {
             String str = url + "?" + params.toString();
             Logger.debug(owner.listener.getCacheKey(), "tree  key:" + str);
             for (Header header : headers) {
-                if (header.getName().equals("Last-Modified")) {
+                if (header.getName().equalsIgnoreCase("Last-Modified")) {
                     long time = Date.parse(header.getValue());
                     NewsDao.getInstance(owner.activity).saveLastTime(str, time);
                     Logger.debug(owner.listener.getCacheKey(), "tree this is time:" + time + " date:" + CommonUtils.formatTime(time, false));

@@ -171,7 +171,10 @@ final class Api {
 
     // ---- news lists and articles
 
-    /** The recommended feed, or a channel's list when "channel" is given (the cache probe sends "N?page=1"). */
+    /**
+     * The recommended feed, or a channel's list when "channel" is given (the cache probe sends "N?page=1"); deletelist
+     * names the withdrawn articles.
+     */
     Resp index2(Req r) {
         int channel = r.intParam("channel", 0);
         boolean all = channel <= 0;
@@ -190,6 +193,13 @@ final class Api {
             }
             d.put("topic", banner);
         }
+        List<Object> withdrawn = Json.list();
+        for (Article a : data.articles) {
+            if (a.flag('x')) {
+                withdrawn.add(a.id);
+            }
+        }
+        d.put("deletelist", withdrawn);
         return listResp(ok(d), newest(list, data.loadTime));
     }
 
