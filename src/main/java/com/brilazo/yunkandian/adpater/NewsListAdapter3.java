@@ -89,6 +89,8 @@ public class NewsListAdapter3 extends BaseListAdapter {
             ((ThumbnailNewsHolder) viewHolder).bind(newsInfo, position);
         } else if (viewHolder instanceof MultiImageNewsHolder) {
             ((MultiImageNewsHolder) viewHolder).bind(newsInfo, position);
+        } else if (viewHolder instanceof SimpleNewsHolder) {
+            ((SimpleNewsHolder) viewHolder).bind(newsInfo, position);
         }
     }
 

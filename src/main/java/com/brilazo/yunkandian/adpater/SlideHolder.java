@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.brilazo.yunkandian.R;
 
 /**
- * Header holder that shows the adapter's slide image and title.
+ * Header holder that shows the adapter's slide image and description (the topic's, on SpecialActivity).
  */
 class SlideHolder extends HeaderViewHolder {
     private TextView titleView;
@@ -37,12 +37,12 @@ class SlideHolder extends HeaderViewHolder {
                 .override(adapter.screenWidth, adapter.slideHeight)
                 .placeholder(R.drawable.ic_default)
                 .into(imageView);
-        // The title is shown only when imageUrl is non-empty.
+        // The description is shown only when imageUrl is non-empty.
         if (TextUtils.isEmpty(adapter.slideInfo.imageUrl)) {
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setVisibility(View.VISIBLE);
-            titleView.setText(adapter.slideInfo.title);
+            titleView.setText(adapter.slideInfo.description);
         }
     }
 }

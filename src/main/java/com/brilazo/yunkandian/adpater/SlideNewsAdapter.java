@@ -102,6 +102,8 @@ public class SlideNewsAdapter extends BaseListAdapter {
             ((ThumbnailNewsHolder) holder).bind(newsInfo, pos);
         } else if (holder instanceof MultiImageNewsHolder) {
             ((MultiImageNewsHolder) holder).bind(newsInfo, pos);
+        } else if (holder instanceof SimpleNewsHolder) {
+            ((SimpleNewsHolder) holder).bind(newsInfo, pos);
         }
 
     }

@@ -133,10 +133,12 @@ public class RecommendFeedTest {
 
         RecyclerView again = openFeed();
         assertEquals(all, titles(again));
+        // an article without a picture has a row of its own
+        assertTrue(WatchTabTest.row(again, "老师：你为什么迟到？学生：路上有块牌子写着“学校前方，慢行”") != null);
     }
 
     /** Someone reads the article on another phone: the server counts one more read. */
-    private static void readElsewhere(String id) {
+    static void readElsewhere(String id) {
         try {
             HttpURLConnection post = (HttpURLConnection) new URL(ServerApi.articleDetailUrl).openConnection();
             post.setDoOutput(true);
