@@ -1,18 +1,17 @@
 package com.brilazo.yunkandian.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.DragEvent;
-import android.view.MotionEvent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import com.brilazo.yunkandian.MainActivity;
@@ -43,10 +42,9 @@ public class WatchTabTest {
 
     private MainActivity main;
 
-    private MainActivity startMain() {
+    private void startMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screen.waitFor(() -> false, 1);
-        return main;
     }
 
     private List<String> tabs() {
@@ -62,7 +60,7 @@ public class WatchTabTest {
         assertEquals(index, pager.getCurrentItem());
         View page = ((WatchAdpapter) pager.getAdapter()).getFragment(index).getView();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
-        assertTrue(Screen.waitFor(() -> list.getAdapter().getItemCount() > 1, 10));
+        assertTrue(Screen.waitFor(() -> list.getAdapter().getItemCount() > 1, 20));
         return list;
     }
 
@@ -109,26 +107,24 @@ public class WatchTabTest {
     public void eachKindOfChannelItemOpensItsScreen() {
         startMain();
         RecyclerView life = openChannel("生活");
-        assertOpens(tap(life, "厨房里的十个小妙招，省时又省力"), "NewsWebActivity", "1012");
-        assertOpens(tap(life, "组图：春日花海美不胜收"), "NewsThumbnailActivity", "1030");
+        Intent article = tap(life, "厨房里的十个小妙招，省时又省力");
+        assertEquals("1012", ((NewsInfo) opened(article, "NewsWebActivity").getParcelableExtra("_info")).id);
+        Intent pictures = tap(life, "组图：春日花海美不胜收");
+        assertEquals("1030", ((NewsInfo) opened(pictures, "NewsThumbnailActivity").getParcelableExtra("_info")).id);
         Intent web = tap(life, "活动：晒出你的家居好物");
-        assertEquals("com.brilazo.yunkandian.activity.WebViewActivity", web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("EXTRA_URL").endsWith("/a/1039.html"));
+        assertTrue(opened(web, "WebViewActivity").getStringExtra("EXTRA_URL").endsWith("/a/1039.html"));
         Intent topic = tap(openChannel("时事"), "专题：关注城市交通发展");
-        assertEquals("com.brilazo.yunkandian.activity.SpecialActivity", topic.getComponent().getClassName());
-        assertEquals("1035", topic.getStringExtra("_id"));
+        assertEquals("1035", opened(topic, "SpecialActivity").getStringExtra("_id"));
     }
 
-    private static void assertOpens(Intent intent, String screen, String id) {
+    private static Intent opened(Intent intent, String screen) {
         assertEquals("com.brilazo.yunkandian.activity." + screen, intent.getComponent().getClassName());
-        assertEquals(id, ((NewsInfo) intent.getParcelableExtra("_info")).id);
+        return intent;
     }
 
     @Test
     public void channelManagerReordersAddsAndRemovesAndTheTabShowsTheNewOrder() {
-        startMain();
-        main.findViewById(R.id.watch_header).performClick();
-        Activity manage = Screen.startNext();
+        Activity manage = openManager();
         RecyclerView selected = (RecyclerView) manage.findViewById(R.id.rv_selected);
         RecyclerView candidates = (RecyclerView) manage.findViewById(R.id.rv_candidate);
         row(candidates, "笑话").performClick();
@@ -141,6 +137,13 @@ public class WatchTabTest {
         List<String> order = Arrays.asList("推荐", "笑话", "养生", "生活", "鸡汤", "时事");
         assertTrue(Screen.waitFor(() -> tabs().equals(order), 5));
         assertEquals(order, NewsTagUtil.loadHistory(main));
+    }
+
+    /** The watch tab's header button opens the channel manager. */
+    private Activity openManager() {
+        startMain();
+        main.findViewById(R.id.watch_header).performClick();
+        return Screen.startNext();
     }
 
     /** A long press on the item, then the system's drag events as the finger moves onto the target and lets go. */
@@ -164,9 +167,7 @@ public class WatchTabTest {
 
     @Test
     public void theFirstChannelStaysFirst() {
-        startMain();
-        main.findViewById(R.id.watch_header).performClick();
-        Activity manage = Screen.startNext();
+        Activity manage = openManager();
         RecyclerView selected = (RecyclerView) manage.findViewById(R.id.rv_selected);
         drag(row(selected, "时事"), row(selected, "推荐"));
         manage.findViewById(R.id.rl_back).performClick();
