@@ -24,11 +24,11 @@ import org.robolectric.annotation.Config;
 /**
  * J6 with the server down: the feed shows its error view; once the server is back, retry loads the list. The
  * app's hosts point at a closed port of 127.0.0.1 through the same settings the stand-in uses. A sandbox of
- * its own (another instrumentation set) makes ServerApi load here with that port; the settings are put back
- * once it has.
+ * its own (an instrumentation set, the list code and its error view, that no other class uses) makes ServerApi
+ * load here with that port; the settings are put back once it has.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.brilazo.yunkandian.listpage")
+@Config(instrumentedPackages = {"com.brilazo.yunkandian.listpage", "com.brilazo.yunkandian.view"})
 public class RecommendFeedServerDownTest {
     private static final String[] HOSTS = {"baseUrl", "commentBaseUrl", "downloadUrl", "wechatApiUrl"};
     private static final int PORT;
