@@ -21,10 +21,7 @@ import com.brilazo.yunkandian.testsupport.Backend;
 import com.brilazo.yunkandian.user.AccountStore;
 import com.brilazo.yunkandian.user.model.UserInfo2;
 import com.brilazo.yunkandian.util.CommonUtils;
-import com.brilazo.yunkandian.util.HttpHelper;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
-import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,20 +60,8 @@ public class BackgroundUploadTest {
         params.put("gid", gid);
         params.put("cmtid", cmtid);
         params.put("content", content);
-        String[] answer = new String[1];
-        HttpHelper.post(app(), ServerApi.putCommentUrl, params, new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, String body) {
-                answer[0] = body;
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, String body, Throwable error) {
-                answer[0] = "{}";
-            }
-        });
-        Screen.waitFor(() -> answer[0] != null, 10);
-        return new JSONObject(answer[0]).getJSONObject("data").getString("id");
+        String answer = Accounts.postPlain(ServerApi.putCommentUrl, params);
+        return new JSONObject(answer).getJSONObject("data").getString("id");
     }
 
     @Test

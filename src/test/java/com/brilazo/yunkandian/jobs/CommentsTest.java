@@ -18,10 +18,7 @@ import com.brilazo.yunkandian.member.NewsCommentInfo;
 import com.brilazo.yunkandian.testsupport.Accounts;
 import com.brilazo.yunkandian.testsupport.Backend;
 import com.brilazo.yunkandian.testsupport.Screen;
-import com.brilazo.yunkandian.util.HttpHelper;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
-import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
@@ -46,20 +43,8 @@ public class CommentsTest {
         params.put("gid", GID);
         params.put("content", content);
         params.put("cmtid", cmtid);
-        String[] answer = new String[1];
-        HttpHelper.post(RuntimeEnvironment.getApplication(), ServerApi.putCommentUrl, params, new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, String body) {
-                answer[0] = body;
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, String body, Throwable error) {
-                answer[0] = "failed " + error;
-            }
-        });
-        assertTrue(Screen.waitFor(() -> answer[0] != null, 10));
-        return new JSONObject(answer[0]).getJSONObject("data").getLong("id");
+        String answer = Accounts.postPlain(ServerApi.putCommentUrl, params);
+        return new JSONObject(answer).getJSONObject("data").getLong("id");
     }
 
     static NewsCommentActivity open() {

@@ -22,10 +22,7 @@ import com.brilazo.yunkandian.testsupport.Screen;
 import com.brilazo.yunkandian.user.AccountStore;
 import com.brilazo.yunkandian.user.model.UserInfo2;
 import com.brilazo.yunkandian.util.CommonUtils;
-import com.brilazo.yunkandian.util.HttpHelper;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
-import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.json.JSONObject;
@@ -98,20 +95,7 @@ public class FavouritesMessagesTest {
     }
 
     private static String post(String url, RequestParams params) {
-        String[] answer = new String[1];
-        HttpHelper.post(RuntimeEnvironment.getApplication(), url, params, new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, String body) {
-                answer[0] = body;
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, String body, Throwable error) {
-                answer[0] = "failed";
-            }
-        });
-        Screen.waitFor(() -> answer[0] != null, 10);
-        return answer[0];
+        return Accounts.postPlain(url, params);
     }
 
     /** J30 type 2 (and J15's badge): a reply to my comment lights the badge and is listed; a notice opens its page. */

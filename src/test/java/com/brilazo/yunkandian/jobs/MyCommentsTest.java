@@ -18,10 +18,7 @@ import com.brilazo.yunkandian.testsupport.Screen;
 import com.brilazo.yunkandian.user.AccountStore;
 import com.brilazo.yunkandian.user.model.UserInfo2;
 import com.brilazo.yunkandian.util.CommonUtils;
-import com.brilazo.yunkandian.util.HttpHelper;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
-import cz.msebera.android.httpclient.Header;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
@@ -52,20 +49,8 @@ public class MyCommentsTest {
         params.put("cmtid", cmtid);
         params.put("replyid", "0");
         params.put("from", "3");
-        final String[] answer = new String[1];
-        HttpHelper.post(RuntimeEnvironment.getApplication(), ServerApi.putCommentUrl, params, new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, String body) {
-                answer[0] = body;
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, String body, Throwable error) {
-                answer[0] = "failed " + status;
-            }
-        });
-        Screen.waitFor(() -> answer[0] != null, 10);
-        return new JSONObject(answer[0]).getJSONObject("data").getString("id");
+        String answer = Accounts.postPlain(ServerApi.putCommentUrl, params);
+        return new JSONObject(answer).getJSONObject("data").getString("id");
     }
 
     /** A signed-in user again, through the login request LoginFragment sends. */

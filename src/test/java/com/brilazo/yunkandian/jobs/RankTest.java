@@ -15,10 +15,7 @@ import com.brilazo.yunkandian.testsupport.Accounts;
 import com.brilazo.yunkandian.testsupport.Backend;
 import com.brilazo.yunkandian.testsupport.Screen;
 import com.brilazo.yunkandian.util.CommonUtils;
-import com.brilazo.yunkandian.util.HttpHelper;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
-import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -120,19 +117,7 @@ public class RankTest {
         RequestParams params = new RequestParams();
         params.put("gid", articleId);
         params.put("content", text);
-        String[] answer = new String[1];
-        HttpHelper.post(RuntimeEnvironment.getApplication(), ServerApi.putCommentUrl, params, new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, String body) {
-                answer[0] = body;
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, String body, Throwable error) {
-                answer[0] = "failed " + status;
-            }
-        });
-        assertTrue(Screen.waitFor(() -> answer[0] != null, 10));
-        assertTrue(answer[0], answer[0].contains("\"status\":true"));
+        String answer = Accounts.postPlain(ServerApi.putCommentUrl, params);
+        assertTrue(answer, answer.contains("\"status\":true"));
     }
 }

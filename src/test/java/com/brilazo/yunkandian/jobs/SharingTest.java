@@ -19,11 +19,8 @@ import com.brilazo.yunkandian.server.BackgroundServer;
 import com.brilazo.yunkandian.testsupport.Accounts;
 import com.brilazo.yunkandian.testsupport.Backend;
 import com.brilazo.yunkandian.testsupport.Screen;
-import com.brilazo.yunkandian.util.HttpHelper;
 import com.brilazo.yunkandian.view.WeiboQqShareDialog;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
-import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
@@ -46,22 +43,10 @@ public class SharingTest {
 
     /** The signed-in user's share records on the server, newest first, as "article id:channel". */
     static List<String> shares() throws Exception {
-        String[] answer = new String[1];
         RequestParams params = new RequestParams();
         params.put("page", 1);
-        HttpHelper.post(RuntimeEnvironment.getApplication(), ServerApi.articleGetShareUrl, params, new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, String body) {
-                answer[0] = body;
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, String body, Throwable error) {
-                answer[0] = "failed " + error;
-            }
-        });
-        assertTrue(Screen.waitFor(() -> answer[0] != null, 10));
-        JSONArray result = new JSONObject(answer[0]).getJSONObject("data").getJSONArray("result");
+        String answer = Accounts.postPlain(ServerApi.articleGetShareUrl, params);
+        JSONArray result = new JSONObject(answer).getJSONObject("data").getJSONArray("result");
         List<String> out = new ArrayList<>();
         for (int i = 0; i < result.length(); i++) {
             out.add(result.getJSONObject(i).getString("id") + ":" + result.getJSONObject(i).getString("from"));
@@ -92,20 +77,6 @@ public class SharingTest {
         }, 10));
     }
 
-    static WebView find(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void articleSharedToEveryChannelIsReported() throws Exception {
@@ -116,7 +87,7 @@ public class SharingTest {
         info.allowComment = true;
         NewsWebActivity.launch(RuntimeEnvironment.getApplication(), info);
         NewsWebActivity a = (NewsWebActivity) Screen.startNext();
-        WebView web = find(a.getWindow().getDecorView());
+        WebView web = WebPagesTest.find(a.getWindow().getDecorView());
         shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/head.html");
         assertTrue(Screen.waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:"), 10));
 

@@ -45,6 +45,11 @@ public final class Accounts {
             params.put(fields[i], DesCipher.encrypt(key, fields[i + 1]));
         }
         params.put("imei", key);
+        return postPlain(url, params);
+    }
+
+    /** Posts the fields as they are (the session cookie tells the server who) and waits for the answer. */
+    public static String postPlain(String url, RequestParams params) {
         final String[] answer = new String[1];
         HttpHelper.post(RuntimeEnvironment.getApplication(), url, params, new TextHttpResponseHandler() {
             @Override
