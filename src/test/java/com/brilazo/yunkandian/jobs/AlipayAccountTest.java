@@ -22,10 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 Alipay binding and the account manager. */
+/**
+ * J25 Alipay binding and the account manager. The stand-in gives the device one WeChat user, which LoginTest binds
+ * to another account: a sandbox of its own (an instrumentation set no other class uses) gives this class its own
+ * stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.brilazo.yunkandian.user")
 public class AlipayAccountTest {
     static {
         Backend.start();

@@ -160,14 +160,15 @@ public class LoginTest {
     }
 
     /**
-     * The stand-ins give this device one QQ and one Weibo user, and the stand-in server keeps who owns them: only
-     * this test signs in or binds with them. WeChat, QQ and Weibo bound in the profile (J24), then QQ and Weibo
-     * sign-in find that account; WeChat sign-in (the stand-in's WeChat user is new each time) makes a new one.
+     * The stand-ins give this device one WeChat, one QQ and one Weibo user, and the stand-in server keeps who owns
+     * them: only this test signs in or binds with them. WeChat, QQ and Weibo bound in the profile (J24), then each
+     * sign-in, WeChat twice, finds that account.
      */
     @Test
     public void thirdPartyBindingAndSignIn() {
         Context app = RuntimeEnvironment.getApplication();
         Accounts.signIn("13911000003", "secret77");
+        String uid = AccountStore.getUid(app);
         Activity main = mineTab();
         main.findViewById(R.id.profile_portrait).performClick();
         Activity profile = Screen.startNext();
@@ -183,18 +184,14 @@ public class LoginTest {
         }
         profile.finish();
 
-        for (int button : new int[] {R.id.layout_qq_with_text, R.id.layout_sina_weibo_with_text}) {
+        for (int button : new int[] {R.id.layout_qq_with_text, R.id.layout_sina_weibo_with_text,
+                R.id.layout_wechat_with_text, R.id.layout_wechat_with_text}) {
             signOut(main);
             Activity login = openLogin(main);
             signInWith(login, button);
             assertTrue(closes(login));
             assertEquals("用户0003", shownName(main));
+            assertEquals(uid, AccountStore.getUid(app));
         }
-        signOut(main);
-        Activity login = openLogin(main);
-        signInWith(login, R.id.layout_wechat_with_text);
-        assertTrue(closes(login));
-        assertTrue(shownName(main).startsWith("微信用户"));
-        assertEquals(shownName(main), AccountStore.loadUserInfo(app).nickname);
     }
 }

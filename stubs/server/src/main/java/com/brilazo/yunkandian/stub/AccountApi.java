@@ -496,8 +496,10 @@ final class AccountApi {
         if (code.isEmpty()) {
             return json(Json.obj("errcode", 40029, "errmsg", "invalid code"));
         }
-        String openid = "o" + md5(appid + "|" + code).substring(0, 27);
-        String unionid = "u" + md5("union|" + code).substring(0, 27);
+        // The code is <user>.<nonce>: one WeChat user keeps one openid and unionid.
+        String user = code.contains(".") ? code.substring(0, code.lastIndexOf('.')) : code;
+        String openid = "o" + md5(appid + "|" + user).substring(0, 27);
+        String unionid = "u" + md5("union|" + user).substring(0, 27);
         String token = "wxat" + md5(openid + System.nanoTime());
         store.wxTokens.put(token, new String[]{openid, unionid});
         return json(Json.obj("access_token", token, "expires_in", 7200, "refresh_token", "wxrt" + md5(token),
