@@ -185,7 +185,7 @@ public class SubChildActivity extends SwipeBackActivity implements PageListener{
 				int curpage = jsData.getInt("currentPage");
 				int totalPage = jsData.getInt("totalPage");
 				pageLoader.setPage(curpage);
-				pageLoader.setHasMore(curpage <= totalPage ? false : true);
+				pageLoader.setHasMore(curpage >= totalPage ? false : true);
 				
 		JSONArray jsArray = jsData.getJSONArray("result");
 		String imgPreString = jsData.getString("prefix");

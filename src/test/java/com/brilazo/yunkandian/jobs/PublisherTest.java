@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.activity.SubChildActivity;
+import com.brilazo.yunkandian.adpater.BaseListAdapter;
 import com.brilazo.yunkandian.db.NewsDao;
+import com.brilazo.yunkandian.member.NewsInfo;
 import com.brilazo.yunkandian.member.SubScribeInfo;
 import com.brilazo.yunkandian.testsupport.Backend;
 import com.brilazo.yunkandian.testsupport.Screen;
@@ -51,6 +55,28 @@ public class PublisherTest {
         Activity again = Robolectric.buildActivity(SubChildActivity.class, shortcut).setup().get();
         assertTrue(Screen.waitFor(() -> Screen.texts(again).contains("春季养生：这五种蔬菜一定要多吃"), 5));
         assertTrue(Screen.texts(again).contains("取消订阅"));
+    }
+
+    /** J11: a publisher with eleven articles: scrolling to the end loads page 2, the last, and the footer goes. */
+    @Test
+    public void publisherPageLoadsToItsLastPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubChildActivity.class)
+                .putExtra("_info", info()).putExtra("_pos", 0).putExtra("_isfrom", 2);
+        Activity page = Robolectric.buildActivity(SubChildActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycle_view);
+        BaseListAdapter adapter = (BaseListAdapter) list.getAdapter();
+        assertTrue(Screen.waitFor(() -> adapter.data != null && adapter.data.size() == 10, 5));
+        list.smoothScrollToPosition(adapter.getItemCount() - 1);
+        assertTrue(Screen.waitFor(() -> adapter.data.size() == 11, 5));
+        assertEquals("眼睛干涩疲劳？试试这套护眼操", ((NewsInfo) adapter.data.get(10)).title);
+        int count = adapter.getItemCount();
+        list.smoothScrollToPosition(count - 1);
+        Screen.waitFor(() -> false, 2);
+        // no page after the last is asked for: the footer, hidden with no more to load, is last
+        list.scrollToPosition(count - 1);
+        assertTrue(Screen.waitFor(() -> list.findViewHolderForAdapterPosition(count - 1) != null, 5));
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(count - 1).itemView.getVisibility());
+        assertEquals(11, adapter.data.size());
     }
 
     private static SubScribeInfo info() {
