@@ -117,6 +117,7 @@ public class MineCommentFragment extends BaseFragment implements PageListener {
                             info.icon = itemObj.getString("icon");
                             info.uid = itemObj.getString("uid");
                             info.nickname = itemObj.getString("nickname");
+                            info.addTime = itemObj.getLong("addtime");
                             if (!itemObj.isNull("replyname")) {
                                 String replyName = itemObj.getString("replyname");
                                 maps.put(info.replyId + "", replyName);

@@ -2,6 +2,7 @@ package com.brilazo.yunkandian.jobs;
 
 import static com.brilazo.yunkandian.jobs.LoginTest.mineTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -101,6 +102,7 @@ public class MyCommentsTest {
         assertTrue(Screen.waitFor(() -> Screen.texts(screen).contains("同意4"), 10));
         shown = Screen.texts(screen);
         assertEquals(shown.toString(), 1, shown.stream().filter("同意1"::equals).count());
+        assertFalse(shown.toString(), shown.stream().anyMatch(text -> text.endsWith("年前"))); // replies just made
 
         // "我的消息" opens "评论我的": the replies others made, newest first, each over the comment it answers
         main.findViewById(R.id.setting_vip).performClick();
