@@ -36,10 +36,7 @@ public class PublisherTest {
         if (dao.isSubscribed("103")) {
             dao.saveSubscribe(info());
         }
-        // as SubChildActivity.start puts it, from a publisher row
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubChildActivity.class)
-                .putExtra("_info", info()).putExtra("_pos", 0).putExtra("_isfrom", 2);
-        Activity page = Robolectric.buildActivity(SubChildActivity.class, intent).setup().get();
+        Activity page = openFromRow();
         assertTrue(Screen.waitFor(() -> Screen.texts(page).contains("春季养生：这五种蔬菜一定要多吃"), 5));
         assertTrue(Screen.texts(page).contains("立即订阅"));
         page.findViewById(R.id.sub_favorite).performClick();
@@ -60,9 +57,7 @@ public class PublisherTest {
     /** J11: a publisher with eleven articles: scrolling to the end loads page 2, the last, and the footer goes. */
     @Test
     public void publisherPageLoadsToItsLastPage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubChildActivity.class)
-                .putExtra("_info", info()).putExtra("_pos", 0).putExtra("_isfrom", 2);
-        Activity page = Robolectric.buildActivity(SubChildActivity.class, intent).setup().get();
+        Activity page = openFromRow();
         RecyclerView list = page.findViewById(R.id.recycle_view);
         BaseListAdapter adapter = (BaseListAdapter) list.getAdapter();
         assertTrue(Screen.waitFor(() -> adapter.data != null && adapter.data.size() == 10, 5));
@@ -77,6 +72,13 @@ public class PublisherTest {
         assertTrue(Screen.waitFor(() -> list.findViewHolderForAdapterPosition(count - 1) != null, 5));
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(count - 1).itemView.getVisibility());
         assertEquals(11, adapter.data.size());
+    }
+
+    /** The publisher's page, opened as SubChildActivity.start opens it from a publisher row. */
+    private static Activity openFromRow() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubChildActivity.class)
+                .putExtra("_info", info()).putExtra("_pos", 0).putExtra("_isfrom", 2);
+        return Robolectric.buildActivity(SubChildActivity.class, intent).setup().get();
     }
 
     private static SubScribeInfo info() {
