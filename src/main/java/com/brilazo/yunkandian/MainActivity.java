@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			transaction.add(R.id.main_fragment_container, fragment, tag);
 		} else {
 			transaction.show(fragment);
-			refreshGroupFragment(currentFragment);
+			refreshGroupFragment(fragment);
 		}
 		currentFragment = fragment;
 		// Commits even after onSaveInstanceState without throwing, but the change may be lost if
