@@ -225,7 +225,11 @@ public class AcountMangerAcitvity extends AppCompatActivity {
         loginReceiver = new AccountBroadcastReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.brilazo.yunkandian.action_weichat_login");
-        registerReceiver(loginReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(loginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(loginReceiver, intentFilter);
+        }
     }
 
     @Override
