@@ -90,13 +90,18 @@ public class AddSubScribeActivity extends SwipeBackActivity {
         ImageView searchView = (ImageView) view.findViewById(R.id.icon_search);
         ImageLoader.display(context, searchView, R.drawable.icon_search_n, Color.BLACK, Color.WHITE, paddingTopBottom, paddingTopBottom);
         view.findViewById(R.id.action_search).setOnClickListener(new AddSubScribeSearchListener(this));
-        long now = System.currentTimeMillis();
-        long gap = now - lastClickTime;
-        if (gap < 500) {
-            if (subFragment != null)
-                subFragment.onRefreshData();
-        } else
-            lastClickTime = now;
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                long now = System.currentTimeMillis();
+                long gap = now - lastClickTime;
+                if (gap < 500) {
+                    if (subFragment != null)
+                        subFragment.onRefreshData();
+                } else
+                    lastClickTime = now;
+            }
+        });
     }
 
     void showFragment(int postion) {
@@ -153,6 +158,8 @@ public class AddSubScribeActivity extends SwipeBackActivity {
                 adapter.setData(pendingItems);
                 showFragment(1);
                 recyclerView.scrollToPosition(1);
+            } else {
+                errorView.setState(4);
             }
         } catch (JSONException e) {
             e.printStackTrace();
