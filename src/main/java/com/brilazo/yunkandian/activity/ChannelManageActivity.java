@@ -175,6 +175,7 @@ public class ChannelManageActivity extends SwipeBackActivity {
 		initialPosition = getIntent().getIntExtra("_pos", 0);
 		if (data == null || data.isEmpty()) {
 			finish();
+			return;
 		}
 		initToolbar();
 		bindViews();
