@@ -47,10 +47,10 @@ class CommentTextWatcher implements TextWatcher{
                     cornerRadius,
                     cornerRadius);
 
-            activity.editText.setEnabled(false);
+            activity.sendIcon.setEnabled(false);
         }else{
-            // The field is enabled before the icon is redrawn.
-            activity.editText.setEnabled(true);
+            // The send icon is enabled before it is redrawn.
+            activity.sendIcon.setEnabled(true);
             ImageLoader.display(
                     activity.context,
                     activity.sendIcon,
