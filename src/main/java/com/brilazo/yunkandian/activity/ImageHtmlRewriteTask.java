@@ -23,6 +23,11 @@ class ImageHtmlRewriteTask implements Runnable {
         this.html = html;
     }
 
+    private static String escapeJs(String s) {
+        return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+    }
+
     @Override
     public void run() {
         String content = this.html;
@@ -54,10 +59,17 @@ class ImageHtmlRewriteTask implements Runnable {
             return;
         }
 
-        this.activity.handler.sendMessage(Message.obtain(this.activity.handler, 1, -1, 22, "javascript:addHtml('" + content + "')"));
-        LabelValue value = MyApplication.getInstance().findMember(this.activity.newsInfo.id);
+        this.activity.handler.sendMessage(Message.obtain(this.activity.handler, 1, -1, 22, "javascript:addHtml('" + escapeJs(content) + "')"));
+        final LabelValue value = MyApplication.getInstance().findMember(this.activity.newsInfo.id);
         if (value != null) {
-            this.activity.webView.scrollTo(0, value.value);
+            this.activity.webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (activity.webView != null) {
+                        activity.webView.scrollTo(0, value.value);
+                    }
+                }
+            });
             this.activity.shouldSaveProgress = true;
         }
         if (this.activity.articleData == null || this.activity.articleData.images == null) {
