@@ -19,10 +19,10 @@ class InComInfoUpdateTask implements Runnable{
             inComInfoActivity.todayText.setText("--");
             inComInfoActivity.amountText.setText("--");
         } else {
-            // normalText gets the total and amountText gets the normal income, as written here.
-            inComInfoActivity.normalText.setText(CommonUtils.formatAmount(inComInfoActivity.totalAmount));
+            // normalText gets the normal income and amountText gets the total.
+            inComInfoActivity.normalText.setText(CommonUtils.formatAmount(inComInfoActivity.normalIncome));
             inComInfoActivity.todayText.setText(CommonUtils.formatAmount(inComInfoActivity.todayIncome));
-            inComInfoActivity.amountText.setText(CommonUtils.formatAmount(inComInfoActivity.normalIncome));
+            inComInfoActivity.amountText.setText(CommonUtils.formatAmount(inComInfoActivity.totalAmount));
 
         }
     }
