@@ -20,7 +20,7 @@ class LargeImageLoadListener
 
     @Override
     public void onLoadFailed() {
-        holder.progressBar.setVisibility(View.VISIBLE);
+        holder.progressBar.setVisibility(View.GONE);
         holder.errorContainer.setVisibility(View.VISIBLE);
     }
 
