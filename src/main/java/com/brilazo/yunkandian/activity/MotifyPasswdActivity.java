@@ -123,7 +123,7 @@ public class MotifyPasswdActivity extends SwipeBackActivity {
 	}
 
 	final void requestCode() {
-		String phone = phoneEdit.getText().toString();
+		String phone = phoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phone)) {
 			Toast.makeText(context, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 			return;
