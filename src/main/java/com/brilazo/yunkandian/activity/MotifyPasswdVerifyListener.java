@@ -16,6 +16,7 @@ class MotifyPasswdVerifyListener implements View.OnClickListener {
 		String phone = activity.phoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phone)) {
 			Toast.makeText(activity.context, "手机号码不能为空", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		activity.requestCode();
