@@ -108,16 +108,14 @@ public class MyCropImageActivity extends AppCompatActivity {
     }
 
     final void uploadAvatar(String avatarFilePath){
-        if(progressDialog != null){
-            progressDialog.dismiss();
-        }
-        else{
+        if(progressDialog == null){
             progressDialog  = CommonUtils.createProgressDialog(context, "正在上传...");
-            progressDialog.show();
         }
+        progressDialog.show();
         // With no network, only a toast is shown and no request is sent.
         if (!ServerApi.isNetworkAvailable(context)) {
             Toast.makeText(context, getString(R.string.web_useless_now), Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();
         } else {
             File avatarFile = new File(avatarFilePath);
             if (avatarFile.exists()) {
@@ -136,6 +134,7 @@ public class MyCropImageActivity extends AppCompatActivity {
                 HttpHelper.postWithTag(context, ServerApi.profileUploadUrl, params, new AvatarUploadResponseHandler(MyCropImageActivity.this), logTag);
             } else {
                 Toast.makeText(context, getString(R.string.photo_select_empty), Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
             }
         }
     }
@@ -327,7 +326,7 @@ public class MyCropImageActivity extends AppCompatActivity {
                 sampleBitmap = BitmapFactory.decodeFile(sourceFilePath, options);
             } catch (OutOfMemoryError e) {
                 // 内存不足时加大采样率再解码一次
-                tmpSampleSize++;
+                tmpSampleSize *= 2;
                 options.inSampleSize = tmpSampleSize;
                 sampleBitmap = BitmapFactory.decodeFile(sourceFilePath, options);
             }
