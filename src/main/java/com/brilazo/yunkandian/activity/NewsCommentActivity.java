@@ -148,7 +148,9 @@ public class NewsCommentActivity extends SwipeBackActivity implements PageListen
 
                     item.replies.add(info);
 
-                    item.quotes = new ArrayList<>();
+                    if (item.quotes == null) {
+                        item.quotes = new ArrayList<>();
+                    }
                     item.quotes.add(info);
                     item.hasReplies = true;
                 } else {
@@ -447,6 +449,8 @@ public class NewsCommentActivity extends SwipeBackActivity implements PageListen
                         listController.handleResult(rets, isRefresh, false);
                     }
                 }
+            } else {
+                listController.handleResult(null, isRefresh, false);
             }
 
         } catch (JSONException e) {
@@ -528,6 +532,9 @@ public class NewsCommentActivity extends SwipeBackActivity implements PageListen
     protected void onDestroy() {
         super.onDestroy();
         HttpHelper.cancelRequests(getCacheKey() + 1);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         if (listController != null) {
             listController.cancelRequests();
         }
