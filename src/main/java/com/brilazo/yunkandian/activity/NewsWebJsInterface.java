@@ -36,8 +36,11 @@ public class NewsWebJsInterface {
             final File f = new File("/mnt/sdcard/test/a.html");
             f.getParentFile().mkdirs();
             final FileOutputStream op = new FileOutputStream(f);
-            op.write(source.getBytes());
-            op.close();
+            try {
+                op.write(source.getBytes());
+            } finally {
+                op.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
