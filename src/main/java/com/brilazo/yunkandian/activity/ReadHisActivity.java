@@ -126,8 +126,8 @@ public class ReadHisActivity extends SwipeBackActivity implements
     }
 
     public boolean isBeforeCurrent(Date time) {
-        return time.getYear() < currentDate.getYear() || time.getMonth() <
-                currentDate.getMonth();
+        return time.getYear() < currentDate.getYear() || (time.getYear() ==
+                currentDate.getYear() && time.getMonth() < currentDate.getMonth());
     }
 
     @Override
