@@ -27,6 +27,9 @@ class RegistResponseHandler extends AsyncHttpResponseHandler{
             this.registActivity.handleResponse(dat, flag);
         } else {
             Logger.log(registActivity.tag, "tree this is \u8bf7\u91cd\u8bd5");
+            if (this.registActivity.dialog != null) {
+                this.registActivity.dialog.dismiss();
+            }
         }
     }
 
