@@ -306,6 +306,8 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
         // Dismisses a still-showing dialog so it does not outlive its window.
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
+        if (updateDialog != null && updateDialog.isShowing())
+            updateDialog.dismiss();
     }
 
     @Override
