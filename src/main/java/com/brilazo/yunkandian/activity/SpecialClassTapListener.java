@@ -19,8 +19,5 @@ class SpecialClassTapListener implements View.OnClickListener {
         } else {
             activity.lastClickTime = System.currentTimeMillis();
         }
-        if (activity.fragment != null) {
-            activity.fragment.onRefreshData();
-        }
     }
 }
