@@ -93,11 +93,16 @@ public class SubChildActivity extends SwipeBackActivity implements PageListener{
 	ImageLoader.setColoredImage(context, deleteView, R.drawable.topbar_close, 0xFF000000, 0xFFFFFFFF,size,size);
 	findViewById(R.id.newslist_delete_wrap).setOnClickListener(new SubChildRefreshListener(this));
 	
+	titleView.setOnClickListener(new View.OnClickListener() {
+	    @Override
+	    public void onClick(View v) {
 	if (System.currentTimeMillis() - lastClickTime < 500) {
 	    recyclerView.scrollToPosition(0);
 	} else {
 	    lastClickTime = System.currentTimeMillis();
 	}
+	    }
+	});
     }
     
     private void initViews(){
@@ -224,6 +229,8 @@ public class SubChildActivity extends SwipeBackActivity implements PageListener{
 				   list.add(mi);
 				}
 				pageLoader.handleResult(list, isRefresh, false);
+		} else {
+		    pageLoader.handleResult(null, isRefresh, false);
 		}
 	} catch (JSONException e) {
 	    e.printStackTrace();
