@@ -58,11 +58,13 @@ class ThirdPartyBindHandler extends AsyncHttpResponseHandler{
         if (bytes != null && bytes.length > 0) {
             String data = CommonUtils .bytesToString(bytes);
             Logger.log(this.activity.tag, "tree this is  repon:" + data + " " + loginType);
+            boolean bound = false;
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 boolean result = jsonObject.getBoolean("status");
                 String msg = jsonObject.getString("msg");
                 if (result) {
+                    bound = true;
 
                     // "weixin" and "qq" are matched exactly. Any other loginType marks Sina
                     // verified.
@@ -83,19 +85,22 @@ class ThirdPartyBindHandler extends AsyncHttpResponseHandler{
                 }
             } catch (JSONException e) {
                 // A malformed body or a missing status or msg key is only logged. The preference
-                // block below still runs.
+                // block below is skipped.
                 e.printStackTrace();
                 Logger.log(this.activity.tag, "tree this is json e:" + e.toString());
             }
 
-            // This block runs whether or not status was true and whether or not the JSON parsed.
+            // This block runs only when the JSON parsed and status was true.
+            if (!bound) {
+                return;
+            }
             SharedPreferences sharePreference = this.activity.context.getSharedPreferences("oauth", Context.MODE_PRIVATE);
 
 
 
             // 存储登录信息
             SharedPreferences.Editor  mEditor=sharePreference.edit();
-            // Matching here ignores case. Only "qq", "sina" and "weichat" write anything; any
+            // Matching here ignores case. Only "qq", "weibo" and "weixin" write anything; any
             // other loginType leaves the editor empty.
             if(loginType.equalsIgnoreCase("qq")){
                 // A null or empty value is skipped, so a previously stored value is kept.
@@ -106,7 +111,7 @@ class ThirdPartyBindHandler extends AsyncHttpResponseHandler{
                     mEditor.putString("QQremoteUserId",openId);
                 }
             }
-            else if(loginType.equalsIgnoreCase("sina")){
+            else if(loginType.equalsIgnoreCase("weibo")){
                 if (!TextUtils.isEmpty(accessToken)) {
                     mEditor.putString("SiNaaccessToken",accessToken);
                 }
@@ -114,7 +119,7 @@ class ThirdPartyBindHandler extends AsyncHttpResponseHandler{
                     mEditor.putString("SiNaUserId",openId);
                 }
             }
-            else if(loginType.equalsIgnoreCase("weichat")){
+            else if(loginType.equalsIgnoreCase("weixin")){
                 if (!TextUtils.isEmpty(accessToken)) {
                     mEditor.putString("WeiChatccessToken",accessToken);
                 }
