@@ -135,8 +135,8 @@ class ThumbnailPagerAdapter extends PagerAdapter {
                     holder.largeImage.setVisibility(View.GONE);
                 }
             } else {
-                holder.errorContainer.setVisibility(View.GONE);
-                holder.progressBar.setVisibility(View.VISIBLE);
+                holder.errorContainer.setVisibility(View.VISIBLE);
+                holder.progressBar.setVisibility(View.GONE);
                 holder.largeImage.setVisibility(View.GONE);
                 // On the failure placeholder, a click on the error area reruns the whole news
                 // request.
@@ -145,6 +145,7 @@ class ThumbnailPagerAdapter extends PagerAdapter {
         } else {
             // A null entry shows only the error area, with no click listener attached.
             holder.errorContainer.setVisibility(View.VISIBLE);
+            holder.errorContainer.setOnClickListener(null);
         }
         container.addView(convertView);
         return convertView;
