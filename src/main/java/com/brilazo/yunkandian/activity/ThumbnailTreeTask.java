@@ -27,9 +27,9 @@ class ThumbnailTreeTask implements Runnable {
     @Override
     public void run() {
         try {
-            NewsDao.getInstance(this.activity.context).saveKeyValue(this.activity.newsId, this.json);
             JSONObject rootObject = new JSONObject(this.json);
             if (rootObject.getBoolean("status")) {
+                NewsDao.getInstance(this.activity.context).saveKeyValue(this.activity.newsId, this.json);
                 JSONObject dataObject = rootObject.getJSONObject("data");
                 JSONArray array = dataObject.getJSONArray("img");
                 this.activity.shareDesc = dataObject.getString("link");
@@ -59,6 +59,8 @@ class ThumbnailTreeTask implements Runnable {
                 } else {
                     this.activity.handler.sendEmptyMessage(69);
                 }
+            } else {
+                this.activity.handler.sendEmptyMessage(69);
             }
         } catch (JSONException e) {
             e.printStackTrace();
