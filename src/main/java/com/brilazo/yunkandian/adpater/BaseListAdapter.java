@@ -246,8 +246,10 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
      * 移除footer
      */
     public void removeFooter() {
-        notifyItemRangeRemoved(getItemCount(), 1);
-        setFooterShown(false);
+        if (footerShown) {
+            notifyItemRangeRemoved(getItemCount() - 1, 1);
+            setFooterShown(false);
+        }
     }
 
     /**
