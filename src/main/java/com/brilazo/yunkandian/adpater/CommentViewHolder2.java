@@ -72,6 +72,9 @@ class CommentViewHolder2 extends RecyclerView.ViewHolder {
             // The avatar is loaded only for a non-empty icon, shaped by BitmapShapeTransform.
             if (!TextUtils.isEmpty(info.icon)) {
                 Glide.with(adapter.context).load(info.icon).placeholder(R.mipmap.ic_default_head).transform(new BitmapShapeTransform(adapter.context, true)).into(avatarView);
+            } else {
+                Glide.clear(avatarView);
+                avatarView.setImageResource(R.mipmap.ic_default_head);
             }
             // An empty nickname is replaced in the model itself, so later reads see the fallback
             // too.
