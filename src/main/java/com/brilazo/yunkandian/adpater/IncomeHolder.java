@@ -1,5 +1,6 @@
 package com.brilazo.yunkandian.adpater;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ class IncomeHolder extends RecyclerView.ViewHolder {
     TextView statusView;
     TextView reasonView;
     final IncomeAdapter adapter;
+    private final ColorStateList statusDefaultColors;
 
     public IncomeHolder(IncomeAdapter incomeAdapter, View itemView) {
         super(itemView);
@@ -26,6 +28,7 @@ class IncomeHolder extends RecyclerView.ViewHolder {
         titleView = (TextView) itemView.findViewById(R.id.time);
         statusView = (TextView) itemView.findViewById(R.id.status);
         reasonView = (TextView) itemView.findViewById(R.id.reason);
+        statusDefaultColors = statusView.getTextColors();
     }
 
     public void bind(IncomeInfo incomeInfo) {
@@ -38,6 +41,7 @@ class IncomeHolder extends RecyclerView.ViewHolder {
             case 2:/*提现成功*/
                 status = "提现成功";
                 statusView.setSelected(true);
+                statusView.setTextColor(statusDefaultColors);
                 amountView.setText(amount);
                 reasonView.setVisibility(View.GONE);
                 break;
@@ -76,7 +80,7 @@ class IncomeHolder extends RecyclerView.ViewHolder {
             default:
                 reasonView.setVisibility(View.GONE);
                 status = "正在打款...";
-                amountView.setSelected(false);
+                statusView.setSelected(false);
                 amountView.setText(amount);
                 statusView.setTextColor(Color.parseColor("#f57c00"));
                 reasonView.setVisibility(View.GONE);
