@@ -47,6 +47,7 @@ class MineCommentHolder extends RecyclerView.ViewHolder {
             Glide.with(adapter.context).load(info.icon).placeholder(R.mipmap.ic_default_head)
                     .transform(new BitmapShapeTransform(adapter.context, true)).into(avatarView);
         } else {
+            Glide.clear(avatarView);
             avatarView.setImageResource(R.mipmap.ic_default_head);
         }
         nameView.setText(TextUtils.isEmpty(info.nickname) ? "匿名" : info.nickname);
