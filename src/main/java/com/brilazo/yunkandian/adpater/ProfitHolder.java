@@ -33,9 +33,10 @@ class ProfitHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(ProfitInfo profitInfo, int position) {
-        // An empty avatar URL sets the fallback drawable directly, with no image request. A
-        // recycled row therefore never keeps an old avatar.
+        // An empty avatar URL clears any pending image request and sets the fallback drawable
+        // directly. A recycled row therefore never keeps an old avatar.
         if (TextUtils.isEmpty(profitInfo.avatar)) {
+            Glide.clear(avatarView);
             avatarView.setImageResource(2130903058);
         } else {
             Glide.with(adapter.context).load(profitInfo.avatar)
