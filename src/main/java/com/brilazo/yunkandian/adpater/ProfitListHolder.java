@@ -37,6 +37,7 @@ class ProfitListHolder extends RecyclerView.ViewHolder {
         AtomicBoolean success = new AtomicBoolean(true);
         // An empty avatar URL sets the fallback drawable directly, with no image request.
         if (TextUtils.isEmpty(profitInfo.avatar)) {
+            Glide.clear(coverView);
             coverView.setImageResource(2130903058);
         } else {
             Glide.with(adapter.context).load(profitInfo.avatar)
