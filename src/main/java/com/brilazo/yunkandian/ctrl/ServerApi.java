@@ -201,7 +201,7 @@ public class ServerApi {
 	/**
 	 * 获取任务页接口
 	 */
-	public static String taskIndexUrl = baseUrl + "/app/task/index";
+	public static String taskIndexUrl = baseUrl + "app/task/index";
 
 	public static boolean isNetworkAvailable(Context context) {
 		boolean result = false;
@@ -239,26 +239,41 @@ public class ServerApi {
 		conn.setConnectTimeout(5 * 1000);
 		conn.setReadTimeout(5 * 1000);
 		conn.setDoInput(true);
-		conn.setDoOutput(true);
+		conn.setDoOutput(false);
 		conn.setUseCaches(false);
 		conn.setInstanceFollowRedirects(false);
 		String[] cookies = loadCookies(context);
-		if (cookies.length == 3) {
+		if (cookies.length == 3 && cookies[2] != null) {
 			StringBuffer sb = new StringBuffer();
-			sb.append("_umdata=" + cookies[0] + ";");
-			sb.append("_umtcsa=" + cookies[1] + ";");
+			if (cookies[0] != null) {
+				sb.append("_umdata=" + cookies[0] + ";");
+			}
+			if (cookies[1] != null) {
+				sb.append("_umtcsa=" + cookies[1] + ";");
+			}
 			sb.append("PHPSESSID=" + cookies[2]);
 			conn.setRequestProperty("Cookie", sb.toString());
 		}
-		InputStream in = conn.getInputStream();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(in,
-				"utf-8"));
-		String read = "";
-		String result = "";
-		while ((read = reader.readLine()) != null) {
-			result = result + read;
+		InputStream in = null;
+		try {
+			in = conn.getInputStream();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in,
+					"utf-8"));
+			String read = "";
+			String result = "";
+			while ((read = reader.readLine()) != null) {
+				result = result + read;
+			}
+			return result;
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} finally {
+				conn.disconnect();
+			}
 		}
-		return result;
 	}
 
 	public static long postMultipartForLastModified(String url, Map params) {
@@ -296,6 +311,7 @@ public class ServerApi {
                 sb.append((String) entry.getValue());
                 sb.append(LINEND);
             }
+            sb.append(PREFIX + BOUNDARY + PREFIX + LINEND);
 
             DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
             outStream.write(sb.toString().getBytes());
@@ -333,10 +349,14 @@ public class ServerApi {
 			conn.setUseCaches(false); // 不允许使用缓存
 			conn.setInstanceFollowRedirects(false);
 			String[] cookies = loadCookies(context);
-			if (cookies.length == 3) {
+			if (cookies.length == 3 && cookies[2] != null) {
 				StringBuffer sb = new StringBuffer();
-				sb.append("_umdata=" + cookies[0] + ";");
-				sb.append("_umtcsa=" + cookies[1] + ";");
+				if (cookies[0] != null) {
+					sb.append("_umdata=" + cookies[0] + ";");
+				}
+				if (cookies[1] != null) {
+					sb.append("_umtcsa=" + cookies[1] + ";");
+				}
 				sb.append("PHPSESSID=" + cookies[2]);
 				conn.setRequestProperty("Cookie", sb.toString());
 			}
@@ -359,6 +379,7 @@ public class ServerApi {
 				sb.append((String) entry.getValue());
 				sb.append(LINEND);
 			}
+			sb.append(PREFIX + BOUNDARY + PREFIX + LINEND);
 
 			DataOutputStream outStream = new DataOutputStream(
 					conn.getOutputStream());
@@ -402,15 +423,29 @@ public class ServerApi {
 			f.getParentFile().mkdirs();
 			if ((response.getStream() == null) || (response.getContentLength() == 0L)) {
 				Log.e("UrlGet", "tree this is 下载图片失败了");
-			} else {
-				FileOutputStream os = new FileOutputStream(f);
-				byte[] buffer = new byte[1024];
-				int read = -1;
-				while ((read = response.getStream().read(buffer)) != -1) {
-					os.write(buffer, 0, read);
+				if (response.getStream() != null) {
+					response.getStream().close();
 				}
-				os.close();
 				cacheClient.close();
+			} else {
+				FileOutputStream os = null;
+				try {
+					os = new FileOutputStream(f);
+					byte[] buffer = new byte[1024];
+					int read = -1;
+					while ((read = response.getStream().read(buffer)) != -1) {
+						os.write(buffer, 0, read);
+					}
+				} finally {
+					try {
+						if (os != null) {
+							os.close();
+						}
+						response.getStream().close();
+					} finally {
+						cacheClient.close();
+					}
+				}
 				if (f.exists()) {
 					result[0] = 1;
 					int[] size = getImageSize(f.getAbsolutePath());
@@ -451,15 +486,29 @@ public class ServerApi {
 		f.getParentFile().mkdirs();
 		if ((response.getStream() == null) || (response.getContentLength() == 0L)) {
 			Log.e("UrlGet", "tree this is 下载图片失败了");
-		} else {
-			FileOutputStream os = new FileOutputStream(f);
-			byte[] buffer = new byte[1024];
-			int read = -1;
-			while ((read = response.getStream().read(buffer)) != -1) {
-				os.write(buffer, 0, read);
+			if (response.getStream() != null) {
+				response.getStream().close();
 			}
-			os.close();
 			cacheClient.close();
+		} else {
+			FileOutputStream os = null;
+			try {
+				os = new FileOutputStream(f);
+				byte[] buffer = new byte[1024];
+				int read = -1;
+				while ((read = response.getStream().read(buffer)) != -1) {
+					os.write(buffer, 0, read);
+				}
+			} finally {
+				try {
+					if (os != null) {
+						os.close();
+					}
+					response.getStream().close();
+				} finally {
+					cacheClient.close();
+				}
+			}
 			result = true;
 		}
 
