@@ -54,7 +54,7 @@ public class TaskExecutor {
 	}
 
 	public void shutdown() {
-		if (executor.isShutdown()) {
+		if (!executor.isShutdown()) {
 			executor.shutdownNow();
 		}
 		if (taskQueue != null) {
