@@ -49,7 +49,7 @@ public class NewsDao {
 	/**
 	 * Later calls return the existing instance and ignore their context argument.
 	 */
-	public static NewsDao getInstance(Context context) {
+	public static synchronized NewsDao getInstance(Context context) {
 		if (instance == null) {
 			instance = new NewsDao(context);
 		}
@@ -319,16 +319,18 @@ public class NewsDao {
 	 * @param type
 	 */
 	public void deleteNewsByType(int type) {
-		SQLiteDatabase db = null;
-		String sql = "delete from " + DatabaseHelper.TABLE_NEWS + " where "
-				+ DatabaseHelper.INDEX_TYPE + " =?";
-		try {
-			db = dbHelper.getWritableDatabase();
-			db.execSQL(sql, new String[]{"" + type});
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			closeResources(null, db);
+		synchronized (lock) {
+			SQLiteDatabase db = null;
+			String sql = "delete from " + DatabaseHelper.TABLE_NEWS + " where "
+					+ DatabaseHelper.INDEX_TYPE + " =?";
+			try {
+				db = dbHelper.getWritableDatabase();
+				db.execSQL(sql, new String[]{"" + type});
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				closeResources(null, db);
+			}
 		}
 	}
 
@@ -442,32 +444,34 @@ public class NewsDao {
 	 * @param info
 	 */
 	public void saveSubscribe(SubScribeInfo info) {
-		SQLiteDatabase db = null;
-		Cursor cursor = null;
-		try {
-			db = dbHelper.getWritableDatabase();
-			String select_sql = "select *from " + DatabaseHelper.TABLE_SUB + " where " + DatabaseHelper.INFO_ID + " =?";
-			cursor = db.rawQuery(select_sql, new String[]{info.id + ""});
-			if (cursor == null || cursor.getCount() == 0) {
-				ContentValues values = new ContentValues();
-				values.put(DatabaseHelper.INFO_ID, info.id);
-				values.put(DatabaseHelper.TITLE, info.name);
-				values.put(DatabaseHelper.DESC, info.description);
-				values.put(DatabaseHelper.THUMB, info.thumb);
-				values.put(DatabaseHelper.CART_ID,info.cartId);
-				values.put(DatabaseHelper.ACCOUNT, info.account);
-				values.put(DatabaseHelper.COUNT, info.count);
-				db.insert(DatabaseHelper.TABLE_SUB, null, values);
-			} else if (cursor != null && cursor.getCount() > 0) {
-				db.delete(DatabaseHelper.TABLE_SUB, DatabaseHelper.INFO_ID
-						+ " =?", new String[]{info.id + ""});
+		synchronized (lock) {
+			SQLiteDatabase db = null;
+			Cursor cursor = null;
+			try {
+				db = dbHelper.getWritableDatabase();
+				String select_sql = "select *from " + DatabaseHelper.TABLE_SUB + " where " + DatabaseHelper.INFO_ID + " =?";
+				cursor = db.rawQuery(select_sql, new String[]{info.id + ""});
+				if (cursor == null || cursor.getCount() == 0) {
+					ContentValues values = new ContentValues();
+					values.put(DatabaseHelper.INFO_ID, info.id);
+					values.put(DatabaseHelper.TITLE, info.name);
+					values.put(DatabaseHelper.DESC, info.description);
+					values.put(DatabaseHelper.THUMB, info.thumb);
+					values.put(DatabaseHelper.CART_ID,info.cartId);
+					values.put(DatabaseHelper.ACCOUNT, info.account);
+					values.put(DatabaseHelper.COUNT, info.count);
+					db.insert(DatabaseHelper.TABLE_SUB, null, values);
+				} else if (cursor != null && cursor.getCount() > 0) {
+					db.delete(DatabaseHelper.TABLE_SUB, DatabaseHelper.INFO_ID
+							+ " =?", new String[]{info.id + ""});
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				closeResources(cursor, db);
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			closeResources(cursor, db);
-		}
 
+		}
 	}
 
 	/**
@@ -478,11 +482,13 @@ public class NewsDao {
 	 */
 	public void saveLastTime(String url, long time) {
 		synchronized (lock) {
+			Cursor cursor = null;
+			SQLiteDatabase db = null;
 			try {
-				SQLiteDatabase db = dbHelper.getReadableDatabase();
+				db = dbHelper.getReadableDatabase();
 				String sql = "select *from " + DatabaseHelper.TABLE_CACHE
 						+ " where " + DatabaseHelper.URL + " =?";
-				Cursor cursor = db.rawQuery(sql, new String[]{url});
+				cursor = db.rawQuery(sql, new String[]{url});
 				ContentValues values = new ContentValues();
 				values.put(DatabaseHelper.URL, url);
 				values.put(DatabaseHelper.TIME, time);
@@ -494,6 +500,8 @@ public class NewsDao {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeResources(cursor, db);
 			}
 		}
 	}
@@ -608,7 +616,9 @@ public class NewsDao {
 				e.printStackTrace();
 			} finally {
 				if (db != null) {
-					db.endTransaction();
+					if (db.inTransaction()) {
+						db.endTransaction();
+					}
 					closeResources(cursor, db);
 				}
 			}
@@ -642,6 +652,9 @@ public class NewsDao {
 						it.remove();
 						Logger.info(this.tag, "tree this is 数据存在重复的");
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 				db.beginTransaction();
 				for (int j = 0; j < list.size(); j++) {
@@ -660,7 +673,9 @@ public class NewsDao {
 				e.printStackTrace();
 			} finally {
 				if (db != null) {
-					db.endTransaction();
+					if (db.inTransaction()) {
+						db.endTransaction();
+					}
 					closeResources(cursor, db);
 				}
 			}
@@ -678,10 +693,11 @@ public class NewsDao {
 	public boolean isFavorite(String id) {
 		synchronized (lock) {
 			boolean isFav = false;
+			Cursor cursor = null;
 			String sql = "select " + DatabaseHelper.WEB_IS_FAV + " from " + DatabaseHelper.TABLE_FAV + " where "
 					+ DatabaseHelper.INFO_ID + " = ?";
 			try {
-				Cursor cursor = dbHelper.getReadableDatabase().rawQuery(sql, new String[]{id});
+				cursor = dbHelper.getReadableDatabase().rawQuery(sql, new String[]{id});
 				if (cursor != null && cursor.getCount() > 0) {
 					cursor.moveToFirst();
 					int result = cursor.getInt(cursor.getColumnIndexOrThrow(DatabaseHelper.WEB_IS_FAV));
@@ -689,6 +705,8 @@ public class NewsDao {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeResources(cursor, null);
 			}
 			return isFav;
 		}
@@ -865,15 +883,17 @@ public class NewsDao {
 	 * 清除已读新闻标记
 	 */
 	public void clearTaggedNews() {
-		String sql = "delete from " + DatabaseHelper.TABLE_READ;
-		SQLiteDatabase db = null;
-		try {
-			db = dbHelper.getWritableDatabase();
-			db.execSQL(sql);
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			closeResources(null, db);
+		synchronized (lock) {
+			String sql = "delete from " + DatabaseHelper.TABLE_READ;
+			SQLiteDatabase db = null;
+			try {
+				db = dbHelper.getWritableDatabase();
+				db.execSQL(sql);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				closeResources(null, db);
+			}
 		}
 	}
 
@@ -881,17 +901,19 @@ public class NewsDao {
 	 * 清空新闻缓存
 	 */
 	public void clearNews() {
-		String sql = "delete from " + DatabaseHelper.TABLE_NEWS;
-		SQLiteDatabase db = null;
-		try {
-			db = dbHelper.getWritableDatabase();
-			db.execSQL(sql);
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			closeResources(null, db);
-		}
+		synchronized (lock) {
+			String sql = "delete from " + DatabaseHelper.TABLE_NEWS;
+			SQLiteDatabase db = null;
+			try {
+				db = dbHelper.getWritableDatabase();
+				db.execSQL(sql);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				closeResources(null, db);
+			}
 
+		}
 	}
 
 	/**
@@ -901,24 +923,26 @@ public class NewsDao {
 	 * @return
 	 */
 	public boolean isSubscribed(String id) {
-		Cursor cursor = null;
-		boolean isSub = false;
-		SQLiteDatabase db = null;
-		try {
-			db = dbHelper.getWritableDatabase();
-			String sql = "select *from " + DatabaseHelper.TABLE_SUB
-					+ " where " + DatabaseHelper.INFO_ID + " =?";
-			cursor = db.rawQuery(sql, new String[]{id});
-			if (cursor != null && cursor.getCount() > 0) {
-				isSub = true;
+		synchronized (lock) {
+			Cursor cursor = null;
+			boolean isSub = false;
+			SQLiteDatabase db = null;
+			try {
+				db = dbHelper.getWritableDatabase();
+				String sql = "select *from " + DatabaseHelper.TABLE_SUB
+						+ " where " + DatabaseHelper.INFO_ID + " =?";
+				cursor = db.rawQuery(sql, new String[]{id});
+				if (cursor != null && cursor.getCount() > 0) {
+					isSub = true;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				closeResources(cursor, db);
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			closeResources(cursor, db);
-		}
-		return isSub;
+			return isSub;
 
+		}
 	}
 
 	/**
@@ -927,72 +951,78 @@ public class NewsDao {
 	 * @return
 	 */
 	public ArrayList getSubscribes(String id) {
-		Cursor cursor = null;
-		ArrayList list = new ArrayList();
-		SQLiteDatabase db = null;
-		try {
-			db = dbHelper.getReadableDatabase();
-			String sql = id.equals("-1") ? "select *from " + DatabaseHelper.TABLE_SUB + " order by id DESC"
-					: "select *from " + DatabaseHelper.TABLE_SUB + " where " + DatabaseHelper.CART_ID +" = ?";
-			String[] args = id.equals("-1") ? null : new String[]{id};
-			cursor = db.rawQuery(sql, args);
-			if (cursor != null) {
-				while (cursor.moveToNext()) {
-					SubScribeInfo info = new SubScribeInfo();
-					info.id = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.INFO_ID));
-					info.cartId = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.CART_ID));
-					info.thumb = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.THUMB));
-					info.description = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.DESC));
-					info.name = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.TITLE));
-					info.count = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.COUNT));
-					info.account = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.ACCOUNT));
-					// Every row in this table is a current subscription, because saveSubscribe
-					// deletes a row to unsubscribe.
-					info.subscribed = true;
-					list.add(info);
+		synchronized (lock) {
+			Cursor cursor = null;
+			ArrayList list = new ArrayList();
+			SQLiteDatabase db = null;
+			try {
+				db = dbHelper.getReadableDatabase();
+				String sql = id.equals("-1") ? "select *from " + DatabaseHelper.TABLE_SUB + " order by id DESC"
+						: "select *from " + DatabaseHelper.TABLE_SUB + " where " + DatabaseHelper.CART_ID +" = ?";
+				String[] args = id.equals("-1") ? null : new String[]{id};
+				cursor = db.rawQuery(sql, args);
+				if (cursor != null) {
+					while (cursor.moveToNext()) {
+						SubScribeInfo info = new SubScribeInfo();
+						info.id = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.INFO_ID));
+						info.cartId = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.CART_ID));
+						info.thumb = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.THUMB));
+						info.description = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.DESC));
+						info.name = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.TITLE));
+						info.count = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.COUNT));
+						info.account = cursor.getString(cursor.getColumnIndexOrThrow(DatabaseHelper.ACCOUNT));
+						// Every row in this table is a current subscription, because saveSubscribe
+						// deletes a row to unsubscribe.
+						info.subscribed = true;
+						list.add(info);
+					}
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				closeResources(cursor, db);
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			closeResources(cursor, db);
-		}
-		return list;
+			return list;
 
+		}
 	}
 
 	/**
 	 * 清除浏览历史
 	 */
 	public void clearHistory() {
-		String sql = "delete from " + DatabaseHelper.TABLE_CACHE;
-		SQLiteDatabase db = null;
-		try {
-			db = dbHelper.getWritableDatabase();
-			db.execSQL(sql);
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			closeResources(null, db);
-		}
+		synchronized (lock) {
+			String sql = "delete from " + DatabaseHelper.TABLE_CACHE;
+			SQLiteDatabase db = null;
+			try {
+				db = dbHelper.getWritableDatabase();
+				db.execSQL(sql);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				closeResources(null, db);
+			}
 
+		}
 	}
 
 	/**
 	 * 清空收藏
 	 */
 	public void clearFavorites() {
-		String sql = "delete from " + DatabaseHelper.TABLE_FAV;
-		SQLiteDatabase db = null;
-		try {
-			db = dbHelper.getWritableDatabase();
-			db.execSQL(sql);
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			closeResources(null, db);
-		}
+		synchronized (lock) {
+			String sql = "delete from " + DatabaseHelper.TABLE_FAV;
+			SQLiteDatabase db = null;
+			try {
+				db = dbHelper.getWritableDatabase();
+				db.execSQL(sql);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				closeResources(null, db);
+			}
 
+		}
 	}
 
 	/**
@@ -1071,17 +1101,19 @@ public class NewsDao {
 	 * 清空news缓存列表
 	 */
 	public void clearNewsCache() {
-		String sql = "delete from " + DatabaseHelper.TABLE_NEWS;
-		SQLiteDatabase db = null;
-		try {
-			db = dbHelper.getWritableDatabase();
-			db.execSQL(sql);
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			closeResources(null, db);
-		}
+		synchronized (lock) {
+			String sql = "delete from " + DatabaseHelper.TABLE_NEWS;
+			SQLiteDatabase db = null;
+			try {
+				db = dbHelper.getWritableDatabase();
+				db.execSQL(sql);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				closeResources(null, db);
+			}
 
+		}
 	}
 
 	/**
