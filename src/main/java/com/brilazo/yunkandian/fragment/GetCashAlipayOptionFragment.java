@@ -168,6 +168,8 @@ public class GetCashAlipayOptionFragment extends Fragment implements View.OnClic
                 AccountStore.sendReLoginBroadcast(context);
                 Toast.makeText(context, "请重新登录", Toast.LENGTH_SHORT).show();
                 LoginActivity.start(context);
+            } else {
+                errorView.setState(4);
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
