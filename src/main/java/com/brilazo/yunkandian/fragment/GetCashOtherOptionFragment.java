@@ -113,7 +113,7 @@ public class GetCashOtherOptionFragment extends Fragment implements View.OnClick
         option200.setSelected(false);
         option100.setSelected(false);
         option300.setSelected(false);
-        submitView.setEnabled(money > amount);
+        submitView.setEnabled(money >= amount);
     }
 
 
@@ -142,7 +142,7 @@ public class GetCashOtherOptionFragment extends Fragment implements View.OnClick
                 option200.setSelected(false);
                 option100.setSelected(false);
                 option300.setSelected(false);
-                submitView.setEnabled(money > amount);
+                submitView.setEnabled(money >= amount);
                 break;
             case R.id.btn_option_30:
                 amount = type == 2? 30 : 20;
@@ -152,7 +152,7 @@ public class GetCashOtherOptionFragment extends Fragment implements View.OnClick
                 option200.setSelected(false);
                 option100.setSelected(false);
                 option300.setSelected(false);
-                submitView.setEnabled(money > amount);
+                submitView.setEnabled(money >= amount);
                 break;
             case R.id.btn_option_50:
                 amount = type == 2? 50 : 30;
@@ -162,7 +162,7 @@ public class GetCashOtherOptionFragment extends Fragment implements View.OnClick
                 option200.setSelected(false);
                 option100.setSelected(false);
                 option300.setSelected(false);
-                submitView.setEnabled(money > amount);
+                submitView.setEnabled(money >= amount);
                 break;
             case R.id.btn_option_100:
                 amount = type == 2? 100 : 40;
@@ -172,7 +172,7 @@ public class GetCashOtherOptionFragment extends Fragment implements View.OnClick
                 option200.setSelected(false);
                 option100.setSelected(true);
                 option300.setSelected(false);
-                submitView.setEnabled(money > amount);
+                submitView.setEnabled(money >= amount);
                 break;
             case R.id.btn_option_200:
                 amount = type == 2? 200 : 50;
@@ -182,7 +182,7 @@ public class GetCashOtherOptionFragment extends Fragment implements View.OnClick
                 option200.setSelected(true);
                 option100.setSelected(false);
                 option300.setSelected(false);
-                submitView.setEnabled(money > amount);
+                submitView.setEnabled(money >= amount);
                 break;
             case R.id.btn_option_300:
                 amount = type == 2? 300 : 100;
@@ -192,7 +192,7 @@ public class GetCashOtherOptionFragment extends Fragment implements View.OnClick
                 option200.setSelected(false);
                 option100.setSelected(false);
                 option300.setSelected(true);
-                submitView.setEnabled(money > amount);
+                submitView.setEnabled(money >= amount);
                 break;
             case R.id.btn_confirm_exchange:
                 if (!ServerApi.isNetworkAvailable(getContext())) {
