@@ -131,6 +131,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     void sendLoginBroadcast(UserInfo2 info2) {
         Intent intent = new Intent(AccountStore.LOGINSUCCESS);
+        intent.setPackage(context.getPackageName());
         intent.putExtra("_info", info2);
         context.sendBroadcast(intent);
     }
