@@ -96,7 +96,7 @@ public class MutiClassFragment extends BaseFragment implements PageListener {
     public void onFetchResult(String data, boolean isRefresh, Object localCache) {
         try {
             JSONObject result = new JSONObject(data);
-            // A false status leaves the list as it is, because handleResult is not called.
+            // A false status is passed on as a null result, as a parse failure is.
             if (result.getBoolean("status")) {
                 JSONObject dataObject = result.getJSONObject("data");
                 int currentPage = dataObject.getInt("currentPage");
@@ -120,6 +120,8 @@ public class MutiClassFragment extends BaseFragment implements PageListener {
                     rs.add(info);
                 }
                 pageLoader.handleResult(rs, isRefresh, false);
+            } else {
+                pageLoader.handleResult(null, isRefresh, false);
             }
         } catch (JSONException e) {
             // A parse failure is passed on as a null result so the controller can show its error
@@ -152,8 +154,8 @@ public class MutiClassFragment extends BaseFragment implements PageListener {
 
     @Override
     public String getCacheKey() {
-        // The key is the class name, so every type of this fragment uses the same cache key.
-        return this.getClass().getSimpleName();
+        // The key is the class name followed by the type, so each type of this fragment has its own cache key.
+        return this.getClass().getSimpleName() + type;
     }
 
     @Override
