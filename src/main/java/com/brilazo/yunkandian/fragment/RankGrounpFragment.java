@@ -56,7 +56,7 @@ public class RankGrounpFragment extends Fragment {
      */
     public void scrollCurrentToTop() {
         int index = viewPager.getCurrentItem();
-        Fragment fragment = pagerAdapter.getItem(index);
+        Object fragment = pagerAdapter.instantiateItem(viewPager, index);
         // Only RankChildGroupFragment pages pass the call on to their visible child.
         if (fragment != null && fragment instanceof RankChildGroupFragment) {
             ((RankChildGroupFragment)fragment).scrollToTop();
