@@ -193,8 +193,9 @@ public class SelectSubFragment extends BaseFragment implements PageListener {
                 // hasMore becomes false once current reaches total.
                 listLoader.setHasMore(current < total);
                 listLoader.setPage(current);
-                // When status is false, handleResult is not called for this response.
                 listLoader.handleResult(subscibeNet, isRefresh, false);
+            } else {
+                listLoader.handleResult(null, isRefresh, false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
