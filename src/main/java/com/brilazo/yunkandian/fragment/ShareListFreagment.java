@@ -383,6 +383,7 @@ public class ShareListFreagment extends BaseFragment implements
         if (!ServerApi.isNetworkAvailable(context)) {
             if (isRefresh) {
                 setPageIndex(1);
+                refreshLayout.setRefreshing(false);
             } else {
                 adapter.setFooterState(1);
             }
@@ -504,7 +505,7 @@ public class ShareListFreagment extends BaseFragment implements
             if (adapter.isEmpty()) {
                 loadFirstPage();
             } else {
-                loadData(ServerApi.articleIndexUrl, false);
+                loadData(getRequestUrl(), false);
             }
         }
     }
@@ -624,6 +625,7 @@ public class ShareListFreagment extends BaseFragment implements
         handler.removeMessages(MSG_LOAD_SUCCESS);
         handler.removeMessages(MSG_STATE);
         handler.removeMessages(MSG_LOAD_EMPTY);
+        handler.removeMessages(MyHandler.SHOW_NEWS_LIST);
         if (refreshRunnable != null) {
             TaskExecutor.getInstance().remove(refreshRunnable);
         }
@@ -669,6 +671,7 @@ public class ShareListFreagment extends BaseFragment implements
                     }
                     break;
                 case SHOW_NEWS_LIST:
+                    refreshLayout.setRefreshing(false);
                     List<NewsInfo> newsList = (List<NewsInfo>) msg.obj;
                     // An empty or null cache page shows the empty state 3.
                     if (newsList != null && !newsList.isEmpty()) {
