@@ -154,8 +154,8 @@ public class SimpleListFragment extends BaseFragment implements PageListener {
                         //获取最后一条缓存的typeCode
                         int endPage = caches.get(caches.size() - 1).typeCode;
                         presenter.setPage(endPage);
-                        //全部缓存数据返回过来的数量大于最大加载显示数据
-                        presenter.setHasMore(caches.size() > 10);
+                        //全部缓存数据返回过来的数量不小于最大加载显示数据
+                        presenter.setHasMore(caches.size() >= 10);
                         if (caches.size() < 10) {
                             //当缓存数据小于最大加载显示数量，要清空标记重新加载
                             presenter.clearCacheLoaded();
