@@ -127,6 +127,8 @@ public class SubSearchFragment extends Fragment implements PageListener {
                     list.add(subscribe);
                 }
                 listLoader.handleResult(list, isLoadMore, false);
+            } else {
+                listLoader.handleResult(null, isLoadMore, false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
