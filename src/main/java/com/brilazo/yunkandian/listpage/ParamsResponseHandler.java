@@ -47,13 +47,15 @@ class ParamsResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int i, Header[] headers, byte[] bArr) {
-        // An empty body posts nothing, so loading stays true and no state changes.
+        // An empty body is handled as a failed fetch.
         if (bArr != null && bArr.length > 0) {
             String string = CommonUtils.bytesToString(bArr);
             // The body is handed to ResponseRunnable on TaskExecutor, and the listener's
             // onFetchResult runs there.
             TaskExecutor.getInstance().submit(
                     new ResponseRunnable(owner, string, refresh, extra, headers, url, params));
+        } else {
+            onFailure(i, headers, bArr, null);
         }
     }
 }
