@@ -44,11 +44,13 @@ class ResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int i, Header[] headers, byte[] bArr) {
-        // An empty body posts nothing, so loading stays true.
+        // An empty body is handled like a failure, so loading is reset.
         if (bArr != null && bArr.length > 0) {
             String string = CommonUtils.bytesToString(bArr);
             TaskExecutor.getInstance().submit(
                     new ResponseRunnable(owner, string, refresh, extra, headers, url, null));
+        } else {
+            onFailure(i, headers, bArr, null);
         }
     }
 }
