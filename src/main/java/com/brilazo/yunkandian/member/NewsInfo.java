@@ -145,9 +145,13 @@ public class NewsInfo implements Parcelable {
                         }
                         news.thumbs.add(ths);
                     }
-                    // The first entry also becomes the single thumb, so an empty array throws
-                    // IndexOutOfBoundsException here.
-                    news.thumb = news.thumbs.get(0);
+                    // The first entry also becomes the single thumb; an empty array leaves thumbs
+                    // null, as a stored item has it.
+                    if (!news.thumbs.isEmpty()) {
+                        news.thumb = news.thumbs.get(0);
+                    } else {
+                        news.thumbs = null;
+                    }
                     news.isBigPic = false;
                 } else {
                     news.isBigPic = true;
@@ -164,7 +168,8 @@ public class NewsInfo implements Parcelable {
             default:
                 // Other show types always prepend httpBase, without the "http" check. prize and
                 // isbigpic are required here.
-                news.thumb = httpBase + json.getString("thumb");
+                String th = json.isNull("thumb") ? "" : json.getString("thumb");
+                news.thumb = TextUtils.isEmpty(th) ? "" : httpBase + th;
                 news.prize = json.getString("prize");
                 news.isBigPic = (json.getInt("isbigpic") == 1);
                 break;
@@ -204,7 +209,7 @@ public class NewsInfo implements Parcelable {
     public static NewsInfo fromSearchJson(JSONObject json, String httpBase) throws JSONException {
         NewsInfo news = new NewsInfo();
 
-        if (!json.isNull("thumb")) {
+        if (!json.isNull("thumb") && json.getString("thumb").length() > 0) {
             String th = json.getString("thumb");
             if (!th.contains("http")) {
                 news.thumb = httpBase + th;
