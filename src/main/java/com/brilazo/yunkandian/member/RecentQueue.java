@@ -30,10 +30,10 @@ public class RecentQueue {
 	}
 
 	public void push(LabelValue one) {
-		if (size() >= 5) {
+		LabelValue item = findById(one.label);
+		if (item == null && size() >= 5) {
 			pop();
 		}
-		LabelValue item = findById(one.label);
 		if (item != null) {
 			item.value = one.value;
 		} else
