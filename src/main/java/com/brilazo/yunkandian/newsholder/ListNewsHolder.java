@@ -76,6 +76,7 @@ public class ListNewsHolder extends RecyclerView.ViewHolder {
         // Under list type 17 the summary shows the comment count; the badge branches below can
         // still hide or replace it.
         if (listType == 17) {
+            summaryView.setVisibility(View.VISIBLE);
             summaryView.setText("评论 " + info.commentNum);
         } else {
             if (info.isPromotion || info.isParent) {
