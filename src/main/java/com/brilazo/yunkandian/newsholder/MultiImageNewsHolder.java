@@ -64,6 +64,10 @@ public class MultiImageNewsHolder extends RecyclerView.ViewHolder {
             Glide.with(context).load(info.thumbs.get(0)).placeholder(R.drawable.news_default).into(image1);
             Glide.with(context).load(info.thumbs.get(1)).placeholder(R.drawable.news_default).into(image2);
             Glide.with(context).load(info.thumbs.get(2)).placeholder(R.drawable.news_default).into(image3);
+        } else {
+            Glide.with(context).load((String) null).placeholder(R.drawable.news_default).into(image1);
+            Glide.with(context).load((String) null).placeholder(R.drawable.news_default).into(image2);
+            Glide.with(context).load((String) null).placeholder(R.drawable.news_default).into(image3);
         }
 
         // Compact mode shows the time text in place of the source and hides the count; set compact
