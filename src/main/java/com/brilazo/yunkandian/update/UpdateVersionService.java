@@ -26,6 +26,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -38,6 +39,10 @@ import org.json.JSONObject;
 public class UpdateVersionService extends Service {
     public static String TAG = UpdateVersionService.class.getSimpleName();
     private static int TIMEOUT_MS = 5000;
+    /**
+     * Shared by version checks. Idle threads end after a minute.
+     */
+    private static final Executor CHECK_EXECUTOR = Executors.newCachedThreadPool();
     /**
      * These codes are 273 to 276 in decimal. UpdateHandler switches on those literal values, so
      * both places must change together.
@@ -98,6 +103,11 @@ public class UpdateVersionService extends Service {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
         }
         return versionInfo;
     }
@@ -172,9 +182,9 @@ public class UpdateVersionService extends Service {
     public void startVersionCheck(boolean needStart, int type) {
         CheckVersionTask task = new CheckVersionTask(this, needStart);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            // A new single-thread executor keeps this check from queuing behind other AsyncTasks
-            // on the shared serial executor.
-            task.executeOnExecutor(Executors.newFixedThreadPool(1));
+            // A separate executor keeps this check from queuing behind other AsyncTasks on the
+            // shared serial executor.
+            task.executeOnExecutor(CHECK_EXECUTOR);
         } else {
             task.execute();
         }
@@ -191,37 +201,48 @@ public class UpdateVersionService extends Service {
         try {
             HttpURLConnection httpconnection = (HttpURLConnection) new URL(url).openConnection();
             httpconnection.setConnectTimeout(5000);
-            httpconnection.setConnectTimeout(5000);
+            httpconnection.setReadTimeout(5000);
             long contentLength = httpconnection.getContentLength();
             if (httpconnection.getResponseCode() == 200) {
                 InputStream is = httpconnection.getInputStream();
-                File f = new File(filePath);
-                f.getParentFile().mkdirs();
-                FileOutputStream fos = new FileOutputStream(f);
-                int byteread = 0;
-                byte[] buffer = new byte[10240];
-                long prestamp = 0;
-                long downBytes = 0;
-                while ((byteread = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteread);
-                    downBytes += byteread;
-                    long nowstamp = System.currentTimeMillis();
-                    // Progress is reported at most once every 500 ms. Example: 2,560,000 of
-                    // 10,240,000 bytes gives 25.
-                    if (needSetNotification && needSendMsg && nowstamp - prestamp > 500) {
-                        int pro = (int) (downBytes * 100 / contentLength);
-                        sendDownloadStatus(pro, "", forceUpdate);
-                        if (forceUpdate) {
-                            Intent mIntent = new Intent("com.brilazo.yunkandian.progress");
-                            mIntent.putExtra("_pro", pro);
-                            sendBroadcast(mIntent);
+                FileOutputStream fos = null;
+                try {
+                    File f = new File(filePath);
+                    f.getParentFile().mkdirs();
+                    fos = new FileOutputStream(f);
+                    int byteread = 0;
+                    byte[] buffer = new byte[10240];
+                    long prestamp = 0;
+                    long downBytes = 0;
+                    while ((byteread = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, byteread);
+                        downBytes += byteread;
+                        long nowstamp = System.currentTimeMillis();
+                        // Progress is reported at most once every 500 ms. Example: 2,560,000 of
+                        // 10,240,000 bytes gives 25.
+                        if (needSetNotification && needSendMsg && nowstamp - prestamp > 500) {
+                            int pro = (int) (downBytes * 100 / contentLength);
+                            sendDownloadStatus(pro, "", forceUpdate);
+                            if (forceUpdate) {
+                                Intent mIntent = new Intent("com.brilazo.yunkandian.progress");
+                                mIntent.putExtra("_pro", pro);
+                                sendBroadcast(mIntent);
+                            }
+                            Logger.log(TAG, "tree this is pro:" + pro);
+                            prestamp = nowstamp;
                         }
-                        Logger.log(TAG, "tree this is pro:" + pro);
-                        prestamp = nowstamp;
+                    }
+                    fos.close();
+                    is.close();
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        is.close();
                     }
                 }
-                fos.close();
-                is.close();
                 File tempFile = new File(filePath);
                 // A missing Content-Length reads as -1, which never equals a file length, so such
                 // downloads take the incomplete path.
@@ -325,7 +346,7 @@ public class UpdateVersionService extends Service {
                 int type = intent.getIntExtra("_type", 1);
                 CheckVersionTask task = new CheckVersionTask(this, true, type);
                 if (Build.VERSION.SDK_INT >= 11) {
-                    task.executeOnExecutor(Executors.newFixedThreadPool(1));
+                    task.executeOnExecutor(CHECK_EXECUTOR);
                 } else {
                     task.execute();
                 }
