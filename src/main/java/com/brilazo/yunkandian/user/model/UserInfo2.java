@@ -44,7 +44,7 @@ public class UserInfo2 implements java.io.Serializable {
 		if (info.status) {
 			obj = obj.getJSONObject("data");
 			info.uid = obj.getString("uid");
-			info.nickname = obj.getString("nickname");
+			info.nickname = obj.isNull("nickname") ? "" : obj.getString("nickname");
 			if (TextUtils.isEmpty(info.nickname)) {
 				info.nickname = obj.getString("username");
 			}
@@ -81,7 +81,7 @@ public class UserInfo2 implements java.io.Serializable {
 				url = obj.getString("figureurl");
 			}
 
-			if(!url.contains("http")){
+			if(!TextUtils.isEmpty(url) && !url.contains("http")){
 				info.avatar = ServerApi.baseUrl + url;
 			}else{
 				info.avatar = url;
