@@ -46,6 +46,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -357,7 +358,18 @@ public class CommonUtils {
 	 */
 	public static void showKeyboardDelayed(Context context, View view) {
 		// Each call starts a new Timer; the keyboard is requested 300 ms later.
-		new Timer().schedule(new InputShowTask(context, view), 300);
+		final Timer timer = new Timer();
+		final InputShowTask task = new InputShowTask(context, view);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 300);
 	}
 
 	public static void showSoftInput(Context context, View view) {
@@ -418,14 +430,16 @@ public class CommonUtils {
 	 * 将应用的数据库复制到sd卡
 	 */
 	public static void init() {
+		FileOutputStream out = null;
+		FileInputStream in = null;
 		try {
 			File file = new File("/mnt/sdcard/data.db");
 			if (file.exists()) {
 				// An existing export is deleted first, so each run replaces it.
 				file.delete();
 			}
-			FileOutputStream out = new FileOutputStream(file);
-			FileInputStream in = new FileInputStream("/data/data/com.brilazo.yunkandian/databases/data.db");
+			out = new FileOutputStream(file);
+			in = new FileInputStream("/data/data/com.brilazo.yunkandian/databases/data.db");
 			byte[] buffer = new byte[10240];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
@@ -435,6 +449,15 @@ public class CommonUtils {
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (out != null) out.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -639,7 +662,7 @@ public class CommonUtils {
 						& (diff / (1000 * 60 * 60) > 0)) {
 					show = diff / (1000 * 60 * 60) + "小时前";
 				} else {
-					if (diff / (1000 * 60 * 60) > 6) {
+					if (diff / (1000 * 60 * 60) >= 6) {
 						show = "今天";
 					} else {
 						if ((diff / (1000 * 60)) > 0) {
@@ -786,10 +809,10 @@ public class CommonUtils {
 			return "";
 		} else if (isPhoneNumber(content)) {
 			return content.substring(0, 3) + "*****" + content.substring(8, 11);
-		} else if (isEmail(content)) {
+		} else if (isEmail(content) && content.indexOf("@") > 1) {
 			String headText = content.substring(0, 1);
 			int index = content.indexOf("@");
-			// The local part needs at least two characters, otherwise this substring throws.
+			// Only reached when the local part has at least two characters, so this substring is valid.
 			String temp = content.substring(1, index - 1);
 			int length = temp.length();
 			StringBuilder stars = new StringBuilder();
