@@ -84,7 +84,9 @@ public class DesCipher {
 
             byte[] encryData = Base64.decode(data, android.util.Base64.DEFAULT);
             byte[] decryData = desDecrypt(desKey.getBytes(), encryData);
-            result = new String(decryData, "utf-8").trim();
+            if (decryData != null) {
+                result = new String(decryData, "utf-8").trim();
+            }
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
