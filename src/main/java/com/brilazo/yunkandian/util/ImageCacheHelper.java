@@ -12,7 +12,7 @@ public class ImageCacheHelper {
 	public static void removeCacheItem(Context context,String url){
 	        try {
 	            File dirFile = new File(context.getCacheDir().getAbsolutePath()+File.separatorChar+"image_manager_disk_cache");
-	            DiskLruCache diskCache = DiskLruCache.open(dirFile, 1,20,250*1024*1024);
+	            DiskLruCache diskCache = DiskLruCache.open(dirFile, 1,1,250*1024*1024);
 				boolean isSuccess = diskCache.remove(url);
 				Log.e("TAG","tree is remove is Success:"+isSuccess);
 	            diskCache.flush();
