@@ -37,6 +37,8 @@ class ListResponseHandler extends AsyncHttpResponseHandler {
         if (null != bytes && bytes.length > 0) {
             String result = CommonUtils.bytesToString(bytes);
             TaskExecutor.getInstance().submit(new DataDispatchTask(presenter, result, refresh));
+        } else {
+            onFailure(i, headers, bytes, null);
         }
     }
 }
