@@ -414,10 +414,9 @@ public class AddAndSubView extends LinearLayout {
 
     /** View中所有的尺寸单位都是像素(dp转px) */
     int dpToPx(Context context, float dp) {
-        // The cast truncates: at density 0.75, 1dp gives 0 px and the divider lines and margins
-        // disappear.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                dp, context.getResources().getDisplayMetrics());
+        // Rounded to the nearest pixel: at density 0.75, 1dp gives 1 px.
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                dp, context.getResources().getDisplayMetrics()) + 0.5f);
     }
 
     /*************************************************
