@@ -86,7 +86,7 @@ public class BaseCropImageView extends ImageView {
     }
 
     /**
-     * Centres the picture, scaled to fit the view, at zoom 1. Runs from the superclass constructor
+     * Centres the picture, scaled to fit the view, at zoom 1 or the minimum zoom if that is higher. Runs from the superclass constructor
      * too, before the fields exist, hence the null check.
      */
     private void fitImageToView() {
@@ -102,6 +102,7 @@ public class BaseCropImageView extends ImageView {
         matrix.setScale(baseScale, baseScale);
         matrix.postTranslate((getWidth() - width * baseScale) / 2, (getHeight() - height * baseScale) / 2);
         applyMatrix();
+        setMinZoom(minZoom);
     }
 
     /**
