@@ -55,19 +55,19 @@ public class BottomDividerDecoration extends GridDividerDecoration {
         // otherwise it starts there.
         if (this.type == DividerType.DRAWABLE) {
             if (this.reverse) {
-                bounds.bottom = view.getBottom() + params.topMargin + top;
+                bounds.bottom = view.getBottom() + params.bottomMargin + top;
                 bounds.top = bounds.bottom - size;
             } else {
-                bounds.top = view.getBottom() + params.topMargin + top;
+                bounds.top = view.getBottom() + params.bottomMargin + top;
                 bounds.bottom = bounds.top + size;
             }
         } else {
             //offset the size of half of line to reach the center of line.
             if (this.reverse) {
                 // Example: size 4, bottom 200 gives a line at 198 in reverse and 202 otherwise.
-                bounds.top = view.getBottom() + params.topMargin - size / 2 + top;
+                bounds.top = view.getBottom() + params.bottomMargin - size / 2 + top;
             } else {
-                bounds.top = view.getBottom() + params.topMargin + size / 2 + top;
+                bounds.top = view.getBottom() + params.bottomMargin + size / 2 + top;
             }
 
             bounds.bottom = bounds.top;
