@@ -49,7 +49,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 
 	private Map signData = null;
 	private double todayMoney;
-	private boolean customTouchEnabled = false;
+	private boolean customTouchEnabled = true;
 
 	public boolean todaySignState;
 
@@ -201,7 +201,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 		Logger.info("anCalendar", "tree this is is need:"+isNeed);
 		if (!isNeed) {
 			result.moveTo(0, style.bottomY - style.strokeOffset);
-			result.lineTo(style.bottomY - style.strokeOffset, style.gridSize - style.strokeOffset);
+			result.lineTo(style.gridSize - style.strokeOffset, style.bottomY - style.strokeOffset);
 		}
 		return result;
 	}
@@ -373,6 +373,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 	}
 
 	public void setCalendarData(Date date) {
+		currentDate = date;
 		calendar.setTime(date);
 		invalidate();
 	}
