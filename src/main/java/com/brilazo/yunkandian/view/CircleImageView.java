@@ -99,6 +99,7 @@ public class CircleImageView extends ImageView {
                 drawable.draw(canvas);
                 result = bitmap;
             } catch (OutOfMemoryError e) {
+            } catch (IllegalArgumentException e) {
             }
         }
     	
