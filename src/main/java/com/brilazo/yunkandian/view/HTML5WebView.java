@@ -29,7 +29,7 @@ public class HTML5WebView extends WebView {
 
     public HTML5WebView(Context context, AttributeSet attrs, int defStyle) {
 
-        super(context, attrs, defStyle);
+        super(new EdgeColorContext(context), attrs, defStyle);
         initView(context);
     }
 
