@@ -348,9 +348,10 @@ public class HisCalendarView extends View implements View.OnTouchListener {
 
   private boolean isSameMonthAsToday() {
     calendar.setTime(currentDate);
+    int year = calendar.get(Calendar.YEAR);
     int month = calendar.get(Calendar.MONTH);
     calendar.setTime(todayDate);
-    return month == calendar.get(Calendar.MONTH);
+    return year == calendar.get(Calendar.YEAR) && month == calendar.get(Calendar.MONTH);
   }
 
   private void clearWeekRow() {
@@ -408,7 +409,7 @@ public class HisCalendarView extends View implements View.OnTouchListener {
     path.lineTo(0, h2);
     if (!shouldAdd) {
       path.moveTo(0, metrics.topPadding - metrics.strokeWidth);
-      path.lineTo(metrics.topPadding - metrics.strokeWidth, metrics.screenWidth
+      path.lineTo(metrics.screenWidth - metrics.strokeWidth, metrics.topPadding
           - metrics.strokeWidth);
     }
     return path;
@@ -486,9 +487,10 @@ public class HisCalendarView extends View implements View.OnTouchListener {
 
   public boolean isSameMonthAsSelectedStart() {
     calendar.setTime(currentDate);
+    int year = calendar.get(Calendar.YEAR);
     int month = calendar.get(Calendar.MONTH);
     calendar.setTime(selectedStartDate);
-    return month == calendar.get(Calendar.MONTH);
+    return year == calendar.get(Calendar.YEAR) && month == calendar.get(Calendar.MONTH);
   }
 
   /**
