@@ -48,7 +48,7 @@ public class HotWordView extends ViewGroup{
       int cw=(int) fw+wordPadding*2;
       // Chips after the first in a row are separated by wordPadding. A chip that would reach
       // maxLineWidth starts a new row, rowHeight + wordPadding lower.
-      if(startX+cw<maxLineWidth){
+      if(startX+(startX!=0?wordPadding:0)+cw<maxLineWidth){
         if(startX!=0){
           startX+=wordPadding;
         }
