@@ -29,6 +29,10 @@ class MaxLengthTextWatcher implements TextWatcher {
         // Each pass removes one character before the cursor and shows a toast, until gbkLength is
         // 2000 or less.
         while (view.gbkLength(s.toString()) > 2000) {
+            if (selectionEnd <= 0) {
+                selectionStart = s.length();
+                selectionEnd = s.length();
+            }
             s.delete(selectionEnd - 1, selectionStart);
             selectionStart--;
             selectionEnd--;
