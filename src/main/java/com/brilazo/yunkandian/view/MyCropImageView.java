@@ -88,8 +88,8 @@ public class MyCropImageView extends BaseCropImageView{
         
         float minScale = 0.0f;
         if(curHeight<=cropRect.height()&&curWidth<=cropRect.width()){
-        	minScale = curWidth/cropRect.width();
-        	minScale = Math.max(minScale, curHeight/cropRect.height());
+        	minScale = cropRect.width()*1.0f/curWidth;
+        	minScale = Math.max(minScale, cropRect.height()*1.0f/curHeight);
         }else{
         	minScale = cropRect.width()*1.0f/curWidth;
         	minScale = Math.max(minScale, cropRect.height()*1.0f/curHeight);
