@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.util.Arrays;
+
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.image.ImageLoader;
 import com.brilazo.yunkandian.util.CommonUtils;
@@ -27,6 +29,7 @@ public class MyEditTextView extends LinearLayout {
     View clearView;
     private ImageView clearIcon;
     InputFilter filter = new MyEditInputFilter(this);
+    private TextWatcher textWatcher;
     
     public MyEditTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -59,7 +62,7 @@ public class MyEditTextView extends LinearLayout {
         
         float edit_icon_size = arr.getDimensionPixelSize(2, 16);
         
-        int maxline = arr.getIndex(7);
+        int maxline = arr.getInt(7, 0);
         if(maxline>=1)
         	editText.setMaxLines(maxline);
         
@@ -89,11 +92,12 @@ public class MyEditTextView extends LinearLayout {
    			editText.setInputType(InputType.TYPE_CLASS_TEXT);
    	}
         
-        int maxLength = arr.getIndex(8);
+        int maxLength = arr.getInt(8, 0);
+        arr.recycle();
         
         // 设置允许输入信息最大长度
     	if(maxLength>0){
-            InputFilter[] filters = {new InputFilter.LengthFilter(9)};
+            InputFilter[] filters = {new InputFilter.LengthFilter(maxLength)};
             editText.setFilters(filters);
     	}
     	
@@ -101,8 +105,11 @@ public class MyEditTextView extends LinearLayout {
 		int index =  CommonUtils.dpToPx(getContext(), 24);
     	ImageLoader.loadImage(getContext(), clearIcon, R.drawable.btn_share_delete, index, index);
 		
-		// setFilters replaces the whole array, so from here on only filter applies.
-		editText.setFilters(new InputFilter[]{filter});
+		// setFilters replaces the whole array, so filter is appended to those already set.
+		InputFilter[] current = editText.getFilters();
+		InputFilter[] all = Arrays.copyOf(current, current.length + 1);
+		all[current.length] = filter;
+		editText.setFilters(all);
 		clearView.setVisibility(View.GONE);
 	}
     
@@ -110,7 +117,10 @@ public class MyEditTextView extends LinearLayout {
      * Runs on every attach to a window.
      */
     private void bindListeners(){
-        editText.addTextChangedListener(new EditTextTextWatcher(this));
+        if (textWatcher == null) {
+            textWatcher = new EditTextTextWatcher(this);
+            editText.addTextChangedListener(textWatcher);
+        }
          
         editText.setOnFocusChangeListener(new EditFocusListener(this));
         clearView.setOnClickListener(new ClearTextClickListener(this));
