@@ -3,6 +3,7 @@ package com.brilazo.yunkandian.view;
 import android.content.Context;
 import android.support.v4.view.GestureDetectorCompat;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 public class MyScrollView extends ScrollView{
@@ -19,6 +20,16 @@ public class MyScrollView extends ScrollView{
 	public boolean canScrollVertically(int direction) {
 		// While disabled, reports no vertical scroll room in either direction to anyone who asks.
 		return disableScroll ? false : super.canScrollVertically(direction);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return !disableScroll && super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return !disableScroll && super.onTouchEvent(ev);
 	}
 	
 	/**
