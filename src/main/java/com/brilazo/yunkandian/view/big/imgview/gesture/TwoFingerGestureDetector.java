@@ -30,7 +30,7 @@ public abstract class TwoFingerGestureDetector extends TouchGestureDetector {
 
    //用Raw坐标与有效坐标的偏移量修正指定触点的X坐标
    protected static float getCorrectedX(MotionEvent event, int index) {
-      float offset = event.getX() - event.getRawX();
+      float offset = event.getRawX() - event.getX();
       // An index at or past the pointer count returns 0.
       if(index < event.getPointerCount()) {
          return offset + event.getX(index);
@@ -41,7 +41,7 @@ public abstract class TwoFingerGestureDetector extends TouchGestureDetector {
 
    //用Raw坐标与有效坐标的偏移量修正指定触点的Y坐标
    protected static float getCorrectedY(MotionEvent event, int index) {
-      float offset = event.getY() - event.getRawY();
+      float offset = event.getRawY() - event.getY();
       if(index < event.getPointerCount()) {
          return offset + event.getY(index);
       } else {
