@@ -96,6 +96,8 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.finish();
+                Toast.makeText(activity.getBaseContext(), activity.getString(R.string.get_weixin_info_error),	Toast.LENGTH_SHORT).show();
             }
 
         }else{
