@@ -86,6 +86,7 @@ public class MyHeader extends FrameLayout implements PtrUIHandler {
         TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.PtrClassicHeader, 0, 0);
         if (arr != null) {
             rotateAniTime = arr.getInt(R.styleable.PtrClassicHeader_ptr_rotate_ani_time, rotateAniTime);
+            arr.recycle();
         }
 
         View header = LayoutInflater.from(getContext()).inflate(R.layout.watcher_header_layout, this);
