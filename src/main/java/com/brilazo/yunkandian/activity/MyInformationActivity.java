@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
@@ -363,7 +364,11 @@ public class MyInformationActivity extends SwipeBackActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BroadcastActions.ACTION_CHANGE_USER_NAME);
         filter.addAction("com.brilazo.yunkandian.action_weichat_login");
-        registerReceiver(loginReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(loginReceiver, filter);
+        }
     }
 
     @Override
