@@ -22,13 +22,15 @@ class FriendsRecordResponseHandler extends AsyncHttpResponseHandler{
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        // A missing or empty body is dropped with no state change.
+        // A missing or empty body is handled like a failure.
         if (responseBody != null && responseBody.length > 0) {
             String json = CommonUtils.bytesToString(responseBody);
             // Parsing goes to the task executor, so this callback returns without doing the work
             // itself.
             TaskExecutor.getInstance()
                     .submit(new FriendsRecordParseTask(friendsRecordActivity, json, refresh));
+        } else {
+            onFailure(statusCode, headers, responseBody, null);
         }
     }
 

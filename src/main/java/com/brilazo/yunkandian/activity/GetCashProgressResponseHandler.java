@@ -25,7 +25,7 @@ class GetCashProgressResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        // A missing or empty body is dropped with no state change.
+        // A missing or empty body is handled like a failure.
         if (responseBody != null && responseBody.length > 0) {
             String json = CommonUtils.bytesToString(responseBody);
             Logger.debug(getCashProgressActivity.tag, "tree this is json:"+json);
@@ -33,6 +33,8 @@ class GetCashProgressResponseHandler extends AsyncHttpResponseHandler {
             // itself.
             TaskExecutor.getInstance()
                     .submit(new GetCashProgressParseTask(getCashProgressActivity, json, refresh));
+        } else {
+            onFailure(statusCode, headers, responseBody, null);
         }
     }
 

@@ -210,10 +210,11 @@ public class InComInfoActivity extends SwipeBackActivity
                 }
                 presenter.handleResult(profitInfos, refresh, false);
             } else {
-                // Only code 10001 gets extra handling; any other false status is neither handed to
-                // handleResult nor shown in the list.
+                // Code 10001 means the login expired; any other false status shows the error state.
                 if (responseCode == 10001) {
                     presenter.notifyLoginExpired();
+                } else {
+                    presenter.handleResult(null, refresh, false);
                 }
             }
         } catch (JSONException e) {
