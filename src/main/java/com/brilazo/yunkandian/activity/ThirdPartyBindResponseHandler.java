@@ -58,13 +58,15 @@ class ThirdPartyBindResponseHandler
             String json = CommonUtils.bytesToString(responseBody);
             Logger.debug(activity.tag, "robin this is  repon:"
                     + json);
+            boolean bound = false;
             try {
                 JSONObject object = new JSONObject(json);
                 boolean isSuccess = object.getBoolean("status");
-                // getString throws when msg is missing. That skips the status handling but not the
+                // getString throws when msg is missing. That skips the status handling and the
                 // credential storage below.
                 String msg = object.getString("msg");
                 if (isSuccess) {
+                    bound = true;
                     AccountStore.markWechatVerified(activity.context);
                     activity.linkStatus.setText("已关联");
                     activity.linkStatus.setSelected(true);
@@ -82,6 +84,9 @@ class ThirdPartyBindResponseHandler
                 Logger.debug(activity.tag, "robin this is json e:"
                         + e1.toString());
             }
+            if (!bound) {
+                return;
+            }
             // remember the third-party credentials of the bound platform
             Context ctx = activity.context;
             SharedPreferences shp = ctx.getSharedPreferences("oauth",
@@ -95,12 +100,12 @@ class ThirdPartyBindResponseHandler
                     editor.putString("QQaccessToken", accessToken);
                 if (!TextUtils.isEmpty(userId))
                     editor.putString("QQremoteUserId", userId);
-            } else if (platform.equalsIgnoreCase("sina")) {
+            } else if (platform.equalsIgnoreCase("weibo")) {
                 if (!TextUtils.isEmpty(accessToken))
                     editor.putString("SiNaaccessToken", accessToken);
                 if (!TextUtils.isEmpty(userId))
                     editor.putString("SiNaUserId", userId);
-            } else if (platform.equalsIgnoreCase("weichat")) {
+            } else if (platform.equalsIgnoreCase("weixin")) {
                 if (!TextUtils.isEmpty(accessToken))
                     editor.putString("WeiChatccessToken",
                             accessToken);

@@ -76,7 +76,7 @@ class OauthSaveHandler extends AsyncHttpResponseHandler {
         SharedPreferences.Editor editor = owner.context.getSharedPreferences(
                 "oauth", 0).edit();
 
-        // The type is compared case-insensitively. Any type other than qq, sina or weichat writes
+        // The type is compared case-insensitively. Any type other than qq, weibo or weixin writes
         // nothing.
         if (type.equalsIgnoreCase("qq")) {
             if (!TextUtils.isEmpty(token)) {
@@ -86,7 +86,7 @@ class OauthSaveHandler extends AsyncHttpResponseHandler {
             if (!TextUtils.isEmpty(userId)) {
                 editor.putString("QQremoteUserId", userId);
             }
-        } else if (type.equalsIgnoreCase("sina")) {
+        } else if (type.equalsIgnoreCase("weibo")) {
             if (!TextUtils.isEmpty(token)) {
                 editor.putString("SiNaaccessToken", token);
             }
@@ -94,7 +94,7 @@ class OauthSaveHandler extends AsyncHttpResponseHandler {
             if (!TextUtils.isEmpty(userId)) {
                 editor.putString("SiNaUserId", userId);
             }
-        } else if (type.equalsIgnoreCase("weichat")) {
+        } else if (type.equalsIgnoreCase("weixin")) {
             if (!TextUtils.isEmpty(token)) {
                 editor.putString("WeiChatccessToken", token);
             }
