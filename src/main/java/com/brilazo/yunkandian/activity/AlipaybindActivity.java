@@ -127,6 +127,9 @@ public class AlipaybindActivity extends SwipeBackActivity {
     protected void onDestroy() {
         super.onDestroy();
         HttpHelper.cancelRequests(tag);
+        if (bindDialog != null && bindDialog.isShowing()) {
+            bindDialog.dismiss();
+        }
     }
 
     @Override

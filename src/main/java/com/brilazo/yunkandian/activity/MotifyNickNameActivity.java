@@ -148,6 +148,9 @@ public class MotifyNickNameActivity extends SwipeBackActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		HttpHelper.cancelRequests(tag);
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 	}
 
 	@Override

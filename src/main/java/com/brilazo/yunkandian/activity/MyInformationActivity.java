@@ -376,6 +376,9 @@ public class MyInformationActivity extends SwipeBackActivity {
         super.onDestroy();
         unregisterReceiver(loginReceiver);
         HttpHelper.cancelRequests(tag);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     @Override

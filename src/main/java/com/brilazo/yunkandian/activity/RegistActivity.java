@@ -232,6 +232,9 @@ public class RegistActivity extends AppCompatActivity {
         handler.removeMessages(1);
         HttpHelper.cancelRequests(tag);
         HttpHelper.cancelRequests(tag + "1");
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     private void setBindTitle() {
