@@ -255,6 +255,14 @@ public class ArticleTest {
     }
 
     @Test
+    public void unknownPicturesOfferRetry() {
+        NewsThumbnailActivity.start(RuntimeEnvironment.getApplication(), item("999999", "组图：已删除", 16), 0);
+        Activity a = Screen.startNext();
+        assertTrue(Screen.waitFor(() -> a.findViewById(R.id.error_container).isShown(), 10));
+        assertFalse(a.findViewById(R.id.loading).isShown());
+    }
+
+    @Test
     public void picturesSharedOfflineAreRefused() {
         NewsThumbnailActivity a = openPictures("1031", "组图：太空中看到的地球", 3);
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

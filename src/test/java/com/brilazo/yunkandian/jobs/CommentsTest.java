@@ -3,6 +3,7 @@ package com.brilazo.yunkandian.jobs;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -154,6 +155,13 @@ public class CommentsTest {
         assertEquals(1, item(again, "评论11").support);
         assertEquals(1, item(again, "评论10").opposition);
         assertFalse(tapRow(again, "评论11").findViewById(R.id.support).isEnabled());
+    }
+
+    @Test
+    public void unknownArticleOffersRetry() {
+        NewsCommentActivity.start(RuntimeEnvironment.getApplication(), "999999", "已删除的文章");
+        Activity a = Screen.startNext();
+        assertTrue(Screen.waitFor(() -> Screen.texts(a).contains("点击屏幕,重新加载"), 10));
     }
 
     @Test

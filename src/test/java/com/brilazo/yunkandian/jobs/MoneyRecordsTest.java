@@ -12,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.activity.ExchangeActivity;
 import com.brilazo.yunkandian.activity.FriendsRecordActivity;
@@ -66,6 +67,7 @@ public class MoneyRecordsTest {
         RecyclerView list = (RecyclerView) income.findViewById(R.id.recycler_view);
         assertTrue(Screen.waitFor(() -> list.getAdapter().getItemCount() == 11, 10)); // a page and the footer
         assertTrue(Screen.texts(income).containsAll(java.util.Arrays.asList("0.400", "10.400", "10.000", "-10.00", "提现")));
+        assertEquals("10.000", ((TextView) income.findViewById(R.id.income_normal_textView)).getText().toString());
         list.smoothScrollToPosition(10);
         assertTrue(Screen.waitFor(() -> list.getAdapter().getItemCount() == 21, 10));
         LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();

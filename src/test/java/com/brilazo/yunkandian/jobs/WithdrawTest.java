@@ -121,6 +121,11 @@ public class WithdrawTest {
         Activity phoneCredit = Screen.startNext();
         assertTrue(Screen.texts(phoneCredit).contains("兑换话费"));
         assertFalse(phoneCredit.findViewById(R.id.btn_confirm_exchange).isEnabled()); // 20 yuan is more than 4
+        earn(0, 12); // now 10 yuan, just the 10 QQ coins picked first
+        ExchangeActivity ten = open(ExchangeActivity.class);
+        assertTrue(Screen.waitFor(() -> Screen.texts(ten).contains("10.000元"), 10));
+        ten.findViewById(R.id.rl_option_three).performClick();
+        assertTrue(Screen.startNext().findViewById(R.id.btn_confirm_exchange).isEnabled());
 
         try {
             ServerApi.fetchText(RuntimeEnvironment.getApplication(), ServerApi.logoutUrl); // the server drops the session
