@@ -305,11 +305,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Clears the session token to an empty string and resets application state before finishing.
+	 * Clears the feedback draft to an empty string and resets application state before finishing.
 	 */
 	private void exitApp() {
 		TaskExecutor.getInstance().shutdown();
-		MyApplication.getInstance().setSessionToken("");
+		MyApplication.getInstance().setFeedbackDraft("");
 		MyApplication.getInstance().resetState();
 		finish();
 	}

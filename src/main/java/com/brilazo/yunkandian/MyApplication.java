@@ -38,7 +38,7 @@ public class MyApplication extends Application {
 	 * Maps each id to itself, so getValue returns the id if it was put and null otherwise.
 	 */
 	private Map valueMap = new HashMap();
-	private String sessionToken;
+	private String feedbackDraft;
 
 	private Stack historyStack = new Stack();
 
@@ -81,8 +81,8 @@ public class MyApplication extends Application {
 		}
 	}
 
-	public void setSessionToken(String sessionToken) {
-		this.sessionToken = sessionToken;
+	public void setFeedbackDraft(String feedbackDraft) {
+		this.feedbackDraft = feedbackDraft;
 	}
 
 	public ArrayList getRecentItems() {
@@ -93,8 +93,8 @@ public class MyApplication extends Application {
 		valueMap.put(id, id);
 	}
 
-	public String getSessionToken() {
-		return sessionToken;
+	public String getFeedbackDraft() {
+		return feedbackDraft;
 	}
 
 	public String getValue(String id) {
@@ -102,7 +102,7 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * The session token and member store are left as they are. exitApp clears the token
+	 * The feedback draft and member store are left as they are. exitApp clears the draft
 	 * separately.
 	 */
 	public void resetState() {

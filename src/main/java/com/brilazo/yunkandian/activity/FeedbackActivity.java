@@ -85,12 +85,12 @@ public class FeedbackActivity extends SwipeBackActivity {
 		contentEdit = (EditText) findViewById(R.id.et_content);
 		clearView = findViewById(R.id.iv_clear);
 		countView = (TextView) findViewById(R.id.tv_count);
-		String phoneNo = MyApplication.getInstance().getSessionToken();
+		String draft = MyApplication.getInstance().getFeedbackDraft();
 		StringBuilder contentBuilder = new StringBuilder();
-		if (!TextUtils.isEmpty(phoneNo)) {
-			contentEdit.setText(phoneNo);
-			contentEdit.setSelection(phoneNo.length());
-			contentBuilder.append(phoneNo.length());
+		if (!TextUtils.isEmpty(draft)) {
+			contentEdit.setText(draft);
+			contentEdit.setSelection(draft.length());
+			contentBuilder.append(draft.length());
 		} else {
 			contentBuilder.append(0);
 		}

@@ -43,7 +43,7 @@ class FeedbackSendTask extends AsyncTask<String, Void, Boolean> {
             feedbackActivity.progressDialog.dismiss();
         }
         if (success) {
-            MyApplication.getInstance().setSessionToken("");
+            MyApplication.getInstance().setFeedbackDraft("");
             Toast.makeText(feedbackActivity, "感谢您的反馈", Toast.LENGTH_SHORT).show();
             feedbackActivity.finish();
         } else {

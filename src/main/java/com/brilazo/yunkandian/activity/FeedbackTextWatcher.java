@@ -34,7 +34,7 @@ class FeedbackTextWatcher implements TextWatcher{
         // Send is enabled from 4 characters on, and 3 or fewer keeps it disabled.
         feedbackActivity.setSendEnabled(s.length() >= 4);
         if (!TextUtils.isEmpty(s.toString())) {
-            MyApplication.getInstance().setSessionToken(s.toString());
+            MyApplication.getInstance().setFeedbackDraft(s.toString());
         }
     }
 }
