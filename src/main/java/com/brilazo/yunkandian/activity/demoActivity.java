@@ -174,8 +174,7 @@ public class demoActivity extends AppCompatActivity {
                             results.getJSONObject(i), prefix);
                     bugs.add(bug);
                 }
-                // hasMore is passed to setRefreshing.
-                listLoader.setRefreshing(hasMore);
+                listLoader.setHasMore(hasMore);
             }
         } catch (JSONException e) {
             e.printStackTrace();

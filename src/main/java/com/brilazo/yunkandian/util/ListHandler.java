@@ -38,14 +38,14 @@ class ListHandler extends Handler {
                         presenter.errorView.setState(10);
                         presenter.adapter.clearData();
                         presenter.adapter.setData(list);
-                        if(!presenter.refreshing){
+                        if(!presenter.hasMore){
                             presenter.adapter.setFooterState(10);
                         }
                     }
                 }else {
                     presenter.errorView.setState(10);
                     presenter.adapter.addData(list);
-                    if(!presenter.refreshing){
+                    if(!presenter.hasMore){
                         presenter.adapter.setFooterState(10);
                     }
                 }
@@ -56,7 +56,7 @@ class ListHandler extends Handler {
                 presenter.errorView.setState(10);
                 presenter.adapter.clearData();
                 presenter.adapter.setData(data);
-                if(!presenter.refreshing){
+                if(!presenter.hasMore){
                     presenter.adapter.setFooterState(10);
                 }
                 break;

@@ -30,7 +30,7 @@ public class ListPresenter {
     Activity activity;
 
     boolean loading;
-    boolean refreshing;
+    boolean hasMore;
     boolean deferred;
 
     View.OnClickListener footerClickListener = new RefreshClickListener(this);
@@ -114,7 +114,7 @@ public class ListPresenter {
         }
     }
 
-    public void setRefreshing(boolean isRefresh) {
-        this.refreshing = isRefresh;
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
     }
 }

@@ -16,7 +16,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            if (nearEnd && !presenter.loading && presenter.refreshing) {
+            if (nearEnd && !presenter.loading && presenter.hasMore) {
                 if (presenter.callback != null) {
                     presenter.adapter.setFooterState(5);
                     presenter.callback.onStart();
