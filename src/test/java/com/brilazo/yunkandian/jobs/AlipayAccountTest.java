@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J25 Alipay binding and the account manager. The stand-in gives the device one WeChat user, which LoginTest binds
+ * Alipay binding and the account manager. The stand-in gives the device one WeChat user, which LoginTest binds
  * to another account: a sandbox of its own (an instrumentation set no other class uses) gives this class its own
  * stand-in server.
  */

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J16 an article in NewsWebActivity, J17 picture news in NewsThumbnailActivity, opened as list items open them. */
+/** An article in NewsWebActivity, picture news in NewsThumbnailActivity, opened as list items open them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ArticleTest.PageScripts.class)
 public class ArticleTest {

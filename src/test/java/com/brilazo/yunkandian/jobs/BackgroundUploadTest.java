@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: BackgroundServer runs what MainActivity, ArticleActivity and the share screens send it. */
+/** BackgroundServer runs what MainActivity, ArticleActivity and the share screens send it. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundUploadTest {
     static {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: an article's comments in NewsCommentActivity, as the article screen opens it. */
+/** An article's comments in NewsCommentActivity, as the article screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
     static {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J34: the first commit's own test screens open and show their content. */
+/** The first commit's own test screens open and show their content. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoScreensTest {
     static {

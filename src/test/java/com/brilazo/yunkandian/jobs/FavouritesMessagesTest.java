@@ -53,7 +53,7 @@ public class FavouritesMessagesTest {
         }
     }
 
-    /** J30 type 1: favourites stored locally are listed, synced to the server, and listed from it again. */
+    /** Type 1: favourites stored locally are listed, synced to the server, and listed from it again. */
     @Test
     public void favourites() {
         Accounts.signIn("13913000011", "pass1311");
@@ -98,7 +98,7 @@ public class FavouritesMessagesTest {
         return Accounts.postPlain(url, params);
     }
 
-    /** J30 type 2 (and J15's badge): a reply to my comment lights the badge and is listed; a notice opens its page. */
+    /** Type 2 (and the Mine tab's badge): a reply to my comment lights the badge and is listed; a notice opens its page. */
     @Test
     public void messages() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

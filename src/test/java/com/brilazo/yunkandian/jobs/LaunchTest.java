@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher icon opens the guide on the first run, the splash with the server's ad later. */
+/** The launcher icon opens the guide on the first run, the splash with the server's ad later. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     static {

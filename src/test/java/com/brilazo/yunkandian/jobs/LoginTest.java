@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21 login, and J22's register as the login screen opens it. */
+/** Login, and registering as the login screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     static {
@@ -161,7 +161,7 @@ public class LoginTest {
 
     /**
      * The stand-ins give this device one WeChat, one QQ and one Weibo user, and the stand-in server keeps who owns
-     * them: only this test signs in or binds with them. WeChat, QQ and Weibo bound in the profile (J24), then each
+     * them: only this test signs in or binds with them. WeChat, QQ and Weibo bound in the profile, then each
      * sign-in, WeChat twice, finds that account.
      */
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: MainActivity's five tabs, re-tap, back and double back, the desktop shortcut. */
+/** MainActivity's five tabs, re-tap, back and double back, the desktop shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     static {

@@ -50,7 +50,7 @@ public class MineTabTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** J15 logged out: every entry but settings sends to the login screen. */
+    /** Logged out: every entry but settings sends to the login screen. */
     @Test
     public void loggedOutEntriesAskForLogin() {
         MainActivity main = mineTab();
@@ -61,7 +61,7 @@ public class MineTabTest {
         assertEquals(SettingActivity.class.getName(), click(main, R.id.setting_item_0).getComponent().getClassName());
     }
 
-    /** J15 logged in: the header shows the account and each entry opens its screen. */
+    /** Logged in: the header shows the account and each entry opens its screen. */
     @Test
     public void loggedInEntriesOpenTheirScreens() {
         String nickname = Accounts.signIn("13913000001", "pass1301").nickname;

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27: withdrawal records, income details with their totals, and the rewards from invited friends. */
+/** Withdrawal records, income details with their totals, and the rewards from invited friends. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyRecordsTest {
     static {

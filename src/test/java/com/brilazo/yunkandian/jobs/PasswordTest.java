@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23 change and recover the password. */
+/** Change and recover the password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
     static {

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24 profile: the user shown, nickname, avatar (WeChat/QQ/Weibo binding: LoginTest.thirdPartyBindingAndSignIn). */
+/** Profile: the user shown, nickname, avatar (WeChat/QQ/Weibo binding: LoginTest.thirdPartyBindingAndSignIn). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     static {

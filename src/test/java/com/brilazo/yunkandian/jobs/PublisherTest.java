@@ -29,7 +29,7 @@ public class PublisherTest {
         Backend.start();
     }
 
-    /** J11: the publisher's articles, the subscribe toggle, and a desktop shortcut that reopens the page. */
+    /** The publisher's articles, the subscribe toggle, and a desktop shortcut that reopens the page. */
     @Test
     public void publisherPage() {
         NewsDao dao = NewsDao.getInstance(RuntimeEnvironment.getApplication());
@@ -54,7 +54,7 @@ public class PublisherTest {
         assertTrue(Screen.texts(again).contains("取消订阅"));
     }
 
-    /** J11: a publisher with eleven articles: scrolling to the end loads page 2, the last, and the footer goes. */
+    /** A publisher with eleven articles: scrolling to the end loads page 2, the last, and the footer goes. */
     @Test
     public void publisherPageLoadsToItsLastPage() {
         Activity page = openFromRow();

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12 the rank tab: hot-read and most-commented articles, users' earnings, each a list from the server. */
+/** The rank tab: hot-read and most-commented articles, users' earnings, each a list from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class RankTest {
     static {

@@ -46,7 +46,7 @@ public class ReadHistoryTest {
         calendar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** J28: nothing read gets the empty answer (40020); today's reads from the server; another day; "今天" comes back. */
+    /** Nothing read gets the empty answer (40020); today's reads from the server; another day; "今天" comes back. */
     @Test
     public void readingHistory() {
         Accounts.signIn("13913000032", "pass1332");

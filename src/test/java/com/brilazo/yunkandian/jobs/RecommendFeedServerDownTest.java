@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J6 with the server down: the feed shows its error view; once the server is back, retry loads the list. The
+ * The recommended feed with the server down: the feed shows its error view; once the server is back, retry loads the list. The
  * app's hosts point at a closed port of 127.0.0.1 through the same settings the stand-in uses. A sandbox of
  * its own (an instrumentation set, the list code and its error view, that no other class uses) makes ServerApi
  * load here with that port; the settings are put back once it has.

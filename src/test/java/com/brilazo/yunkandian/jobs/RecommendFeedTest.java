@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J6 the recommended feed, page 0 of the watch tab. The list and pull-to-refresh code reads the wall clock (a pull
+ * The recommended feed, page 0 of the watch tab. The list and pull-to-refresh code reads the wall clock (a pull
  * within a minute of the last update fetches nothing); instrumenting its packages lets that clock follow the
  * main looper's, so a test can let the minute pass.
  */

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22 register and bind phone. */
+/** Register and bind phone. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     static {

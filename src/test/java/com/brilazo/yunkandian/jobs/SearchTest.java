@@ -24,7 +24,7 @@ public class SearchTest {
         Backend.start();
     }
 
-    /** J14: the tab's hot words come from the server; a hot word and a typed query each open results. */
+    /** The tab's hot words come from the server; a hot word and a typed query each open results. */
     @Test
     public void hotWordsAndQuery() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -47,7 +47,7 @@ public class SearchTest {
         assertTrue(Screen.waitFor(() -> Screen.texts(typed).contains("城市地铁新线路开通 市民出行更便捷"), 5));
     }
 
-    /** J14 from J10: the add-subscriptions search finds publishers; an empty query gets the code's toast. */
+    /** From the add-subscriptions screen: the search finds publishers; an empty query gets the code's toast. */
     @Test
     public void publisherSearchAndEmptyQuery() {
         Activity add = Robolectric.buildActivity(AddSubScribeActivity.class).setup().get();

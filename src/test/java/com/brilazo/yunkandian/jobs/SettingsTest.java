@@ -46,7 +46,7 @@ public class SettingsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** J32: cache size and clearing, update check, FAQ, feedback, about, share and rate intents. */
+    /** Cache size and clearing, update check, FAQ, feedback, about, share and rate intents. */
     @Test
     public void settings() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -90,7 +90,7 @@ public class SettingsTest {
     }
 
     /**
-     * J32 logout: the server is told (the old session is refused afterwards), the local account is cleared and the
+     * Logout: the server is told (the old session is refused afterwards), the local account is cleared and the
      * mine tab shows logged out. Then the expired session: a screen answered 10001 sends the user to log in.
      */
     @Test

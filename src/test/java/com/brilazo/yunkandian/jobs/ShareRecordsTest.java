@@ -21,7 +21,7 @@ public class ShareRecordsTest {
         Backend.start();
     }
 
-    /** J31: an article the user shared (reported as the share result receivers do) is listed under 分享记录. */
+    /** An article the user shared (reported as the share result receivers do) is listed under 分享记录. */
     @Test
     public void shareRecords() {
         Accounts.signIn("13913000021", "pass1321");

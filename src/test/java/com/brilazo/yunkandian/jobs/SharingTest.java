@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J20: the share sheet (WeiboQqShareDialog) sends through the vendor stand-ins; their answers come back
+ * The share sheet (WeiboQqShareDialog) sends through the vendor stand-ins; their answers come back
  * (WXEntryActivity, SinaShareActivity, the QQ listener) and BackgroundServer reports each share.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ public class SubscriptionsTest {
         return main;
     }
 
-    /** J9: the tab lists the stored publishers; a row opens the publisher, whose toggle the tab follows. */
+    /** The tab lists the stored publishers; a row opens the publisher, whose toggle the tab follows. */
     @Test
     public void subscriptionsTab() {
         NewsDao dao = NewsDao.getInstance(RuntimeEnvironment.getApplication());
@@ -71,7 +71,7 @@ public class SubscriptionsTest {
         assertTrue(Screen.texts(main).contains("城市晚报"));
     }
 
-    /** J10: categories and their publishers from the server; a toggle subscribes; the tab shows it on return. */
+    /** Categories and their publishers from the server; a toggle subscribes; the tab shows it on return. */
     @Test
     public void addSubscriptions() {
         NewsDao dao = NewsDao.getInstance(RuntimeEnvironment.getApplication());

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: a SwipeBackActivity screen closes when swiped from its left edge, and only then. */
+/** A SwipeBackActivity screen closes when swiped from its left edge, and only then. */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeBackTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13 topics: the topic list, a topic's page with its header and articles, and sharing it to WeChat. */
+/** Topics: the topic list, a topic's page with its header and articles, and sharing it to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest {
     static {

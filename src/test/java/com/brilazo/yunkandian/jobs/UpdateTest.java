@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3: the version check from MainActivity and Settings, the dialog, the download and its signature check. */
+/** The version check from MainActivity and Settings, the dialog, the download and its signature check. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     static {

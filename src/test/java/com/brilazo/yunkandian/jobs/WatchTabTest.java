@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
 
-/** J5 watch tab, J7 channel lists, J8 channel management: the first tab of the main screen. */
+/** The watch tab, channel lists and channel management: the first tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTabTest {
     static {

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: in-app web pages in WebViewActivity, started as their callers start them. */
+/** In-app web pages in WebViewActivity, started as their callers start them. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     static final String HOST = Backend.start();

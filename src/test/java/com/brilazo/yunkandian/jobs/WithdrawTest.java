@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: the exchange screen's balance, withdrawing to Alipay and exchanging for QQ coins / phone credit. */
+/** The exchange screen's balance, withdrawing to Alipay and exchanging for QQ coins / phone credit. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
     static {
