@@ -39,7 +39,7 @@ public class BindPhoneActivity extends SwipeBackActivity implements View.OnClick
 	public final int smsMessageId = 11;
 	int countdownSeconds = 60;
 
-	Handler handler = new CountdownHandler2(this);
+	Handler handler = new BindPhoneCountdownHandler(this);
 
 	private void bindViews() {
 		phoneEditText = (MyEditTextView) findViewById(R.id.et_phone);

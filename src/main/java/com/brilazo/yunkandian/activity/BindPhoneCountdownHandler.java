@@ -7,9 +7,9 @@ import android.os.Message;
  * Runs the resend countdown for the SMS code button. Message 11 posts itself again once per
  * second.
  */
-class CountdownHandler2 extends Handler {
+class BindPhoneCountdownHandler extends Handler {
     final BindPhoneActivity activity;
-    CountdownHandler2(BindPhoneActivity activity) {
+    BindPhoneCountdownHandler(BindPhoneActivity activity) {
         this.activity = activity;
     }
 
