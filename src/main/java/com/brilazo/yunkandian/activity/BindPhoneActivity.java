@@ -138,7 +138,7 @@ public class BindPhoneActivity extends SwipeBackActivity implements View.OnClick
 		requestParam.put("channel", DesCipher.encrypt(imei, "bind"));
 		requestParam.put("mobile", DesCipher.encrypt(imei, text));
 		requestParam.put("imei", imei);
-		HttpHelper.postWithTag(context, ServerApi.smsUrl, requestParam, new SmsCodeResponseHandler2(this, text), logTag +"1");
+		HttpHelper.postWithTag(context, ServerApi.smsUrl, requestParam, new BindPhoneSmsResponseHandler(this, text), logTag +"1");
 	}
 
 	@Override

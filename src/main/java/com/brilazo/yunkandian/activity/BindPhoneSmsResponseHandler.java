@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * Handles the SMS code reply. It cuts the resend countdown short when sending fails or the server
  * returns 30103.
  */
-class SmsCodeResponseHandler2 extends AsyncHttpResponseHandler {
+class BindPhoneSmsResponseHandler extends AsyncHttpResponseHandler {
     final BindPhoneActivity activity;
     final String phone;
-    SmsCodeResponseHandler2(BindPhoneActivity activity, String phone) {
+    BindPhoneSmsResponseHandler(BindPhoneActivity activity, String phone) {
         this.activity = activity;
         this.phone = phone;
     }
