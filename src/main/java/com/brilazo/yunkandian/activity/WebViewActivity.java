@@ -59,7 +59,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
 	
 	String title = "";
 	
-	private ShareStateReceiver2 shareReceiver;
+	private WebViewShareStateReceiver shareReceiver;
 	boolean isShare;
 	boolean loading = false;
 	Handler handler = new Handler();
@@ -346,7 +346,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
         		initViews();
         		bindListeners();
         		if(isShare){
-        		    	shareReceiver = new ShareStateReceiver2(this);
+        		    	shareReceiver = new WebViewShareStateReceiver(this);
     				IntentFilter filter = new IntentFilter();
     				filter.addAction("com.brilazo.yunkandian.fav.share.state");
     				registerReceiver(shareReceiver, filter);

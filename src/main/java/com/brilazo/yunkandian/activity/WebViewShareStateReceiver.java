@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import com.brilazo.yunkandian.ctrl.Logger;
 import com.brilazo.yunkandian.server.BackgroundServer;
 
-class ShareStateReceiver2 extends BroadcastReceiver {
+class WebViewShareStateReceiver extends BroadcastReceiver {
 
     final WebViewActivity activity;
 
-    ShareStateReceiver2(WebViewActivity activity) {
+    WebViewShareStateReceiver(WebViewActivity activity) {
         this.activity = activity;
     }
 
