@@ -9,7 +9,7 @@ import android.view.View;
 import com.brilazo.yunkandian.ctrl.Logger;
 import com.brilazo.yunkandian.update.VersionInfo;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.BroadcastActions;
 import com.brilazo.yunkandian.util.CommonUtils;
 
@@ -23,7 +23,7 @@ class MainActivityReceiver extends BroadcastReceiver {
 	private void handleAction(Intent intent) {
 		String action = intent.getAction();
 		if (action.equals(AccountStore.loginRefreshAction)) {
-			UserInfo2 info = AccountStore.loadUserInfo(activity.activityContext);
+			UserProfile info = AccountStore.loadUserInfo(activity.activityContext);
 			Logger.log(activity.className,"tree this is info.thumbUrl:"+(info != null ? info.avatar : null));
 			if (info != null && !TextUtils.isEmpty(info.avatar)){
 				if (activity.unusedIcon != null) {
@@ -63,7 +63,7 @@ class MainActivityReceiver extends BroadcastReceiver {
 				activity.progressBar.setProgress(pro);
 			}
 		} else if (action.equals(BroadcastActions.ACTION_CHANGE_USER_HEAD_IMG)) {
-			UserInfo2 info = AccountStore.loadUserInfo(activity.activityContext);
+			UserProfile info = AccountStore.loadUserInfo(activity.activityContext);
 			if (info != null && !TextUtils.isEmpty(info.avatar)) {
 				if (activity.unusedIcon != null) {
 					CommonUtils.dip2px(activity.activityContext,36f);

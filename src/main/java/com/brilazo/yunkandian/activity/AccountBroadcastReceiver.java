@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 
 class AccountBroadcastReceiver extends BroadcastReceiver {
     AccountBroadcastReceiver(final AcountMangerAcitvity accountActivity) {
@@ -17,7 +17,7 @@ class AccountBroadcastReceiver extends BroadcastReceiver {
             return;
         }
         // Without a _user extra the broadcast is ignored and no dialog appears.
-        UserInfo2 user = (UserInfo2) intent.getSerializableExtra("_user");
+        UserProfile user = (UserProfile) intent.getSerializableExtra("_user");
         if (user == null) {
             return;
         }

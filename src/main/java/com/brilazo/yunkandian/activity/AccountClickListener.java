@@ -5,7 +5,7 @@ import android.view.View;
 import com.brilazo.yunkandian.MyApplication;
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 /**
@@ -25,7 +25,7 @@ class AccountClickListener implements View.OnClickListener{
         switch (view.getId()) {
 
             case R.id.phone_layout:
-                UserInfo2 userInfo = AccountStore.loadUserInfo(this.activity.context);
+                UserProfile userInfo = AccountStore.loadUserInfo(this.activity.context);
 
                 if (userInfo!=null){
 
@@ -45,7 +45,7 @@ class AccountClickListener implements View.OnClickListener{
                 break;
 
             case R.id.account_layout:
-                UserInfo2 userInfo2 = AccountStore.loadUserInfo(this.activity.context);
+                UserProfile userInfo2 = AccountStore.loadUserInfo(this.activity.context);
                 if (userInfo2 != null) {
                     // With no stored user the tap does nothing.
                     AlipaybindActivity.start(this.activity, userInfo2.alipayBound);

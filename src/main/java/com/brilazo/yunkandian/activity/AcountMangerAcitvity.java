@@ -25,7 +25,7 @@ import com.brilazo.yunkandian.image.ImageLoader;
 import com.brilazo.yunkandian.ctrl.Logger;
 import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.CommonUtils;
 import com.brilazo.yunkandian.util.DesCipher;
 import com.brilazo.yunkandian.util.HttpHelper;
@@ -41,7 +41,7 @@ public class AcountMangerAcitvity extends AppCompatActivity {
 
     private TextView phoneValue;
     private TextView phoneLabel;
-    private UserInfo2 userInfo;
+    private UserProfile userInfo;
     private AccountBroadcastReceiver loginReceiver;
     boolean bindMode = false;
     AlertDialog bindDialog;
@@ -147,7 +147,7 @@ public class AcountMangerAcitvity extends AppCompatActivity {
     }
 
     private void refreshBindState() {
-        UserInfo2 userInfo = AccountStore.loadUserInfo(context);
+        UserProfile userInfo = AccountStore.loadUserInfo(context);
         if (userInfo != null) {
             if (userInfo.bindWeixin) {
                 linkStatus.setText("已关联");

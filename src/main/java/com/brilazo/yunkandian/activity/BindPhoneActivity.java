@@ -20,7 +20,7 @@ import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.image.ImageLoader;
 import com.brilazo.yunkandian.swipeback.app.SwipeBackActivity;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.CommonUtils;
 import com.brilazo.yunkandian.util.DesCipher;
 import com.brilazo.yunkandian.util.HttpHelper;
@@ -75,7 +75,7 @@ public class BindPhoneActivity extends SwipeBackActivity implements View.OnClick
 	private void initListeners() {
 		submitView.setOnClickListener(this);
 		sendCodeView.setOnClickListener(this);
-		UserInfo2 userInfo = AccountStore.loadUserInfo(context);
+		UserProfile userInfo = AccountStore.loadUserInfo(context);
 		if (userInfo != null && userInfo.mobileVerified) {
 			phoneEditText.setHint("新的手机号码");
 		} else {
@@ -122,7 +122,7 @@ public class BindPhoneActivity extends SwipeBackActivity implements View.OnClick
 			Toast.makeText(context, R.string.no_network, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		UserInfo2 data = AccountStore.loadUserInfo(context);
+		UserProfile data = AccountStore.loadUserInfo(context);
 		if (data != null && text.equals(data.mobile)) {
 			Toast.makeText(context, "该帐户已存在", Toast.LENGTH_SHORT).show();
 			return;

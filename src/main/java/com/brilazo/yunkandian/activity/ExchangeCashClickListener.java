@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 
 /**
  * Routes the three cash-out tiles to GetCashActivity with the current balance and a mode of 1, 2
@@ -24,7 +24,7 @@ class ExchangeCashClickListener implements View.OnClickListener{
         switch (id) {
             case R.id.rl_option_one: {
                 //支付宝
-                UserInfo2 userInfo = AccountStore.loadUserInfo(exchangeActivity.context);
+                UserProfile userInfo = AccountStore.loadUserInfo(exchangeActivity.context);
                 if (userInfo.mobileVerified) {
                     // Alipay also needs a bound Alipay account. Without one, the dialog offers the
                     // binding screen instead.
@@ -50,7 +50,7 @@ class ExchangeCashClickListener implements View.OnClickListener{
             }
 
             case R.id.rl_option_two:{
-                UserInfo2 userInfo = AccountStore.loadUserInfo(exchangeActivity.context);
+                UserProfile userInfo = AccountStore.loadUserInfo(exchangeActivity.context);
                 if (userInfo.mobileVerified) {
                     // Withdraw and transfer check only mobile verification, not Alipay binding.
                     GetCashActivity.start(exchangeActivity, exchangeActivity.balance, 2, 1);
@@ -65,7 +65,7 @@ class ExchangeCashClickListener implements View.OnClickListener{
             }
 
             case R.id.rl_option_three:{
-                UserInfo2 userInfo = AccountStore.loadUserInfo(exchangeActivity.context);
+                UserProfile userInfo = AccountStore.loadUserInfo(exchangeActivity.context);
                 if (userInfo.mobileVerified) {
                     GetCashActivity.start(exchangeActivity, exchangeActivity.balance, 3, 1);
                 } else {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.BroadcastActions;
 
 /**
@@ -24,7 +24,7 @@ class LoginStatusReceiver extends BroadcastReceiver{
         if (!TextUtils.isEmpty(action)) {
             if (BroadcastActions.ACTION_CHANGE_USER_NAME
                     .equals(action)) {
-                UserInfo2 userInfo2 = AccountStore
+                UserProfile userInfo2 = AccountStore
                         .loadUserInfo(this.activity.context);
                 if (userInfo2 != null) {
                     // An empty nickname leaves the current text in place.
@@ -36,9 +36,9 @@ class LoginStatusReceiver extends BroadcastReceiver{
                 this.activity.sendRefreshBroadcast();
             } else if ("com.brilazo.yunkandian.action_weichat_login".equals(action)){
 
-                // The WeChat login broadcast carries a serialized UserInfo2 under "_user", plus
+                // The WeChat login broadcast carries a serialized UserProfile under "_user", plus
                 // token, openid and unionid extras. Without "_user" nothing happens.
-                UserInfo2 userInfo2 = (UserInfo2) intent.getSerializableExtra("_user");
+                UserProfile userInfo2 = (UserProfile) intent.getSerializableExtra("_user");
                 if(userInfo2!=null){
                     String accessToken = intent.getStringExtra("_access_token");
                     String openId = intent.getStringExtra("_open_id");

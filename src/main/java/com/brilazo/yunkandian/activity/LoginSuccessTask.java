@@ -1,7 +1,7 @@
 package com.brilazo.yunkandian.activity;
 
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ class LoginSuccessTask implements Runnable {
     public void run() {
         try {
             JSONObject _root = new JSONObject(json);
-            UserInfo2 info2 = UserInfo2.parseFromJson(_root);
+            UserProfile info2 = UserProfile.parseFromJson(_root);
             if (info2 != null) {
                 AccountStore.handleLoginSuccess(bridge.activity.context, info2);
             }

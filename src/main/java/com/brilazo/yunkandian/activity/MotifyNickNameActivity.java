@@ -23,7 +23,7 @@ import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.image.ImageLoader;
 import com.brilazo.yunkandian.swipeback.app.SwipeBackActivity;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.CommonUtils;
 import com.brilazo.yunkandian.util.DesCipher;
 import com.brilazo.yunkandian.util.HttpHelper;
@@ -74,7 +74,7 @@ public class MotifyNickNameActivity extends SwipeBackActivity {
 	}
 
 	private void loadNickname() {
-		UserInfo2 userInfo = AccountStore.loadUserInfo(context);
+		UserProfile userInfo = AccountStore.loadUserInfo(context);
 		if (userInfo == null) {
 			finish();
 			return;

@@ -29,7 +29,7 @@ import com.brilazo.yunkandian.swipeback.app.SwipeBackActivity;
 import com.brilazo.yunkandian.ui.PopupItem;
 import com.brilazo.yunkandian.ui.PopupMenu;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.BroadcastActions;
 import com.brilazo.yunkandian.util.CommonUtils;
 import com.brilazo.yunkandian.util.DesCipher;
@@ -151,7 +151,7 @@ public class MyInformationActivity extends SwipeBackActivity {
         LinearLayout iconLayout = (LinearLayout) mActionBarView.findViewById(R.id.toolbar_action_menu_layout);
 
         // setup more menu
-        UserInfo2 info = AccountStore.loadUserInfo(context);
+        UserProfile info = AccountStore.loadUserInfo(context);
         iconLayout.setEnabled(info.mobileVerified);
         if (info.mobileVerified) {
             ImageLoader.display(context, rightIcon, R.mipmap.ic_menu, Color.BLACK, Color.WHITE, size, size);
@@ -224,7 +224,7 @@ public class MyInformationActivity extends SwipeBackActivity {
      * 从用户状态里面拿到数据 更新用户界面
      */
     final void refreshUserInfo() {
-        UserInfo2 user = AccountStore.loadUserInfo(context);
+        UserProfile user = AccountStore.loadUserInfo(context);
         if (user == null) {
             finish();
             return;

@@ -8,7 +8,7 @@ import com.brilazo.yunkandian.MyApplication;
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.BroadcastActions;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
@@ -28,7 +28,7 @@ class MyInformationClickListener implements View.OnClickListener{
     public void onClick(View view) {
 
         // User info is read again on each tap, so the bind flags match the latest stored state.
-        UserInfo2 userInfo2 = AccountStore.loadUserInfo(activity.context);
+        UserProfile userInfo2 = AccountStore.loadUserInfo(activity.context);
         if (userInfo2 == null)
         {
             return;

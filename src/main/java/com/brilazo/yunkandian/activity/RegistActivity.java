@@ -25,7 +25,7 @@ import com.brilazo.yunkandian.ctrl.Logger;
 import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.image.ImageLoader;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.CommonUtils;
 import com.brilazo.yunkandian.util.DesCipher;
 import com.brilazo.yunkandian.util.HttpHelper;
@@ -182,8 +182,8 @@ public class RegistActivity extends AppCompatActivity {
                     } else {
                         JSONObject dataJSONObject =
                                 responseJSONObject.getJSONObject("data");
-                        UserInfo2 userInfo =
-                                UserInfo2.parseFromJson(responseJSONObject);
+                        UserProfile userInfo =
+                                UserProfile.parseFromJson(responseJSONObject);
                         Logger.debug(tag, "tree this is 注册成功:" + userInfo.uid);
                         AccountStore.saveUserInfo(context, userInfo);
                         handleRegisterSuccess(userInfo);
@@ -311,7 +311,7 @@ public class RegistActivity extends AppCompatActivity {
         codeButton.setOnClickListener(new RegistSendCodeClickListener(this));
     }
 
-    public void handleRegisterSuccess(UserInfo2 userInfo) {
+    public void handleRegisterSuccess(UserProfile userInfo) {
         AccountStore.sendRefreshBroadcast(context);
         AccountStore.handleLoginSuccess(context, userInfo);
         setResult(RESULT_OK);

@@ -36,7 +36,7 @@ import com.brilazo.yunkandian.ui.PopupItem;
 import com.brilazo.yunkandian.ui.PopupMenu;
 import com.brilazo.yunkandian.swipeback.app.SwipeBackActivity;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.CommonUtils;
 import com.brilazo.yunkandian.view.ErrorView;
 import com.brilazo.yunkandian.view.HTML5WebView;
@@ -125,7 +125,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
 	}
 	
 	void shareBySms(String url) {
-		UserInfo2 ui = AccountStore.loadUserInfo(context);
+		UserProfile ui = AccountStore.loadUserInfo(context);
 		String info = getResources().getString(R.string.share_text);
 		String message = info + ":" + url;
         	Uri smsToUri = Uri.parse("smsto:");      
@@ -236,7 +236,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
 	}
 	
 	final void shareToQq() {
-		UserInfo2 ui = AccountStore.loadUserInfo(context);
+		UserProfile ui = AccountStore.loadUserInfo(context);
 		String info = getResources().getString(R.string.share_text);
 		final Bundle params = new Bundle();
 		params.putInt("req_type", 1);
@@ -286,7 +286,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
 	
 	public String getShareUrl() {
 		if (AccountStore.isLoggedIn(context)) {
-			UserInfo2 ui = AccountStore.loadUserInfo(context);
+			UserProfile ui = AccountStore.loadUserInfo(context);
 			if (ui != null && !TextUtils.isEmpty(ui.uid)) {
 				String shareUrl = String.format(ServerApi.downloadShareUrl, ui.uid);
 				return shareUrl;

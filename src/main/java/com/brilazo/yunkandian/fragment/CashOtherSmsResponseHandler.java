@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brilazo.yunkandian.ctrl.Logger;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.CommonUtils;
 
 import cz.msebera.android.httpclient.Header;
@@ -29,7 +29,7 @@ class CashOtherSmsResponseHandler extends AsyncHttpResponseHandler {
         if (bytes != null && bytes.length > 0) {
             String json = CommonUtils.bytesToString(bytes);
             // Reloads the stored user on each reply; its mobile is used for the hint below.
-            UserInfo2 userInfo = AccountStore.loadUserInfo(this.fragment.activity);
+            UserProfile userInfo = AccountStore.loadUserInfo(this.fragment.activity);
             Logger.log("兑换话费", "tree this is json:" + json);
             try {
                 // A missing "status" or "msg" key throws JSONException and shows the failure

@@ -19,7 +19,7 @@ import com.brilazo.yunkandian.ctrl.PageLoadListener;
 import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.member.AccountInfo;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.CommonUtils;
 import com.brilazo.yunkandian.util.DesCipher;
 import com.brilazo.yunkandian.util.HttpHelper;
@@ -30,7 +30,7 @@ public class ConfirmGetFragment extends Fragment {
     private final int maxCount = 2;
     private AccountInfo accountInfo;
     Handler handler;
-    UserInfo2 userProfile;
+    UserProfile userProfile;
     int countdown = 60;
     AlertDialog dialog;
     Context context;

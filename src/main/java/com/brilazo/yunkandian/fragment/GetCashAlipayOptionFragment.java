@@ -29,7 +29,7 @@ import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.image.ImageLoader;
 import com.brilazo.yunkandian.member.AccountInfo;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.CommonUtils;
 import com.brilazo.yunkandian.util.DesCipher;
 import com.brilazo.yunkandian.util.HttpHelper;
@@ -64,7 +64,7 @@ public class GetCashAlipayOptionFragment extends Fragment implements View.OnClic
     int countdown = 60;
     private final int maxTicks = 2;
     private TextView tvSubmit;
-    UserInfo2 userProfile;
+    UserProfile userProfile;
     Handler handler;
     private View scrollView;
     Activity activity;
@@ -231,7 +231,7 @@ public class GetCashAlipayOptionFragment extends Fragment implements View.OnClic
         if (countdown <= 0 || countdown >= 60) {
             requestCode();
         } else {
-            UserInfo2 ui = AccountStore.loadUserInfo(getContext());
+            UserProfile ui = AccountStore.loadUserInfo(getContext());
             if (ui != null) {
                 tvCodeHint.setText("验证码已发送到:" + CommonUtils.maskPhone(ui.mobile));
             }

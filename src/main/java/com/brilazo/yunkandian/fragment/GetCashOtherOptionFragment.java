@@ -21,7 +21,7 @@ import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.ctrl.Logger;
 import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.CommonUtils;
 import com.brilazo.yunkandian.util.DesCipher;
 import com.brilazo.yunkandian.util.HttpHelper;
@@ -237,7 +237,7 @@ public class GetCashOtherOptionFragment extends Fragment implements View.OnClick
         handler.sendEmptyMessage(msgCountdown);
         if (countdownSeconds > 0 && countdownSeconds < 60) {
             // 这次提现已经发送过了验证码了
-            UserInfo2 userInfo2 = AccountStore.loadUserInfo(getContext());
+            UserProfile userInfo2 = AccountStore.loadUserInfo(getContext());
             if (userInfo2 != null) {
                 tipView.setText("验证码已发送到:" + CommonUtils.formatMobile(userInfo2.mobile));
             }
@@ -248,7 +248,7 @@ public class GetCashOtherOptionFragment extends Fragment implements View.OnClick
 
     final void requestCashCode() {
         // 发送验证码的逻辑
-        UserInfo2 userInfo2 = AccountStore.loadUserInfo(activity);
+        UserProfile userInfo2 = AccountStore.loadUserInfo(activity);
         Logger.debug("兑换话费", "tree has message:" + handler.hasMessages(msgCountdown));
         if (!handler.hasMessages(msgCountdown)) {
             handler.sendEmptyMessage(msgCountdown);

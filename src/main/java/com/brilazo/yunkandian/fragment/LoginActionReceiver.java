@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.brilazo.yunkandian.ctrl.Logger;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 
 /**
  * Handles login broadcasts: a WeChat result starts loginThirdParty, and phoneAction restores the
@@ -33,7 +33,7 @@ class LoginActionReceiver extends BroadcastReceiver {
         }
         if(action.equals("com.brilazo.yunkandian.action_weichat_login")){
             //处理微信登录结果
-            UserInfo2 userInfo2 = (UserInfo2)intent.getSerializableExtra("_user");
+            UserProfile userInfo2 = (UserProfile)intent.getSerializableExtra("_user");
             // A WeChat broadcast without the _user extra is ignored.
             if(userInfo2!=null){
                 String accessToken = intent.getStringExtra("_access_token");

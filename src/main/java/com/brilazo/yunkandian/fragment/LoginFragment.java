@@ -26,7 +26,7 @@ import com.brilazo.yunkandian.ctrl.Logger;
 import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.image.ImageLoader;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.CommonUtils;
 import com.brilazo.yunkandian.util.DesCipher;
 import com.brilazo.yunkandian.util.HttpHelper;
@@ -130,7 +130,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         weiboLayout = (RelativeLayout) view.findViewById(R.id.layout_sina_weibo_with_text);
     }
 
-    void sendLoginBroadcast(UserInfo2 info2) {
+    void sendLoginBroadcast(UserProfile info2) {
         Intent intent = new Intent(AccountStore.LOGINSUCCESS);
         intent.setPackage(context.getPackageName());
         intent.putExtra("_info", info2);

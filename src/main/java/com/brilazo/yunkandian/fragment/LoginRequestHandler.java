@@ -8,7 +8,7 @@ import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.ctrl.Logger;
 import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.CommonUtils;
 
 import cz.msebera.android.httpclient.Header;
@@ -56,7 +56,7 @@ class LoginRequestHandler extends AsyncHttpResponseHandler {
             Logger.debug(owner.logTag, "tree this is json:" + content);
             try {
                 JSONObject jsonObject = new JSONObject(content);
-                UserInfo2 userInfo2 = UserInfo2.parseFromJson(jsonObject);
+                UserProfile userInfo2 = UserProfile.parseFromJson(jsonObject);
                 // A false status or an empty uid counts as failure. The server's message is
                 // shown and nothing is stored; a null message shows as "null".
                 if (!userInfo2.status

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.brilazo.yunkandian.MyApplication;
 import com.brilazo.yunkandian.adpater.BitmapShapeTransform;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.BroadcastActions;
 import com.brilazo.yunkandian.util.ImageCacheHelper;
 
@@ -27,7 +27,7 @@ class MineBroadcastReceiver extends BroadcastReceiver {
     private void handleIntent(Intent intent){
         if (BroadcastActions.ACTION_CHANGE_USER_HEAD_IMG.equals(intent.getAction())) {
             // 获取到头像路径，更新
-            UserInfo2 memberInfo= AccountStore.loadUserInfo(fragment.context);
+            UserProfile memberInfo= AccountStore.loadUserInfo(fragment.context);
             // The cached entry is removed first so the reload fetches the new avatar instead of
             // the cached image.
             ImageCacheHelper.removeCacheItem(fragment.context,memberInfo.avatar);

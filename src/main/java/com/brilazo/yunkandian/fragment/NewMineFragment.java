@@ -32,7 +32,7 @@ import com.brilazo.yunkandian.adpater.BitmapShapeTransform;
 import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.image.ImageLoader;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.BroadcastActions;
 import com.brilazo.yunkandian.util.CommonUtils;
 
@@ -91,7 +91,7 @@ public class NewMineFragment extends Fragment implements View.OnClickListener {
         // 56 dp avatar. At density 3.0 this is 168 px, and Glide decodes to that size.
         int imgSize = CommonUtils.dpToPx(context, 56.0F);
         if (AccountStore.isLoggedIn(context)) {
-            UserInfo2 user =AccountStore.loadUserInfo(context);
+            UserProfile user =AccountStore.loadUserInfo(context);
             Glide.with(context)
                     .load(user.avatar)
                     .placeholder(R.drawable.user_photo_not_set)

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brilazo.yunkandian.ctrl.Logger;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.CommonUtils;
 
 import cz.msebera.android.httpclient.Header;
@@ -62,11 +62,11 @@ class OauthSaveHandler extends AsyncHttpResponseHandler {
         }
         String content = CommonUtils.bytesToString(byResponse);
         Logger.debug(owner.logTag, "tree this is json:" + content);
-        UserInfo2 userInfo2 = null;
+        UserProfile userInfo2 = null;
         try {
             // If parsing fails, userInfo2 stays null. The tokens below are still saved, but no
             // login broadcast is sent.
-            userInfo2 = UserInfo2.parseFromJson(new JSONObject(content));
+            userInfo2 = UserProfile.parseFromJson(new JSONObject(content));
             AccountStore.saveUserInfo(owner.context, userInfo2);
         } catch (JSONException exception) {
             exception.printStackTrace();

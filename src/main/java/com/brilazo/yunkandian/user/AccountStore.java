@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.brilazo.yunkandian.ctrl.Logger;
 import com.brilazo.yunkandian.db.NewsDao;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.BroadcastActions;
 import com.brilazo.yunkandian.util.CommonUtils;
 import com.brilazo.yunkandian.util.DesCipher;
@@ -23,7 +23,7 @@ public class AccountStore {
     
     public static String accountRefreshAction = "com.brilazo.yunkandian.account_refresh";
 
-	public static void saveUserInfo(Context context, UserInfo2 ui) {
+	public static void saveUserInfo(Context context, UserProfile ui) {
 		SharedPreferences prefs = context.getSharedPreferences("_user",
 				Context.MODE_PRIVATE);
 		Editor editor = prefs.edit();
@@ -71,7 +71,7 @@ public class AccountStore {
 	}
 
 	public static boolean isLoggedIn(Context context) {
-		UserInfo2 ui = loadUserInfo(context);
+		UserProfile ui = loadUserInfo(context);
 		return ui != null && !TextUtils.isEmpty(ui.uid);
 	}
 	public static String getUid(Context context) {
@@ -80,7 +80,7 @@ public class AccountStore {
 		return prefs.getString("_uid", "0");
 	}
 
-	public static void handleLoginSuccess(Context context, UserInfo2 ui) {
+	public static void handleLoginSuccess(Context context, UserProfile ui) {
 		saveUserInfo(context, ui);
 		Intent intent = new Intent();
         intent.setAction(AccountStore.loginSuccessAction);
@@ -141,10 +141,10 @@ public class AccountStore {
 		prefs.edit().putBoolean("is_sina_verify", true).apply();
 	}
 
-	public static UserInfo2 loadUserInfo(Context context) {
+	public static UserProfile loadUserInfo(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("_user",
 				Context.MODE_PRIVATE);
-		UserInfo2 ui = new UserInfo2();
+		UserProfile ui = new UserProfile();
 		ui.nickname = prefs.getString("nickrname", ui.nickname);
 		ui.avatar = prefs.getString("thumbe", ui.avatar);
 		ui.email = prefs.getString("email", "");
@@ -190,7 +190,7 @@ public class AccountStore {
 	 * 清除本地用户信息，先记下uid和手机号，供下次登录比较和填写
 	 */
 	public static void clearUserInfo(Context context) {
-		UserInfo2 ui=loadUserInfo(context);
+		UserProfile ui=loadUserInfo(context);
 		if(ui!=null){
 			saveLastUid(context,ui.uid);
 			PrefsHelper.savePhone(context, ui.mobile);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.ctrl.Logger;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.CommonUtils;
 
 import cz.msebera.android.httpclient.Header;
@@ -63,7 +63,7 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
                     //性别，1为男性
                     int sex =  jsonObject.getInt("sex");
 
-                    UserInfo2 userInfo2 = new UserInfo2();
+                    UserProfile userInfo2 = new UserProfile();
                     userInfo2.nickname = nickname;
                     // Only sex 1 maps to M; every other value, including 0 and 2, becomes F.
                     userInfo2.gender =(sex==1?"M":"F");
@@ -77,7 +77,7 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
                     // token.
                     intent.setPackage(activity.getPackageName());
 
-                    // putExtra only accepts UserInfo2 if it is Parcelable or Serializable.
+                    // putExtra only accepts UserProfile if it is Parcelable or Serializable.
                     intent.putExtra("_user",userInfo2);
                     intent.putExtra("_access_token",accessToken);
                     intent.putExtra("_open_id",openId);

@@ -19,7 +19,7 @@ import com.brilazo.yunkandian.testsupport.Accounts;
 import com.brilazo.yunkandian.testsupport.Screen;
 import com.brilazo.yunkandian.testsupport.Backend;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.CommonUtils;
 import com.loopj.android.http.RequestParams;
 import org.json.JSONObject;
@@ -98,7 +98,7 @@ public class BackgroundUploadTest {
         comment("1001", mine, "同意楼上");
         String json = Accounts.post(ServerApi.loginUrl, CommonUtils.getDeviceId(app()),
                 "username", "13980000102", "password", "secret102");
-        AccountStore.handleLoginSuccess(app(), UserInfo2.parseFromJson(new JSONObject(json)));
+        AccountStore.handleLoginSuccess(app(), UserProfile.parseFromJson(new JSONObject(json)));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         runUploads();
         View dot = main.findViewById(R.id.loading_tag);

@@ -20,7 +20,7 @@ import com.brilazo.yunkandian.testsupport.Accounts;
 import com.brilazo.yunkandian.testsupport.Backend;
 import com.brilazo.yunkandian.testsupport.Screen;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.CommonUtils;
 import com.loopj.android.http.RequestParams;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class FavouritesMessagesTest {
         // back to the first account, as the login screen signs in
         String json = Accounts.post(ServerApi.loginUrl, CommonUtils.getDeviceId(app), "username", "13913000012",
                 "password", "pass1312");
-        AccountStore.handleLoginSuccess(app, UserInfo2.parseFromJson(new JSONObject(json)));
+        AccountStore.handleLoginSuccess(app, UserProfile.parseFromJson(new JSONObject(json)));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_mine).performClick();

@@ -23,7 +23,7 @@ import com.brilazo.yunkandian.testsupport.Accounts;
 import com.brilazo.yunkandian.testsupport.Backend;
 import com.brilazo.yunkandian.testsupport.Screen;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.CommonUtils;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,11 +44,11 @@ public class MoneyRecordsTest {
     public void listsWithdrawalsIncomeAndFriendsRewards() throws Exception {
         String inviter = "13912100001", pw = "pw123456";
         String code = Accounts.signIn(inviter, pw).inviteCode;
-        UserInfo2 friend = Accounts.signIn("13912100002", pw);
+        UserProfile friend = Accounts.signIn("13912100002", pw);
         ServerApi.fetchText(context, ServerApi.checkInviteUrl + "?code=" + code); // the invite page's form
         WithdrawTest.earn(40, 0); // the inviter gets 40 × 0.01
         String key = CommonUtils.getDeviceId(context);
-        AccountStore.handleLoginSuccess(context, UserInfo2.parseFromJson(new JSONObject(
+        AccountStore.handleLoginSuccess(context, UserProfile.parseFromJson(new JSONObject(
                 Accounts.post(ServerApi.loginUrl, key, "username", inviter, "password", pw))));
         WithdrawTest.earn(0, 20);
         // 10 yuan in QQ coins, through the SMS and exchange requests of the QQ-coin screen

@@ -17,7 +17,7 @@ import com.brilazo.yunkandian.testsupport.Accounts;
 import com.brilazo.yunkandian.testsupport.Backend;
 import com.brilazo.yunkandian.testsupport.Screen;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.CommonUtils;
 import com.loopj.android.http.RequestParams;
 import java.net.URLEncoder;
@@ -58,7 +58,7 @@ public class MyCommentsTest {
     static void logInAs(String phone, String password) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         String json = Accounts.post(ServerApi.loginUrl, CommonUtils.getDeviceId(app), "username", phone, "password", password);
-        AccountStore.handleLoginSuccess(app, UserInfo2.parseFromJson(new JSONObject(json)));
+        AccountStore.handleLoginSuccess(app, UserProfile.parseFromJson(new JSONObject(json)));
     }
 
     /** Taps the visible text as a finger would: its nearest clickable view. */

@@ -19,7 +19,7 @@ import com.brilazo.yunkandian.testsupport.Accounts;
 import com.brilazo.yunkandian.testsupport.Backend;
 import com.brilazo.yunkandian.testsupport.Screen;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.CommonUtils;
 import java.util.Collections;
 import java.util.List;
@@ -50,7 +50,7 @@ public class RegisterTest {
         String json = Accounts.post(ServerApi.oauthBindUrl, CommonUtils.getDeviceId(app), "access_token", "t" + oauthId,
                 "from", "qq", "username", "QQ用户" + oauthId, "oauth_id", oauthId, "avatar", "", "avatarhd", "",
                 "device", "android");
-        AccountStore.handleLoginSuccess(app, UserInfo2.parseFromJson(new JSONObject(json)));
+        AccountStore.handleLoginSuccess(app, UserProfile.parseFromJson(new JSONObject(json)));
     }
 
     Activity login;

@@ -21,7 +21,7 @@ import com.brilazo.yunkandian.testsupport.Backend;
 import com.brilazo.yunkandian.testsupport.Screen;
 import com.brilazo.yunkandian.update.UpdateVersionService;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.loopj.android.http.PersistentCookieStore;
 import cz.msebera.android.httpclient.cookie.Cookie;
 import java.io.File;
@@ -96,7 +96,7 @@ public class SettingsTest {
     @Test
     public void logoutAndExpiredSession() {
         Context app = RuntimeEnvironment.getApplication();
-        UserInfo2 user = Accounts.signIn("13913000041", "pass1341");
+        UserProfile user = Accounts.signIn("13913000041", "pass1341");
         List<Cookie> session = new PersistentCookieStore(app).getCookies();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_mine).performClick();

@@ -21,7 +21,7 @@ import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.testsupport.Accounts;
 import com.brilazo.yunkandian.testsupport.Backend;
 import com.brilazo.yunkandian.testsupport.Screen;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.wxapi.WXEntryActivity;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -89,7 +89,7 @@ public class WebPagesTest {
 
     @Test
     public void pagesOpenWithTheSessionAndTheBridgeWorks() throws Exception {
-        UserInfo2 user = Accounts.signIn("13910000201", "secret1");
+        UserProfile user = Accounts.signIn("13910000201", "secret1");
         // the check-in page shows the signed-in user's state: the WebView has his session
         open(ServerApi.signIndex2Url, "签到");
         assertTrue(page(ServerApi.signIndex2Url).contains("已连续签到"));

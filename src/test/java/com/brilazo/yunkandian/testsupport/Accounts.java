@@ -3,7 +3,7 @@ package com.brilazo.yunkandian.testsupport;
 import android.content.Context;
 import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.user.AccountStore;
-import com.brilazo.yunkandian.user.model.UserInfo2;
+import com.brilazo.yunkandian.user.model.UserProfile;
 import com.brilazo.yunkandian.util.CommonUtils;
 import com.brilazo.yunkandian.util.DesCipher;
 import com.brilazo.yunkandian.util.HttpHelper;
@@ -23,14 +23,14 @@ public final class Accounts {
     private Accounts() {
     }
 
-    public static UserInfo2 signIn(String phone, String password) {
+    public static UserProfile signIn(String phone, String password) {
         Context context = RuntimeEnvironment.getApplication();
         String key = CommonUtils.getDeviceId(context);
         post(ServerApi.smsUrl, key, "mobile", phone, "device", "android", "channel", "reg");
         String json = post(ServerApi.regFlowUrl, key, "mobile", phone, "password", password,
                 "code", Backend.smsCode(phone, "reg"), "device", "android", "channel", "reg");
         try {
-            UserInfo2 user = UserInfo2.parseFromJson(new JSONObject(json));
+            UserProfile user = UserProfile.parseFromJson(new JSONObject(json));
             AccountStore.handleLoginSuccess(context, user);
             return user;
         } catch (JSONException e) {

@@ -4,9 +4,9 @@ public class AlipayInfo implements java.io.Serializable {
 	public String account;
 	public String payeeName;
 	
-	final UserInfo2 owner;
+	final UserProfile owner;
 
-	public AlipayInfo(UserInfo2 owner){
+	public AlipayInfo(UserProfile owner){
 		this.owner = owner;
 	}
 }

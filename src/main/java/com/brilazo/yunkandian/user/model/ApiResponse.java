@@ -3,8 +3,8 @@ package com.brilazo.yunkandian.user.model;
 public class ApiResponse implements java.io.Serializable {
 	public int code;
 	public String msg;
-	final UserInfo2 owner;
-	public ApiResponse(UserInfo2 owner) {
+	final UserProfile owner;
+	public ApiResponse(UserProfile owner) {
 		this.owner = owner;
 	}
 }

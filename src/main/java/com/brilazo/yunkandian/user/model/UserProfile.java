@@ -8,7 +8,7 @@ import com.brilazo.yunkandian.ctrl.ServerApi;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserInfo2 implements java.io.Serializable {
+public class UserProfile implements java.io.Serializable {
 	public String uid;//uid
 	public String nickname;//昵称
 	public boolean enabled;//是否可用
@@ -35,9 +35,9 @@ public class UserInfo2 implements java.io.Serializable {
     public int verifyCount=0;//认证数量
 	public long avatarModifyTime;//修改头像时间
 
-	public static final UserInfo2 parseFromJson(JSONObject obj)
+	public static final UserProfile parseFromJson(JSONObject obj)
 			throws JSONException {
-		UserInfo2 info = new UserInfo2();
+		UserProfile info = new UserProfile();
 		info.status = obj.getBoolean("status");
 		info.response.code = obj.getInt("code");
 		info.response.msg = obj.getString("msg");
