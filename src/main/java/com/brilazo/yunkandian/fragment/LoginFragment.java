@@ -82,7 +82,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     /**
      * 新浪微博登陆回调
      */
-    private WeiboLoginListener2 weiboAuthListener;
+    private WeiboLoginAuthListener weiboAuthListener;
 
     /**
      * 新浪微博认证信息
@@ -233,7 +233,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     "email,direct_messages_read,direct_messages_write,"
                 + "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
                 + "follow_app_official_microblog," + "invitation_write");
-        weiboAuthListener = new WeiboLoginListener2(this);
+        weiboAuthListener = new WeiboLoginAuthListener(this);
         accessToken = AccessTokenKeeper.readAccessToken(context);
         ssoHandler = new SsoHandler(getActivity(), authInfo);
     }

@@ -14,10 +14,10 @@ import com.sina.weibo.sdk.openapi.UsersAPI;
  * Stores the Weibo token, shows the login dialog and requests the user's profile, which is
  * delivered to weiboRequestListener.
  */
-class WeiboLoginListener2 implements WeiboAuthListener {
+class WeiboLoginAuthListener implements WeiboAuthListener {
     final LoginFragment loginFragment;
 
-    WeiboLoginListener2(LoginFragment loginFragment) {
+    WeiboLoginAuthListener(LoginFragment loginFragment) {
         this.loginFragment=loginFragment;
     }
 
