@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class CommentActionAdapter extends BaseListAdapter {
     /**
-     * Item type of a top-level comment (CommentViewHolder2 with its support button).
+     * Item type of a top-level comment (CommentViewHolder with its support button).
      */
     static final int typeComment = 2;
     /**
@@ -86,7 +86,7 @@ public class CommentActionAdapter extends BaseListAdapter {
             return new LoadMoreViewHolder(this, view);
         }
         View view = LayoutInflater.from(context).inflate(R.layout.item_comment, recyclerView, false);
-        return new CommentViewHolder2(this, view);
+        return new CommentViewHolder(this, view);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class CommentActionAdapter extends BaseListAdapter {
         }
         if (holder instanceof LoadMoreViewHolder) {
             ((LoadMoreViewHolder) holder).bind(info, pos, false);
-        } else if (holder instanceof CommentViewHolder2) {
-            ((CommentViewHolder2) holder).bind(info, pos, true);
+        } else if (holder instanceof CommentViewHolder) {
+            ((CommentViewHolder) holder).bind(info, pos, true);
         }
     }
 

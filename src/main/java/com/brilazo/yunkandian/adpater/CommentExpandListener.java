@@ -9,10 +9,10 @@ import com.brilazo.yunkandian.member.NewsCommentInfo;
  * only on the recycled holder.
  */
 class CommentExpandListener implements View.OnClickListener {
-    final CommentViewHolder2 holder;
+    final CommentViewHolder holder;
     final NewsCommentInfo info;
 
-    CommentExpandListener(CommentViewHolder2 holder, NewsCommentInfo info) {
+    CommentExpandListener(CommentViewHolder holder, NewsCommentInfo info) {
         this.holder = holder;
         this.info = info;
     }

@@ -9,10 +9,10 @@ import com.brilazo.yunkandian.member.NewsCommentInfo;
  * Input focus is dropped first.
  */
 class CommentMenuListener implements View.OnClickListener {
-    final CommentViewHolder2 holder;
+    final CommentViewHolder holder;
     final NewsCommentInfo info;
 
-    CommentMenuListener(CommentViewHolder2 holder, NewsCommentInfo info) {
+    CommentMenuListener(CommentViewHolder holder, NewsCommentInfo info) {
         this.holder = holder;
         this.info = info;
     }

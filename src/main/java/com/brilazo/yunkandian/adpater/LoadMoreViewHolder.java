@@ -9,7 +9,7 @@ import com.brilazo.yunkandian.member.NewsCommentInfo;
 /**
  * A comment row that can also show a load-more footer for further replies.
  */
-class LoadMoreViewHolder extends CommentViewHolder2 {
+class LoadMoreViewHolder extends CommentViewHolder {
     final CommentActionAdapter parentAdapter;
     View loadMoreView;
     ProgressBar progressBar;

@@ -14,9 +14,9 @@ import com.brilazo.yunkandian.member.NewsCommentInfo;
  */
 class SupportClickListener implements View.OnClickListener {
     final NewsCommentInfo info;
-    final CommentViewHolder2 holder;
+    final CommentViewHolder holder;
 
-    SupportClickListener(CommentViewHolder2 holder, NewsCommentInfo info) {
+    SupportClickListener(CommentViewHolder holder, NewsCommentInfo info) {
         this.holder = holder;
         this.info = info;
     }

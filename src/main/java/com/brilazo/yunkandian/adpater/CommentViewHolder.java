@@ -24,7 +24,7 @@ import com.brilazo.yunkandian.view.NewsCommentRelativeLayout;
 /**
  * Binds one comment row. The support widgets exist only in layouts that contain item_layout.
  */
-class CommentViewHolder2 extends RecyclerView.ViewHolder {
+class CommentViewHolder extends RecyclerView.ViewHolder {
     final CommentActionAdapter adapter;
     ImageView avatarView;
     TextView nameView;
@@ -39,7 +39,7 @@ class CommentViewHolder2 extends RecyclerView.ViewHolder {
     View headerView;
     LocalRelativeLayout rootLayout;
 
-    public CommentViewHolder2(CommentActionAdapter adapter, View itemView) {
+    public CommentViewHolder(CommentActionAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         this.avatarView = (ImageView) itemView.findViewById(R.id.avatar);
