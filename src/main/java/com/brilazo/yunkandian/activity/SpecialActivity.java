@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestParams;
 import com.brilazo.yunkandian.MyApplication;
 import com.brilazo.yunkandian.R;
-import com.brilazo.yunkandian.adpater.NewsListAdapter3;
+import com.brilazo.yunkandian.adpater.SlideHeaderNewsAdapter;
 import com.brilazo.yunkandian.ctrl.Logger;
 import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.image.ImageLoader;
@@ -57,7 +57,7 @@ public class SpecialActivity extends SwipeBackActivity implements PageListener {
     private ListController listController;
 
 
-    private NewsListAdapter3 newsAdapter;
+    private SlideHeaderNewsAdapter newsAdapter;
     private LinearLayout shareLayout;
 
     long lastClickTime;
@@ -117,7 +117,7 @@ public class SpecialActivity extends SwipeBackActivity implements PageListener {
      * view state, then immediately requests page 1.
      */
     private void setupList() {
-        newsAdapter = new NewsListAdapter3(context, recyclerView);
+        newsAdapter = new SlideHeaderNewsAdapter(context, recyclerView);
         layoutManager = new LinearLayoutManager(context);
         listController = new ListController(this, recyclerView, layoutManager, newsAdapter, errorView);
         recyclerView.addItemDecoration(new BottomDividerBuilder(context).setColor(context.getResources().getColor(R.color.colorBackgroundDeep))

@@ -14,9 +14,9 @@ import com.brilazo.yunkandian.R;
 class SlideHolder extends HeaderViewHolder {
     private TextView titleView;
     private ImageView imageView;
-    final NewsListAdapter3 adapter;
+    final SlideHeaderNewsAdapter adapter;
 
-    public SlideHolder(NewsListAdapter3 adapter, View itemView) {
+    public SlideHolder(SlideHeaderNewsAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         imageView = (ImageView) itemView.findViewById(R.id.image);

@@ -41,7 +41,7 @@ public class SubScribeAdapter2 extends BaseListAdapter {
     public RecyclerView.ViewHolder createItemViewHolder(int itemType) {
         RecyclerView.ViewHolder holder;
         View view;
-        // Same type codes as NewsListAdapter3: 16 multi-image, 9 simple, 17 big image, anything
+        // Same type codes as SlideHeaderNewsAdapter: 16 multi-image, 9 simple, 17 big image, anything
         // else plain list. Every holder here is put in subscribe mode.
         switch (itemType) {
             case 16:

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.loopj.android.http.RequestParams;
 import com.brilazo.yunkandian.R;
-import com.brilazo.yunkandian.adpater.NewsListAdapter3;
+import com.brilazo.yunkandian.adpater.SlideHeaderNewsAdapter;
 import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.member.NewsInfo;
 import com.brilazo.yunkandian.listpage.ListController;
@@ -34,7 +34,7 @@ public class MutiClassFragment extends BaseFragment implements PageListener {
     private int type;
     private ErrorView errorView;
     private ListController pageLoader;
-    private NewsListAdapter3 adapter;
+    private SlideHeaderNewsAdapter adapter;
 
     private void initViews(View rootView) {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.muti_recycler);
@@ -50,7 +50,7 @@ public class MutiClassFragment extends BaseFragment implements PageListener {
     }
 
     private void setupList() {
-        adapter = new NewsListAdapter3(context, recyclerView);
+        adapter = new SlideHeaderNewsAdapter(context, recyclerView);
         adapter.setMode(type);
         recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(context);

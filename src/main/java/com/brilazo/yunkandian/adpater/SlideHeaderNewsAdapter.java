@@ -16,7 +16,7 @@ import com.brilazo.yunkandian.util.CommonUtils;
 /**
  * News list adapter with an optional slide header. The item type picks one of four holder layouts.
  */
-public class NewsListAdapter3 extends BaseListAdapter {
+public class SlideHeaderNewsAdapter extends BaseListAdapter {
     public int mode;
     int slideHeight;
     int screenWidth;
@@ -26,7 +26,7 @@ public class NewsListAdapter3 extends BaseListAdapter {
     private int itemWidth;
     private int itemImageHeight;
 
-    public NewsListAdapter3(Context context, RecyclerView recyclerView) {
+    public SlideHeaderNewsAdapter(Context context, RecyclerView recyclerView) {
         super(context, recyclerView);
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         // The slide keeps a 1032:360 ratio to screen width. For example, 1080px gives
