@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.brilazo.yunkandian.R;
-import com.brilazo.yunkandian.adpater.NewsListAdapter2;
+import com.brilazo.yunkandian.adpater.NewsItemAdapter;
 import com.brilazo.yunkandian.ctrl.Logger;
 import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.image.ImageLoader;
@@ -38,7 +38,7 @@ public class demoActivity extends AppCompatActivity {
     private Context context;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private NewsListAdapter2 adapter;
+    private NewsItemAdapter adapter;
     private ErrorView errorView;
     private ListPresenter listLoader;
     private int currentPage = 0;
@@ -99,7 +99,7 @@ public class demoActivity extends AppCompatActivity {
                                         R.dimen.bug_divider_height)).build());
 
 
-        adapter = new NewsListAdapter2(this, recyclerView);
+        adapter = new NewsItemAdapter(this, recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setHideBadge(true);
         // The error view starts in state 5 before the first load.

@@ -26,9 +26,9 @@ class NewsItemViewHolder extends RecyclerView.ViewHolder {
     private View badge;
     private ImageView divider;
 
-    final NewsListAdapter2 adapter;
+    final NewsItemAdapter adapter;
 
-    public NewsItemViewHolder(NewsListAdapter2 adapter, View itemView) {
+    public NewsItemViewHolder(NewsItemAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
 

@@ -21,7 +21,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.brilazo.yunkandian.MyApplication;
 import com.brilazo.yunkandian.R;
-import com.brilazo.yunkandian.adpater.NewsListAdapter2;
+import com.brilazo.yunkandian.adpater.NewsItemAdapter;
 import com.brilazo.yunkandian.ctrl.Logger;
 import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.ctrl.SpanTextListener;
@@ -51,7 +51,7 @@ public class ShareListFreagment extends BaseFragment implements
 
     private String words;
     SwipeRefreshLayout refreshLayout;
-    NewsListAdapter2 adapter;
+    NewsItemAdapter adapter;
     Context context;
     private RecyclerView recyclerView;
     LinearLayoutManager layoutManager;
@@ -228,7 +228,7 @@ public class ShareListFreagment extends BaseFragment implements
         recyclerView.setLayoutManager(layoutManager);
         // Detached child views go back to the shared pool.
         layoutManager.setRecycleChildrenOnDetach(true);
-        adapter = new NewsListAdapter2(context, recyclerView);
+        adapter = new NewsItemAdapter(context, recyclerView);
         recyclerView.setAdapter(adapter);
         initScrollListener();
         adapter.setHeaderShown(false);

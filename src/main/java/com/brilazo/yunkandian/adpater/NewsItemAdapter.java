@@ -11,13 +11,13 @@ import com.brilazo.yunkandian.util.CommonUtils;
 /**
  * Plain news list; every row uses item_news_list and the header is an empty layout.
  */
-public class NewsListAdapter2 extends BaseListAdapter {
+public class NewsItemAdapter extends BaseListAdapter {
     int thumbWidth;
     int thumbHeight;
     Context context2;
     boolean hideBadge;
 
-    public NewsListAdapter2(Context context, RecyclerView recyclerView) {
+    public NewsItemAdapter(Context context, RecyclerView recyclerView) {
         super(context, recyclerView);
         // Kept separately from the base class context; holders and inflation use this field.
         this.context2 = context;
