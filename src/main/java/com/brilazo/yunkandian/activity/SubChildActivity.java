@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.brilazo.yunkandian.R;
-import com.brilazo.yunkandian.adpater.SubScribeAdapter2;
+import com.brilazo.yunkandian.adpater.SubScribeNewsAdapter;
 import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.db.NewsDao;
 import com.brilazo.yunkandian.image.ImageLoader;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class SubChildActivity extends SwipeBackActivity implements PageListener{
     Context context;
     private RecyclerView recyclerView ;
-    private SubScribeAdapter2 adapter;
+    private SubScribeNewsAdapter adapter;
     private LinearLayoutManager layoutManager;
     private ListController pageLoader;
     private ErrorView  errorView;
@@ -112,7 +112,7 @@ public class SubChildActivity extends SwipeBackActivity implements PageListener{
     }
     
     private void initList(){
-	adapter = new SubScribeAdapter2(context,recyclerView);
+	adapter = new SubScribeNewsAdapter(context,recyclerView);
 	adapter.setSubScribeInfo(subScribeInfo);
 	layoutManager = new LinearLayoutManager(context);
 	recyclerView.setLayoutManager(layoutManager);

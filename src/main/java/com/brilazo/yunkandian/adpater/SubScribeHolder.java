@@ -25,9 +25,9 @@ class SubScribeHolder extends HeaderViewHolder {
     private TextView fansView;
     private View clickArea;
     private TextView numberView;
-    final SubScribeAdapter2 adapter;
+    final SubScribeNewsAdapter adapter;
 
-    public SubScribeHolder(SubScribeAdapter2 adapter, View itemView) {
+    public SubScribeHolder(SubScribeNewsAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         imageView = (ImageView) itemView.findViewById(R.id.thumb);

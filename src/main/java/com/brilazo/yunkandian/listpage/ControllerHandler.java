@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.brilazo.yunkandian.activity.LoginActivity;
 import com.brilazo.yunkandian.adpater.IncomeAdapter2;
-import com.brilazo.yunkandian.adpater.SubScribeAdapter2;
+import com.brilazo.yunkandian.adpater.SubScribeNewsAdapter;
 import com.brilazo.yunkandian.user.AccountStore;
 
 import java.util.ArrayList;
@@ -67,9 +67,9 @@ class ControllerHandler extends Handler {
                             owner.adapter.setFooterState(10);
                         }
                     }
-                    // An empty first page for SubScribeAdapter2 forces footer state 10 and hasMore
+                    // An empty first page for SubScribeNewsAdapter forces footer state 10 and hasMore
                     // false, whatever the server said.
-                    if (owner.adapter instanceof SubScribeAdapter2 && arrayList.isEmpty()) {
+                    if (owner.adapter instanceof SubScribeNewsAdapter && arrayList.isEmpty()) {
                         owner.adapter.setFooterState(10);
                         owner.setHasMore(false);
 

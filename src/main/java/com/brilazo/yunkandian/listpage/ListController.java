@@ -17,7 +17,7 @@ import com.brilazo.yunkandian.adpater.NewsCommentAdapter;
 import com.brilazo.yunkandian.adpater.NewsListAdapter;
 import com.brilazo.yunkandian.adpater.NewsMultiTypeAdapter;
 import com.brilazo.yunkandian.adpater.SubScribeAdapter;
-import com.brilazo.yunkandian.adpater.SubScribeAdapter2;
+import com.brilazo.yunkandian.adpater.SubScribeNewsAdapter;
 import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.ctrl.TaskExecutor;
 import com.brilazo.yunkandian.util.HttpHelper;
@@ -251,7 +251,7 @@ public class ListController {
                             handler.sendMessage(handler.obtainMessage(70, 20, -1));
                         } else if (adapter instanceof IncomeAdapter2) {
                             handler.sendMessage(handler.obtainMessage(70, 14, -1));
-                        } else if (adapter instanceof SubScribeAdapter2) {
+                        } else if (adapter instanceof SubScribeNewsAdapter) {
                             //关注页的空显示放在SubScribeAdapter2里
                             handler.sendMessage(Message.obtain(handler, 69, 1, -1, list));
                         } else {

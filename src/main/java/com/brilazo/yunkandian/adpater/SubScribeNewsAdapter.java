@@ -16,14 +16,14 @@ import com.brilazo.yunkandian.util.CommonUtils;
 /**
  * Article list for one subscription account. The header row always shows the account's details.
  */
-public class SubScribeAdapter2 extends BaseListAdapter {
+public class SubScribeNewsAdapter extends BaseListAdapter {
 
     private SubScribeInfo subScribeInfo;
 
     private int coverHeight;
     private int coverWidth;
 
-    public SubScribeAdapter2(Context context, RecyclerView recyclerView) {
+    public SubScribeNewsAdapter(Context context, RecyclerView recyclerView) {
         super(context, recyclerView);
         // The header is on from construction, so data indexes are always position - 1.
         setHeaderShown(true);
