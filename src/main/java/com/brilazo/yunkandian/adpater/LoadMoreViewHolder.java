@@ -37,7 +37,7 @@ class LoadMoreViewHolder extends CommentViewHolder {
                 loadMoreView.setVisibility(View.VISIBLE);
                 loadMoreText.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                loadMoreView.setOnClickListener(new LoadMoreClickListener2(this, info));
+                loadMoreView.setOnClickListener(new LoadMoreClickListener(this, info));
             } else {
                 loadMoreView.setVisibility(View.GONE);
             }

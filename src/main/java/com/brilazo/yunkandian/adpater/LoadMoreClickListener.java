@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.brilazo.yunkandian.member.NewsCommentInfo;
 
-class LoadMoreClickListener2 implements View.OnClickListener {
+class LoadMoreClickListener implements View.OnClickListener {
     final LoadMoreViewHolder holder;
     final NewsCommentInfo info;
 
-    LoadMoreClickListener2(LoadMoreViewHolder holder, NewsCommentInfo info) {
+    LoadMoreClickListener(LoadMoreViewHolder holder, NewsCommentInfo info) {
         this.holder = holder;
         this.info = info;
     }
