@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.brilazo.yunkandian.R;
-import com.brilazo.yunkandian.adpater.IncomeAdapter2;
+import com.brilazo.yunkandian.adpater.IncomeDetailAdapter;
 import com.brilazo.yunkandian.ctrl.Logger;
 import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.image.ImageLoader;
@@ -55,7 +55,7 @@ public class InComInfoActivity extends SwipeBackActivity
 
     RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private IncomeAdapter2 adapter;
+    private IncomeDetailAdapter adapter;
 
     private ErrorView errorView;
     /**
@@ -114,7 +114,7 @@ public class InComInfoActivity extends SwipeBackActivity
         BottomDividerBuilder bottomDividerBuilder = new BottomDividerBuilder(context);
         BottomDividerBuilder builder = (BottomDividerBuilder) bottomDividerBuilder.setColor(context.getResources().getColor(R.color.color_f2));
         recyclerView.addItemDecoration(builder.setSize(getResources().getDimensionPixelSize(R.dimen.divider_size)).build());
-        adapter = new IncomeAdapter2(context, recyclerView);
+        adapter = new IncomeDetailAdapter(context, recyclerView);
         adapter.setHeaderShown(false);
         adapter.setFooterShown(true);
         recyclerView.setAdapter(adapter);

@@ -9,7 +9,7 @@ import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.member.IncomeInfo;
 
 /**
- * Row of IncomeAdapter2 in the withdrawal-row layout: status shows the income kind, reason the
+ * Row of IncomeDetailAdapter in the withdrawal-row layout: status shows the income kind, reason the
  * remark.
  */
 class IncomeDetailHolder extends RecyclerView.ViewHolder {

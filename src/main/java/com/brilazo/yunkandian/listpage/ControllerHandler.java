@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.brilazo.yunkandian.activity.LoginActivity;
-import com.brilazo.yunkandian.adpater.IncomeAdapter2;
+import com.brilazo.yunkandian.adpater.IncomeDetailAdapter;
 import com.brilazo.yunkandian.adpater.SubScribeNewsAdapter;
 import com.brilazo.yunkandian.user.AccountStore;
 
@@ -77,9 +77,9 @@ class ControllerHandler extends Handler {
                 } else {
                     owner.errorView.setState(10);
                     owner.adapter.addData(arrayList);
-                    // At the end of the data, IncomeAdapter2 gets the silent setter with 14, and
+                    // At the end of the data, IncomeDetailAdapter gets the silent setter with 14, and
                     // other adapters get 10.
-                    if (owner.adapter instanceof IncomeAdapter2) {
+                    if (owner.adapter instanceof IncomeDetailAdapter) {
                         if (!owner.hasMore) {
                             owner.adapter.setFooterStateSilently(14);
                         }

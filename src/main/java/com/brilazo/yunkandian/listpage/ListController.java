@@ -12,7 +12,7 @@ import com.loopj.android.http.RequestParams;
 import com.brilazo.yunkandian.R;
 import com.brilazo.yunkandian.adpater.BaseListAdapter;
 import com.brilazo.yunkandian.adpater.CommentActionAdapter;
-import com.brilazo.yunkandian.adpater.IncomeAdapter2;
+import com.brilazo.yunkandian.adpater.IncomeDetailAdapter;
 import com.brilazo.yunkandian.adpater.NewsCommentAdapter;
 import com.brilazo.yunkandian.adpater.NewsListAdapter;
 import com.brilazo.yunkandian.adpater.NewsMultiTypeAdapter;
@@ -249,7 +249,7 @@ public class ListController {
 
                         } else if (adapter instanceof NewsListAdapter) {
                             handler.sendMessage(handler.obtainMessage(70, 20, -1));
-                        } else if (adapter instanceof IncomeAdapter2) {
+                        } else if (adapter instanceof IncomeDetailAdapter) {
                             handler.sendMessage(handler.obtainMessage(70, 14, -1));
                         } else if (adapter instanceof SubScribeNewsAdapter) {
                             //关注页的空显示放在SubScribeAdapter2里

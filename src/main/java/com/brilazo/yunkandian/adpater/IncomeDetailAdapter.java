@@ -12,9 +12,9 @@ import com.brilazo.yunkandian.member.IncomeInfo;
  * Income details (InComInfoActivity): one row per IncomeInfo from IncomeInfo.fromJson, showing
  * its kind, time, amount and remark. The totals above the list belong to the activity.
  */
-public class IncomeAdapter2 extends BaseListAdapter {
+public class IncomeDetailAdapter extends BaseListAdapter {
 
-    public IncomeAdapter2(Context context, RecyclerView recyclerView) {
+    public IncomeDetailAdapter(Context context, RecyclerView recyclerView) {
         super(context, recyclerView);
     }
 
