@@ -42,7 +42,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 	public int viewMode = 2;
 
 	private Calendar calendar;
-	private CalendarStyle2 style;
+	private CalendarViewStyle style;
 	private OnDateSelectListener onDateSelectListener;
 
 	private int lineCount = 7, lastLineCount = lineCount;
@@ -65,7 +65,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 
 		calendar = Calendar.getInstance();
 		calendar.setTime(currentDate);
-		style = new CalendarStyle2(this);
+		style = new CalendarViewStyle(this);
 		style.density = this.getResources().getDisplayMetrics().density;
 		this.setOnTouchListener(this);
 	}

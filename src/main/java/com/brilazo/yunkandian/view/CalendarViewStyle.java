@@ -8,7 +8,7 @@ import android.graphics.Path;
  * Sizes, colors and paints for CalendarView. The view is square: a header row of weekday names
  * over six week rows, all of the same height. Sizes and paints exist only after init runs.
  */
-class CalendarStyle2 {
+class CalendarViewStyle {
 
     final CalendarView calendarView;
 
@@ -33,7 +33,7 @@ class CalendarStyle2 {
     Paint moneyPaint;
     Paint markerPaint;
 
-    CalendarStyle2(CalendarView view) {
+    CalendarViewStyle(CalendarView view) {
         this.calendarView = view;
     }
 
