@@ -96,6 +96,18 @@ public class WatchTabTest {
         assertTrue(row(openChannel("科普"), "为什么天空是蓝色的？一分钟带你看懂") != null);
     }
 
+    /** A channel shown again comes from the cache, a full page of ten; scrolling on loads the server's page 2. */
+    @Test
+    public void aCachedFullPageGoesOnToThePageAfter() {
+        NewsTagUtil.saveHistory("推荐,养生", RuntimeEnvironment.getApplication());
+        startMain();
+        assertEquals(11, openChannel("养生").getAdapter().getItemCount()); // ten articles and the footer
+        startMain();
+        RecyclerView again = openChannel("养生");
+        again.smoothScrollToPosition(again.getAdapter().getItemCount() - 1);
+        assertTrue(Screen.waitFor(() -> again.getAdapter().getItemCount() > 11, 10));
+    }
+
     @Test
     public void aSavedListOfUnknownNamesGivesTheDefaultChannels() {
         NewsTagUtil.saveHistory("娱乐,体育", RuntimeEnvironment.getApplication());
