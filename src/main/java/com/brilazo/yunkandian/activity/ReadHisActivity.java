@@ -158,7 +158,9 @@ public class ReadHisActivity extends SwipeBackActivity implements
                     readList.add(info);
                 }
                 presenter.handleResult(readList, refresh, false);
-                NewsDao.getInstance(context).saveTaggedNews(readList,
+                // A copy: saveTaggedNews drops the rows already stored from the list it is given,
+                // and readList is the one the list now shows.
+                NewsDao.getInstance(context).saveTaggedNews(new ArrayList<>(readList),
                         (String) key);
             } else {
                 if (code == 10001) {
