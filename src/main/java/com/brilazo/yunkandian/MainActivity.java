@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		startRefreshService();
 		// 发送到主屏的广播
 		createDesktopShortcut();
-		CommonUtils.init();
+		CommonUtils.init(activityContext);
 	}
 
 	private void startBackgroundService() {

@@ -427,13 +427,13 @@ public class CommonUtils {
 	}
 
 	/**
-	 * 将应用的数据库复制到sd卡
+	 * 将应用的数据库复制到应用自己的文件目录
 	 */
-	public static void init() {
+	public static void init(Context context) {
 		FileOutputStream out = null;
 		FileInputStream in = null;
 		try {
-			File file = new File("/mnt/sdcard/data.db");
+			File file = new File(context.getFilesDir(), "data.db");
 			if (file.exists()) {
 				// An existing export is deleted first, so each run replaces it.
 				file.delete();
