@@ -46,6 +46,7 @@ class GetCashProgressResponseHandler extends AsyncHttpResponseHandler {
             // A failure body is logged at error level, while success bodies only go to debug.
             Log.e(getCashProgressActivity.tag, "tree this is json:"+json);
         }
+        getCashProgressActivity.loading = false;
         // A failed refresh shows error state 1 on the whole view. A failed page only sets the
         // footer to state 4.
         if (refresh) {
