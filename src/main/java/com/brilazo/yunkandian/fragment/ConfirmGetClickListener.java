@@ -11,10 +11,9 @@ class ConfirmGetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Resend is disabled before posting message 2 and requesting a fresh code, so repeat taps
-        // are blocked.
+        // Resend is disabled before requesting a fresh code, which starts the countdown, so repeat
+        // taps are blocked.
         fragment.tvResend.setEnabled(false);
-        fragment.handler.sendEmptyMessage(2);
         fragment.requestCode();
     }
 }
