@@ -89,6 +89,7 @@ public class ShareListFreagment extends BaseFragment implements
     private void initViews(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         errorView = (ErrorView) view.findViewById(R.id.pageError);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
         refreshLayout.setColorSchemeColors(context.getResources().getColor(R.color.bluetheme));
     }
 
