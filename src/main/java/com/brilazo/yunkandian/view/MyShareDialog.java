@@ -151,6 +151,7 @@ public class MyShareDialog extends DialogFragment implements View.OnClickListene
         summary = getArguments().getString("_desc");
         targetUrl = getArguments().getString("_weburl");
         imageUrl = getArguments().getString("_thumb");
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getContext());
     }
     
     @Override
