@@ -48,6 +48,11 @@ class WebViewJsBridge {
     }
 
     @JavascriptInterface
+    public void loginSucces(String json) {
+        new LoginJsBridge(activity).loginSucces(json);
+    }
+
+    @JavascriptInterface
     public void shareMsg() {
         activity.shareBySms(activity.getShareUrl());
     }

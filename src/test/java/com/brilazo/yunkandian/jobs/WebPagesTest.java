@@ -21,7 +21,9 @@ import com.brilazo.yunkandian.ctrl.ServerApi;
 import com.brilazo.yunkandian.testsupport.Accounts;
 import com.brilazo.yunkandian.testsupport.Backend;
 import com.brilazo.yunkandian.testsupport.Screen;
+import com.brilazo.yunkandian.user.AccountStore;
 import com.brilazo.yunkandian.user.model.UserProfile;
+import com.brilazo.yunkandian.util.CommonUtils;
 import com.brilazo.yunkandian.wxapi.WXEntryActivity;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -124,6 +126,14 @@ public class WebPagesTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(invite.isFinishing());
+
+        // a page that signs the user in hands his login answer to the same bridge
+        AccountStore.logout(RuntimeEnvironment.getApplication());
+        Activity faq = open(ServerApi.moreQaUrl, "常见问题");
+        callBridge(faq, "loginSucces", Accounts.post(ServerApi.loginUrl,
+                CommonUtils.getDeviceId(faq), "username", "13910000201", "password", "secret1"));
+        assertTrue(AccountStore.isLoggedIn(faq));
+        assertTrue(faq.isFinishing());
     }
 
     @Test
