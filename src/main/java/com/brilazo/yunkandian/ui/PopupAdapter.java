@@ -93,6 +93,8 @@ class PopupAdapter extends BaseAdapter {
         if (0 != textSize) viewHolder.title.setTextSize(textSize);
         if (null != item.getClickListener()) {
             viewHolder.container.setOnClickListener(item.getClickListener());
+        } else {
+            viewHolder.container.setOnClickListener(null);
         }
         return convertView;
     }
