@@ -80,7 +80,6 @@ class HTML5WebChromeClient extends WebChromeClient {
         // The WebView is told the custom view is hidden only after it has left the container.
         webView.customViewCallback.onCustomViewHidden();
         webView.setVisibility(View.VISIBLE);
-        webView.goBack();
         if (webView.html5Interface != null) {
             webView.html5Interface.onHide();
         }

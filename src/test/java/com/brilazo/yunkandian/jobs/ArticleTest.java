@@ -190,8 +190,16 @@ public class ArticleTest {
         menu(a, R.id.rl_share, "分享");
         assertShareSheetShown();
 
+        // a video played full screen and left again leaves the page where it was, history or not
+        WebView web = (WebView) find(a.getWindow().getDecorView(), v -> v instanceof WebView);
+        shadowOf(web).setCanGoBack(true);
+        shadowOf(web).getWebChromeClient().onShowCustomView(new View(a), () -> { });
+        shadowOf(web).getWebChromeClient().onHideCustomView();
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(0, shadowOf(web).getGoBackInvocations());
+
         // a swipe to the left over the page opens the comments
-        swipe(find(a.getWindow().getDecorView(), v -> v instanceof WebView), 600, 100);
+        swipe(web, 600, 100);
         assertOpened(NewsCommentActivity.class, "1005");
 
         a.finish();
