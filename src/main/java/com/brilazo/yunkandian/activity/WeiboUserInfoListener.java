@@ -1,6 +1,7 @@
 package com.brilazo.yunkandian.activity;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.brilazo.yunkandian.ctrl.Logger;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -19,9 +20,13 @@ class WeiboUserInfoListener implements RequestListener{
 
     @Override
     public void onComplete(String s) {
-        // An empty or "{}" response counts as a failed login and is only logged.
+        // An empty or "{}" response counts as a failed login. It is logged, and the binding dialog
+        // closes.
         if (TextUtils.isEmpty(s) || s.equals("{}")) {
             Logger.log(this.activity.tag, "tree this is 登录失败");
+            if (this.activity.dialog != null) {
+                this.activity.dialog.dismiss();
+            }
             return;
         }
         if (!TextUtils.isEmpty(s)) {
@@ -41,6 +46,9 @@ class WeiboUserInfoListener implements RequestListener{
 
     @Override
     public void onWeiboException(WeiboException e) {
-
+        if (this.activity.dialog != null) {
+            this.activity.dialog.dismiss();
+        }
+        Toast.makeText(this.activity.context, e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }
