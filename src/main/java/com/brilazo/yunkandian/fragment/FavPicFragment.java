@@ -158,7 +158,7 @@ public class FavPicFragment extends BaseFragment implements PageListener {
     public void onLoadMore() {
 
         if (cacheAvailable) {
-            pageLoader.dispatchData(Integer.valueOf(adapter.getItemCount() + 1));
+            pageLoader.dispatchData(Integer.valueOf(adapter.getItemCount() - adapter.getExtraCount() + 1));
         } else {
             loadData("", false);
         }
