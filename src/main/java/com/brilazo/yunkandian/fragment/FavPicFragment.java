@@ -104,6 +104,7 @@ public class FavPicFragment extends BaseFragment implements PageListener {
         String favUrl = ServerApi.URL_FAVORITES;
         RequestParams params = new RequestParams();
         params.put("showtype", "pic");
+        params.put("page", fresh ? 1 : pageLoader.getPage() + 1);
         pageLoader.fetchWithParams(favUrl, params, fresh, getCacheKey());
     }
 
